@@ -1,0 +1,8 @@
+package com.velvino.auto.newvehicles.intf;
+
+/**
+ * Notification with no arguments that a model checkbox was selected.
+ */
+public interface OnModelCheckBoxSelectedListener {
+    void onModelCheckBoxSelected();
+}

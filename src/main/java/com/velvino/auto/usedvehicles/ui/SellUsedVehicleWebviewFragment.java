@@ -1,0 +1,9 @@
+package com.velvino.auto.usedvehicles.ui;
+
+/**
+ * Declares no members and extends nothing, so it holds no state.
+ */
+public class SellUsedVehicleWebviewFragment{
+
+
+}
