@@ -20,9 +20,14 @@ public class UrlUtils {
      * This path is relative and goes through appendBaseUrl. The two search URLs below are absolute
      * and are used without the prefix.
      */
+    /**
+     * The server's address: the system property velvino.server, else the address below. The
+     * search and Taboola addresses below take it too.
+     */
+    private static final String SERVER = System.getProperty("velvino.server", "https://www.vehiclehub.example");
     private static String APP_UPDATE_CHECK_URL = "/general/version/check-for-updates?android_version=%s";
-    private static String SEARCH_KEYS_URL  = "https://www.vehiclehub.example/native/general/search/get-search-keyword?q=%s";
-    private static String SEARCH_RESULT_URL  = "https://www.vehiclehub.example/native/general/search/make-model-result?q=%s";
+    private static String SEARCH_KEYS_URL  = SERVER + "/native/general/search/get-search-keyword?q=%s";
+    private static String SEARCH_RESULT_URL  = SERVER + "/native/general/search/make-model-result?q=%s";
     /**
      * Method to get complete API Url with required query(s).
      *
@@ -31,7 +36,7 @@ public class UrlUtils {
      */
     public static String appendBaseUrl(Context context, String baseUrlWithQueries) {
         String urlWithQueries = "";
-        urlWithQueries = "https://www.vehiclehub.example/native" + baseUrlWithQueries;
+        urlWithQueries = SERVER + "/native" + baseUrlWithQueries;
         Utility.debug(TAG, urlWithQueries);
         return urlWithQueries;
     }
@@ -177,9 +182,8 @@ public class UrlUtils {
      * @param context   Context
      */
     public static String getTaboolaAtDetailPageUrl(Context context){
-        // Returned exactly as stored in the resource, without the base prefix that appendBaseUrl
-        // adds.
-        return context.getString(R.string.get_taboola_at_detail);
+        // The resource's path on the server, without the /native prefix that appendBaseUrl adds.
+        return SERVER + context.getString(R.string.get_taboola_at_detail);
     }
 
     /**
@@ -188,7 +192,7 @@ public class UrlUtils {
      * @param context   Context
      */
     public static String getTaboolaNotifyAdVisibilityUrl(Context context) {
-        return context.getString(R.string.get_taboola_at_detail);
+        return SERVER + context.getString(R.string.get_taboola_at_detail);
     }
 
     /**

@@ -1,0 +1,26 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Play services' AdSize: an ad's size in dp.
+ */
+public final class AdSize {
+
+    /** The standard 320x50 dp banner. */
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int mWidth;
+    private final int mHeight;
+
+    public AdSize(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Google Play services' PendingResult: a result that is already there; a callback set
+ * on it is called with it on the main looper.
+ */
+public class PendingResult<R> {
+
+    private final R mResult;
+
+    public PendingResult(R result) {
+        mResult = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(mResult);
+            }
+        });
+    }
+}
