@@ -100,8 +100,7 @@ public class TaskService extends GcmTaskService {
                         for (int count = 0;count<photoList.size(); count++){
                             try {
                                 Photo photo = photoList.get(count);
-                                // The classified-photo id is passed in the row_id position here.
-                                uploadCarImageToAws(context, photo.getId_classified(), photo.getId_classified_photo(), photo.getPhoto_upload_path(), photo.getPhoto_upload_to_s3(), photo.getPhoto_angle());
+                                uploadCarImageToAws(context, photo.getId_classified(), photo.getId(), photo.getPhoto_upload_path(), photo.getPhoto_upload_to_s3(), photo.getPhoto_angle());
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }

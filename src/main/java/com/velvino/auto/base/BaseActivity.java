@@ -516,7 +516,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IFragmen
         RelativeLayout v = (RelativeLayout) findViewById(com.velvino.auto.R.id.adMobView);
         Utility.debug(TAG, " hideAdView " + v);
         if (v != null) {
-            v.setVisibility(View.GONE);
+            v.setVisibility(View.VISIBLE);
         }
     }
 

@@ -236,10 +236,13 @@ public class AppIndexingActivity extends BaseActivity {
 
                         @Override
                         public void onDownloadFail(String fragmentTag) {
-
+                            // Without the config the link is not routed; the home screen opens.
+                            launchHomeScreen();
                         }
                     });
 
+        } else {
+            launchHomeScreen();
         }
     }
 }

@@ -314,10 +314,13 @@ public class DeepLinkingActivity extends BaseActivity implements Constants.Bundl
 
                         @Override
                         public void onDownloadFail(String fragmentTag) {
-
+                            // Without the config the link is not routed; the home screen opens.
+                            launchHomeScreen();
                         }
                     });
 
+        } else {
+            launchHomeScreen();
         }
     }
 

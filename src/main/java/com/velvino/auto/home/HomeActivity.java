@@ -727,7 +727,7 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
 
     private void loadWebView(String url) {
         WebViewFragment.getInstance(false, null, url, false);
-        loadFragment(getFragmentContainerId(), WebViewFragment.getInstance(false, null, url, false), WebViewFragment.class.getName(), 0, 0, BaseFragment.FragmentTransactionType.REPLACE);
+        loadFragment(getFragmentContainerId(), WebViewFragment.getInstance(false, "", url, false), WebViewFragment.class.getName(), 0, 0, BaseFragment.FragmentTransactionType.REPLACE);
     }
 
 
@@ -805,7 +805,7 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
             String moreClickString = newsId.trim();
 
             if (moreClickString.equals("favourite")) {
-                startActivity(new Intent(this,FavouriteListingActivity.class));
+                startActivity(FavouriteListingActivity.getIntent(this, "car_type"));
             } else if (moreClickString.equalsIgnoreCase(getString(R.string.action_settings))) {
                 startActivity(new Intent(this,SettingsActivity.class));
             } else if (moreClickString.equalsIgnoreCase(getString(R.string.notification))) {

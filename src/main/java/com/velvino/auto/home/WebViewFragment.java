@@ -433,6 +433,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         super.onStart();
         // mWebViewData is tested before getAction, because getUri would throw on null data.
         if (mWebViewData != null && getAction() != null) {
+            buildGoogleApiClient();
             mClient.connect();
             AppIndex.AppIndexApi.start(mClient, getAction());
             AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
@@ -446,6 +447,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 }
             });
         }
+    }
+
+    private void buildGoogleApiClient() {
+        mClient = new GoogleApiClient.Builder(getActivity()).addApi(AppIndex.API).build();
     }
 
     @Override

@@ -103,8 +103,10 @@ public class NewsManager extends BaseManager {
 
     public void notifyAdVisibility(Application context, String tag, String responseId, String responseSession, UiCallbacks<TaboolaResponse>
             listener) {
+        ConfigManager configManager = ConfigManager.getInstance();
+
         GsonRequest.GsonRequestBuilder<TaboolaResponse> newsTaboolaRequestBuilder = new GsonRequest
-                .GsonRequestBuilder<>(context, UrlUtils.getTaboolaNotifyAdVisibilityUrl(context)+"TABOOLA_PUBLISHER_ID/recommendations.notify-visible?app.type=mobile&app.apikey=TABOOLA_API_KEY&response.id="+responseId+"&response.session="+responseSession, Request.Method
+                .GsonRequestBuilder<>(context, UrlUtils.getTaboolaNotifyAdVisibilityUrl(context)+configManager.getTaboolaPublisherId()+"/recommendations.notify-visible?app.type=mobile&app.apikey="+configManager.getTaboolaApiKey()+"&response.id="+responseId+"&response.session="+responseSession, Request.Method
                 .GET, getSuccessListener(listener), getErrorListener(listener));
         newsTaboolaRequestBuilder.classOfT(TaboolaResponse.class);
 

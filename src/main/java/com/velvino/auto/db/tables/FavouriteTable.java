@@ -214,6 +214,22 @@ public class FavouriteTable extends BaseTable {
 		ContentValues contentValues = new ContentValues();
 		Cars vehicle = null;
 
+		// A favourite read back from this table (the favourites list) is stored column for column.
+		if (vehicleObject instanceof Favourite) {
+			Favourite favourite = (Favourite) vehicleObject;
+			contentValues.put(COLUMN_KEY_VEHICLE_ID, favourite.getVehicleID());
+			contentValues.put(COLUMN_KEY_VEHICLE_NAME, favourite.getVehicleName());
+			contentValues.put(COLUMN_KEY_VEHICLE_TYPE, favourite.getVehicalType());
+			contentValues.put(COLUMN_KEY_VEHICLE_IMAGE_URL, favourite.getVehicalImageUrl());
+			contentValues.put(COLUMN_KEY_FAVOURITE_VEHICLE_TYPE, favourite.getFavouriteVehicleType());
+			contentValues.put(COLUMN_KEY_VEHICLE_DETAIL_COL_1, favourite.getVehicalDetailCol1());
+			contentValues.put(COLUMN_KEY_VEHICLE_DETAIL_COL_2, favourite.getVehicalDetailCol2());
+			contentValues.put(COLUMN_KEY_VEHICLE_DETAIL_COL_3, favourite.getVehicalDetailCol3());
+			contentValues.put(COLUMN_KEY_VEHICLE_PRICE, favourite.getVehiclePrice());
+			contentValues.put(COLUMN_KEY_VEHICLE_DETAIL_URL, favourite.getVehicalDetailUrl());
+			return contentValues;
+		}
+
 		if (vehicleObject != null) {
 			// item type 0 is a car, 1 is a bike
 			switch (vehicleObject.getItemType()) {

@@ -31,6 +31,7 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
     private LinearLayout search_result_container;
     private ArrayList<LastestPostsResult.Response.Data> mDataItem;
     private ArrayList<String> mSectionHeaders;
+    private ArrayList<String> mSectionTypes;
 
     public HomeNewsReviewVideoTab() {
 
@@ -63,10 +64,11 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
 
     private void initializeViews(View view) {
         search_result_container = (LinearLayout) view.findViewById(R.id.search_result_container);
-        ((TextView) view.findViewById(R.id.section_title)).setText(HomeManager.getSectionTitle("tools_services"));
+        ((TextView) view.findViewById(R.id.section_title)).setText(HomeManager.getSectionTitle("latest_posts"));
         // Reset on every view creation, so headers from an earlier view never carry over into a
         // new adapter.
         mSectionHeaders = new ArrayList<>();
+        mSectionTypes = new ArrayList<>();
     }
 
     private void initTabs(ArrayList<ArrayList<NewsData>> mNewsDataListAfterFilter) {
@@ -88,7 +90,7 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
 
     private void setupViewPager(ViewPager viewPager, ArrayList<ArrayList<NewsData>> arrayListArrayList) {
 
-        HomeNewsReviewVideoAdapter adapter = new HomeNewsReviewVideoAdapter(getActivity().getSupportFragmentManager(), arrayListArrayList, mSectionHeaders);
+        HomeNewsReviewVideoAdapter adapter = new HomeNewsReviewVideoAdapter(getActivity().getSupportFragmentManager(), arrayListArrayList, mSectionHeaders, mSectionTypes);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -151,7 +153,8 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
     }
 
     /**
-     * Builds two parallel lists: mSectionHeaders.get(n) is the tab title for mNewsDataList.get(n).
+     * Builds parallel lists: mSectionHeaders.get(n) is the tab title and mSectionTypes.get(n) the
+     * detail type for mNewsDataList.get(n).
      * Both are appended in the same step, so their indexes stay aligned. For example, types
      * [videos, News, promo] give two tabs, the videos group first and then the news group; "promo"
      * is dropped. Types match case-insensitively, and entries with a null type or null dataList
@@ -174,6 +177,7 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
                         // Filter News
                         if (mDataItem.get(i).type != null && mDataItem.get(i).type.equalsIgnoreCase("news") && mDataItem.get(i).dataList != null) {
                             mSectionHeaders.add(mDataItem.get(i).title);
+                            mSectionTypes.add("news");
                             mNewsDataListAfterFilterNews = mDataItem.get(i).dataList;
                             mNewsDataList.add(mNewsDataListAfterFilterNews);
                         }
@@ -181,6 +185,7 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
                         // Filter Review
                         if (mDataItem.get(i).type != null && mDataItem.get(i).type.equalsIgnoreCase("reviews") && mDataItem.get(i).dataList != null) {
                             mSectionHeaders.add(mDataItem.get(i).title);
+                            mSectionTypes.add("reviews");
                             mNewsDataListAfterFilterReview = mDataItem.get(i).dataList;
                             mNewsDataList.add(mNewsDataListAfterFilterReview);
                         }
@@ -188,6 +193,7 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
                         // Filter Videos
                         if (mDataItem.get(i).type != null && mDataItem.get(i).type.equalsIgnoreCase("videos") && mDataItem.get(i).dataList != null) {
                             mSectionHeaders.add(mDataItem.get(i).title);
+                            mSectionTypes.add("videos");
                             mNewsDataListAfterFilterVideo = mDataItem.get(i).dataList;
                             mNewsDataList.add(mNewsDataListAfterFilterVideo);
                         }

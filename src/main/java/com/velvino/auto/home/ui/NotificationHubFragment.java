@@ -113,9 +113,9 @@ public class NotificationHubFragment extends BaseRecyclerViewFragment implements
         final PushNotification pushNotification = mNotificationHubList.get(pos);
         AnalyticsHelper.getInstance().sendEvent("notification_hub", "onclick", pushNotification.notification_title);
         if(pushNotification.is_native){
-            // Native items carry their content id in the first param. A null or empty id closes
-            // the host activity instead of navigating.
-            if(pushNotification.param.get(0).value == null || pushNotification.param.get(0).value.length() == 0) {
+            // Native items carry their content id in the first param. No param, or a null or
+            // empty id, closes the host activity instead of navigating.
+            if(pushNotification.param == null || pushNotification.param.isEmpty() || pushNotification.param.get(0).value == null || pushNotification.param.get(0).value.length() == 0) {
                 getActivity().finish();
                 return;
             }

@@ -65,8 +65,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void downloadSettingsLinkAPI() {
-        mFragmentInteractionListener.showProgressDialog();
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
+            mFragmentInteractionListener.showProgressDialog();
             HomeManager.getInstance().getSettingsLinkData(getActivity().getApplication(), getClass().getSimpleName(), new BaseManager.UiCallbacks<NavigationResponse>() {
                 @Override
                 public void onDownloadSuccess(NavigationResponse response) {

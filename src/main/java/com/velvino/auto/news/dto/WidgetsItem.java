@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Widget block of a news detail. Its parcel carries only key, title, externalTitle and
- * externalUrl, in that order. The data list is filled only by Gson.
+ * Widget block of a news detail. Its parcel carries key, title, externalTitle, externalUrl and the
+ * data list, in that order.
  */
 public class WidgetsItem implements Parcelable {
 
@@ -28,8 +28,8 @@ public class WidgetsItem implements Parcelable {
 
 
     /**
-     * The parcel form holds the 25 scalar fields in declaration order. specification and
-     * manufacturerInfo are not written to it.
+     * The parcel form holds the 25 scalar fields in declaration order, then specification and
+     * manufacturerInfo.
      */
     public static class Data implements Parcelable{
 
@@ -206,6 +206,8 @@ public class WidgetsItem implements Parcelable {
             maxPrice = in.readString();
             launchDate = in.readString();
             minPrice = in.readString();
+            specification = in.readParcelable(Specification.class.getClassLoader());
+            manufacturerInfo = in.createTypedArrayList(ManufacturerInfo.CREATOR);
         }
 
         public static final Creator<Data> CREATOR = new Creator<Data>() {
@@ -253,12 +255,14 @@ public class WidgetsItem implements Parcelable {
             dest.writeString(maxPrice);
             dest.writeString(launchDate);
             dest.writeString(minPrice);
+            dest.writeParcelable(specification, flags);
+            dest.writeTypedList(manufacturerInfo);
         }
     }
 
     /**
      * Parcel order starts with makeName and makeImagePath rather than following the field
-     * declarations. modelsInfo is filled only by Gson.
+     * declarations, and ends with modelsInfo.
      */
     public static class ManufacturerInfo implements Parcelable {
 
@@ -288,7 +292,7 @@ public class WidgetsItem implements Parcelable {
 
         /**
          * Order follows writeToParcel, not the declarations: makeName, makeImagePath, vehicleType,
-         * isNative, url, param, values.
+         * isNative, url, param, values, modelsInfo.
          */
         protected ManufacturerInfo(Parcel in) {
             makeName = in.readString();
@@ -298,6 +302,7 @@ public class WidgetsItem implements Parcelable {
             url = in.readString();
             param = in.readString();
             values = in.readString();
+            modelsInfo = in.createTypedArrayList(ModelsInfo.CREATOR);
         }
 
         public static final Creator<ManufacturerInfo> CREATOR = new Creator<ManufacturerInfo>() {
@@ -326,6 +331,7 @@ public class WidgetsItem implements Parcelable {
             dest.writeString(url);
             dest.writeString(param);
             dest.writeString(values);
+            dest.writeTypedList(modelsInfo);
         }
     }
 
@@ -388,13 +394,14 @@ public class WidgetsItem implements Parcelable {
     }
 
     /**
-     * Reads the four strings in the order writeToParcel writes them.
+     * Reads the four strings and the data list in the order writeToParcel writes them.
      */
     protected WidgetsItem(Parcel in) {
         key = in.readString();
         title = in.readString();
         externalTitle = in.readString();
         externalUrl = in.readString();
+        data = in.createTypedArrayList(Data.CREATOR);
     }
 
     public static final Creator<WidgetsItem> CREATOR = new Creator<WidgetsItem>() {
@@ -410,8 +417,8 @@ public class WidgetsItem implements Parcelable {
     };
 
     /**
-     * Declared after CREATOR but still filled by Gson from "data". It is never written to the
-     * parcel.
+     * Declared after CREATOR but still filled by Gson from "data". It is parcelled after the four
+     * strings.
      */
     @SerializedName("data")
     public ArrayList<Data> data;
@@ -427,5 +434,6 @@ public class WidgetsItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(externalTitle);
         dest.writeString(externalUrl);
+        dest.writeTypedList(data);
     }
 }

@@ -148,9 +148,9 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             NewsManager.getInstance().getNewsDetail(getActivity().getApplication(), getClass().getSimpleName(), id, new BaseManager.UiCallbacks<NewsDetailResponse>() {
                 @Override
                 public void onDownloadSuccess(NewsDetailResponse result) {
-                    Log.e(TAG, "Success Response=" + result.response.data.widgets);
                     mFragmentInteractionListener.hideProgressDialog();
                     if (result != null && getView() != null) {
+                        Log.e(TAG, "Success Response=" + result.response.data.widgets);
                         setValuesToNativeViews(result.response.data.news);
                         setWebViewContent(result.response.data.news.htmlContent);
                         setWidgetsContent(result.response.data.widgets);
@@ -159,8 +159,8 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
 
                 @Override
                 public void onDownloadFail(String message) {
+                    mFragmentInteractionListener.hideProgressDialog();
                     if (message != null && getView() != null) {
-                        mFragmentInteractionListener.hideProgressDialog();
                         showErrorMessage(message);
                     }
                 }

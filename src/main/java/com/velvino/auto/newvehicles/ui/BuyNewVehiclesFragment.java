@@ -286,13 +286,15 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
             } else {
                 if (mVehicleType.equals(Constants.VehicleType.CAR)) {
                     if (FilterStateManager.getInstance().getFilterKeyForCar() != null) {
-                        downloadNewVehicles("",1, FilterStateManager.getInstance().getFilterKeyForCar());
+                        mFilterKey = FilterStateManager.getInstance().getFilterKeyForCar();
+                        downloadNewVehicles("",1, mFilterKey);
                     } else {
                         downloadNewVehicles("",1, null);
                     }
                 } else if (mVehicleType.equals(Constants.VehicleType.BIKE)) {
                     if (FilterStateManager.getInstance().getFilterKeyForBike() != null) {
-                        downloadNewVehicles("",1, FilterStateManager.getInstance().getFilterKeyForBike());
+                        mFilterKey = FilterStateManager.getInstance().getFilterKeyForBike();
+                        downloadNewVehicles("",1, mFilterKey);
                     } else {
                         downloadNewVehicles("",1, null);
                     }

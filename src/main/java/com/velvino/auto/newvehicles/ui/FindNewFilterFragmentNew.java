@@ -31,6 +31,7 @@ import com.velvino.auto.base.BaseFragment;
 import com.velvino.auto.common.BaseActivity;
 import com.velvino.auto.common.interfaces.CustomDialogCallBack;
 import com.velvino.auto.common.managers.BaseManager;
+import com.velvino.auto.common.managers.LocationTracker;
 import com.velvino.auto.common.ui.MyNestedScrollView;
 import com.velvino.auto.common.utils.AnalyticsHelper;
 import com.velvino.auto.common.utils.Constants;
@@ -105,6 +106,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
     private LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>> mMakeAndModelMap;
     private boolean mIsFromUsedVehicle;
     private boolean mIsFromSearch;
+    private int mMakeMenuPosition;
 
     public static FindNewFilterFragmentNew getInstance(FilterDataPassListener filterDataPassListener, String vehicleType, boolean isFromBuyNewVehicle) {
         FindNewFilterFragmentNew mFindNewFilterFragment = new FindNewFilterFragmentNew();
@@ -435,6 +437,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                         // Copied into a final local because the click listener runs after the loop
                         // has moved on.
                         final int pos = mSelectedMenuPosition;
+                        mMakeMenuPosition = pos;
                         View mainView = inflater.inflate(R.layout.make_model_filter_row, mFrameLayout, false);
                         RelativeLayout relativeLayoutSelectMakeModel = mainView.findViewById(R.id.relativeLayoutSelectMakeModel);
                         flowLayout = mainView.findViewById(R.id.flowLayout);
@@ -594,8 +597,8 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                 moveToPreviousFragmentWithFilter();
                 break;
             case R.id.location_image:
-                // The progress dialog is shown here; the current location arrives later through
-                // onCurrentLocationFetched.
+                // The progress dialog is shown here and hidden once the location checks are done;
+                // the current location arrives later through onCurrentLocationFetched.
                 mFragmentInteractionListener.showProgressDialog();
                 fetchCurrentLocation();
                 break;
@@ -644,6 +647,9 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                     } else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
                         FilterStateManager.getInstance().setFilterMenuList(mFilterMenuList);
                         mIds.add(mSubDataList.get(j).id);
+                    } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+                        FilterStateManager.getInstance().setFilterMenuListUsedBike(mFilterMenuList);
+                        mIds.add(mSubDataList.get(j).id);
                     } else if (mIsFromUsedVehicle) {
                         FilterStateManager.getInstance().setFilterMenuListUsedVehicle(mFilterMenuList);
                         mIds.add(mSubDataList.get(j).id);
@@ -679,6 +685,8 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                         mParamsMap.put(Constants.FILTER_MODEL, TextUtils.join(",", selectedModelList));
                     if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
                         FilterStateManager.getInstance().setFilterMenuList(mFilterMenuList);
+                    } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+                        FilterStateManager.getInstance().setFilterMenuListUsedBike(mFilterMenuList);
                     } else if (mIsFromUsedVehicle) {
                         FilterStateManager.getInstance().setFilterMenuListUsedVehicle(mFilterMenuList);
                     } else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
@@ -801,9 +809,12 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
 
     private void checkIfPlayServicesIsInstalled(Context context) {
         if (null != context) {
+            mFragmentInteractionListener.hideProgressDialog();
             if (DialogUtils.isPlayServicesInstalled(context)) {
                 if (!NetworkUtils.isInternetOn(getActivity())) {
                     DialogUtils.showToast(getActivity(), getString(R.string.please_check_internet_connection));
+                } else {
+                    LocationTracker.getLocationTracker(getActivity()).init(this);
                 }
             } else {
                 DialogUtils.showGooglePlayServicesErrorDialog(context);
@@ -842,7 +853,6 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
             containerLinearLayout.removeAllViews();
         }
         downloadFilterData(true);
-        FilterStateManager.getInstance().setMakeAndModelMapUsedBikes(mMakeAndModelMap);
     }
 
     private String getFormattedText(String filter, String formatKey) {
@@ -920,7 +930,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                 selectedModelCount += subData.selectedModelsList.size();
             }
         }
-        mFilterMenuList.get(mSelectedMenuPosition).selectedFilterCount = selectedModelCount;
+        mFilterMenuList.get(mMakeMenuPosition).selectedFilterCount = selectedModelCount;
     }
 
     @Override

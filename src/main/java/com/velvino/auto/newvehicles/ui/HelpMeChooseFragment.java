@@ -834,6 +834,7 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
     private void handleGetCityIdAndPinCodeSuccess(MyLocationResponse myLocationResponse) {
         if(myLocationResponse.getLocationResponse().get(0)!=null) {
             mSelectedLocation = myLocationResponse.getLocationResponse().get(0);
+            mPincodeID = mSelectedLocation.getPinCodeId();
         }
     }
 

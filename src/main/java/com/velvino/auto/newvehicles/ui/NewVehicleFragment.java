@@ -215,8 +215,9 @@ public class NewVehicleFragment extends BaseFragment implements NavigationItemsC
             //Add featured car data page no > 1
             if (pageNumber > 1) {
                 // The adapter exists here because pages above 1 are only requested by the scroll
-                // listener, which is installed after the first page created the adapter.
-                mFeaturedVehicleAdapter.addData(mFeaturedVehicle);
+                // listener, which is installed after the first page created the adapter. It shows
+                // mFeaturedVehicle itself, which already holds this page.
+                mFeaturedVehicleAdapter.notifyDataSetChanged();
             }
         }
     }

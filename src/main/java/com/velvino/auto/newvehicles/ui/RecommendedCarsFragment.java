@@ -254,9 +254,9 @@ public class RecommendedCarsFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.get_started:
                 Bundle bundle = new Bundle();
-                // Sends the links label and the description as currently shown, using request code
-                // 101.
-                bundle.putSerializable("title", mVehicleCategory.getLabel());
+                // Sends the links label (the shown title when opened by address, without links) and
+                // the description as currently shown, using request code 101.
+                bundle.putSerializable("title", mVehicleCategory != null ? mVehicleCategory.getLabel() : mTitle.getText().toString());
                 bundle.putSerializable("description", mDesp.getText().toString());
 
                 getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 101, bundle));

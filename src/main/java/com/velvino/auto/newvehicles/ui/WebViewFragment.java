@@ -252,6 +252,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         super.onStart();
 
         if (mWebViewData != null && getAction() != null) {
+            buildGoogleApiClient();
             mClient.connect();
             AppIndex.AppIndexApi.start(mClient, getAction());
             AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
@@ -267,6 +268,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         }
     }
+
+    private void buildGoogleApiClient() {
+        mClient = new GoogleApiClient.Builder(getActivity()).addApi(AppIndex.API).build();
+    }
+
     @Override
     public void onStop() {
         super.onStop();

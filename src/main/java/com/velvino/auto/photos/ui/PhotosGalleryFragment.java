@@ -215,9 +215,11 @@ public class PhotosGalleryFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Applied whatever the request or result code. data must be non-null. The move fires
-        // onPageSelected, which updates the counter and the stored position.
-        mViewPager.setCurrentItem(data.getIntExtra("image_path", 0));
+        // Applied whatever the request or result code, when the viewer returned data. The move
+        // fires onPageSelected, which updates the counter and the stored position.
+        if (data != null) {
+            mViewPager.setCurrentItem(data.getIntExtra("image_path", 0));
+        }
     }
 
     @Override

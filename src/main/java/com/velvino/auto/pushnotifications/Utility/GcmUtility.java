@@ -79,9 +79,12 @@ public class GcmUtility implements Constants.BundleKeys {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // A notification is posted only when the download gave a bitmap.
+                // With a bitmap the notification gets the picture; without one it is posted as
+                // text.
                 if (bitMap[0] != null) {
                     generateImageNotification(context, notificationItem, bitMap[0]);
+                } else {
+                    sendNotification(context, notificationItem);
                 }
             }
         }.execute();

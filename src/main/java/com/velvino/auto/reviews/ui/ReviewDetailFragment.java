@@ -465,6 +465,7 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
 
         if ((params == null || params.size() <= 0)) {
             launchHomeScreen();
+            return;
         }
         if (params.size() > 1) {
             param_types = params.get(0);

@@ -98,6 +98,7 @@ public class ReviewsListFragment extends BaseRecyclerViewFragment implements OnR
                 @Override
                 public void onDownloadFail(String errorMessage) {
                     hideProgressBarAtCenter();
+                    isLoading = false;
                     showErrorMessage(errorMessage);
                 }
             });

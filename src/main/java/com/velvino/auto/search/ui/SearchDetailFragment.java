@@ -109,8 +109,7 @@ public class SearchDetailFragment extends BaseFragment implements ItemClickListe
         Utility.debug(TAG, "VIDEO ID:"+newsData.getVideoId());
         Utility.debug(TAG, "STORY ID:"+newsData.getStoryId());
 
-        // An item with both ids starts two detail screens, story first and then video. An item
-        // with neither id does nothing.
+        // An item with both ids opens its story. An item with neither id does nothing.
         if(newsData.getStoryId()!=null) {
             Intent intent=new Intent(getContext(), DetailScreenActivity.class);
             // Both paths send the same screen type. Only the video path adds the "Videos" title.
@@ -120,8 +119,7 @@ public class SearchDetailFragment extends BaseFragment implements ItemClickListe
             // The event label is "onclick_" plus the id, e.g. "onclick_123" for story id 123.
             AnalyticsHelper.getInstance().sendEvent("search_screen", mDetailScreenType, "onclick_"+newsData.getStoryId());
 
-        }
-        if(newsData.getVideoId()!=null) {
+        } else if(newsData.getVideoId()!=null) {
 
             Intent intent=new Intent(getContext(), DetailScreenActivity.class);
             intent.putExtra("fragment_type", mDetailScreenType);

@@ -339,8 +339,9 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
 
     /**
      * itemtype 0 casts every item to Cars and itemtype 1 casts every item to Bikes. Any other
-     * value does nothing. Items are only ever set to favourite, never cleared. The type tag is set
-     * inside the favourites loop, so with an empty favourites list no item gets a tag either.
+     * value does nothing. Items are only ever set to favourite, never cleared. Bikes are always
+     * tagged "new_bike", the tag FavouriteTable stores them by; cars are tagged only inside the
+     * favourites loop, so with an empty favourites list no car gets a tag.
      */
     private void markFavorites(List<Favourite> response, ArrayList<Vehicle> vehicles, int itemtype) {
 
@@ -371,10 +372,9 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
                 break;
             case 1:
                 for (Vehicle vehicle : vehicles) {
+                    Bikes bikes = (Bikes) vehicle;
+                    bikes.setFavouriteItemType("new_bike");
                     for (Favourite favourite : response) {
-                        Bikes bikes = (Bikes) vehicle;
-
-                        bikes.setFavouriteItemType("new_bike");
                         if (bikes.getBikeModelId() != null && bikes.getBikeModelId().equals(favourite.getVehicleID())) {
                             bikes.setFavourite(true);
                         }

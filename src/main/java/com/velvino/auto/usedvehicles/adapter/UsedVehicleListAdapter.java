@@ -435,8 +435,9 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         /**
-         * The key for deletion depends on the type: cars use the used-vehicle ID, bikes use the
-         * bike model ID. Any other type, or a null ID, deletes nothing.
+         * The key for deletion depends on the type: cars use the used-vehicle ID, bikes the
+         * classified bike ID, the keys they are stored by. Any other type, or a null ID, deletes
+         * nothing.
          */
         private void deleteFavoriteItemFromDB(Vehicle vehicle) {
             String id = null;
@@ -447,7 +448,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
 
                 case 1: // bikes
-                    id = ((Bikes) vehicle).getBikeModelId();
+                    id = ((Bikes) vehicle).getId_bike_classified();
                     break;
             }
 

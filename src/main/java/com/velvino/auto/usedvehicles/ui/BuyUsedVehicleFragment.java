@@ -486,6 +486,7 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
                 // and sort options are rebuilt; later pages are appended to the existing adapter.
                 if (page == 1) {
                     mSortOptionsList = response.getResponse().getSort();
+                    BuyUsedVehicleFragment.this.featuredCars = featuredCars;
                     initFeaturedVehicleRecyclerView(featuredCars);
                 } else if (page > 1) {
                     mUsedVehicleListAdapter.addData(featuredCars);
@@ -507,14 +508,13 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Flags each vehicle in the batch against the stored favourites and keeps the batch,
-     * favourites and type in fields so onResume can flag the same vehicles again. vehicleType 0
-     * treats every item as Cars and 1 as Bikes, so the type must match what the list holds or the
-     * cast fails.
+     * Flags each vehicle in the batch against the stored favourites and keeps the favourites and
+     * type in fields; the page-1 list, which the adapter grows with later pages, is kept in
+     * featuredCars so onResume can flag all shown vehicles again. vehicleType 0 treats every item
+     * as Cars and 1 as Bikes, so the type must match what the list holds or the cast fails.
      */
     private void markFavorites(List<Favourite> favoritesList, ArrayList<Vehicle> featuredCars, int vehicleType) {
         this.favoritesList = favoritesList;
-        this.featuredCars = featuredCars;
         this.vehicleType = vehicleType;
 
         switch (vehicleType) {
@@ -744,7 +744,7 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
         super.onResume();
         Utility.debug(TAG, " onResume ");
         // Favourites can change while another screen is in front, so on every resume they are read
-        // again and the last stored batch is flagged again. The list is scrolled to the top before
+        // again and the shown list is flagged again. The list is scrolled to the top before
         // the adapter gets the list.
         SelectQuery selectQuery = QueryProvider.getAllFavouriteQuery(new IDataBaseResultNotifier() {
             @Override

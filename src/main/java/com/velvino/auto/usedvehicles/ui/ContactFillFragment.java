@@ -415,6 +415,7 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Recommended", "Error");
+                mFragmentInteractionListener.hideProgressDialog();
             }
         }) {
             @Override

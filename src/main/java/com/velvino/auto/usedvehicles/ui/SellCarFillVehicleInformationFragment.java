@@ -155,9 +155,9 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
             "December"
     };
 
-    int selectedMonthIndex = 0;
+    int selectedMonthIndex = -1;
 
-    int selectedYearIndex = 0;
+    int selectedYearIndex = -1;
 
     String selectedMonth = "";
 
@@ -327,10 +327,8 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                 Utility.debug(TAG, " variant " + variant);
                 Utility.debug(TAG, " km " + km);
 
-                // Index 0 is handled the same as no selection, so in those cases the month is
-                // posted as an empty string.
-                if (dropDownSellRegistrationMonth.getSelectedIndex() == -1 ||
-                        dropDownSellRegistrationMonth.getSelectedIndex() == 0) {
+                // With no month selected the month is posted as an empty string.
+                if (dropDownSellRegistrationMonth.getSelectedIndex() == -1) {
                     month = "";
                 }
 
@@ -513,7 +511,7 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
         Utility.debug(TAG, " monthIndex " + monthIndex);
 
         // Without a year, the model list and the fields that depend on it are cleared and
-        // disabled, and the remembered indexes go back to 0.
+        // disabled, and the remembered indexes go back to -1 (nothing picked).
         if (yearIndex == -1) {
             modelDataArrayList.clear();
             if (null != sellModelAdapter) {
@@ -525,8 +523,8 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
             dropDownSellModelVariant.setText("");
             autoCompleteTextViewModel.setText("");
 
-            selectedYearIndex = 0;
-            selectedMonthIndex = 0;
+            selectedYearIndex = -1;
+            selectedMonthIndex = -1;
         } else {
 
             Utility.debug(TAG, " selectedYearIndex " + selectedYearIndex);
@@ -537,17 +535,17 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
             dropDownSellModelVariant.setText("");
             autoCompleteTextViewModel.setText("");
 
-            // The remembered indexes start at 0, so a year and month pair of (0, 0) counts as
-            // unchanged and does not fetch models. Model and variant text are cleared either way.
+            // Models are fetched when the year or month differs from the last fetch. Model and
+            // variant text are cleared either way.
             if (yearIndex != selectedYearIndex || monthIndex != selectedMonthIndex) {
 
                 Utility.debug(TAG, " inside selectedYearIndex ");
                 selectedYearIndex = yearIndex;
                 selectedYear = yearList.get(selectedYearIndex);
-                // No month selected is stored as index 0 with an empty month, and that empty month
+                // No month selected is stored as index -1 with an empty month, and that empty month
                 // goes into the model request.
                 if (monthIndex == -1) {
-                    selectedMonthIndex = 0;
+                    selectedMonthIndex = -1;
                     selectedMonth = "";
                 } else {
                     selectedMonthIndex = monthIndex;

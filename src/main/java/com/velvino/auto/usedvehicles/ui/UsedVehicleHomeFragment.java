@@ -276,8 +276,8 @@ public class UsedVehicleHomeFragment extends BaseFragment implements View.OnClic
 							break;
 						case 1:
 							AnalyticsHelper.getInstance().sendPageVisited(USED_BIKE);
-							iconUrl = ((Cars) vehicle).getClassifiedName();
-							webviewUrl = ((Cars) vehicle).getUrl();
+							iconUrl = ((Bikes) vehicle).getClassified_name();
+							webviewUrl = ((Bikes) vehicle).getUrl();
 							break;
 					}
 

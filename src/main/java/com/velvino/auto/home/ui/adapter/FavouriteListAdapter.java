@@ -109,8 +109,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                     } else {
                         mUnpressedBookmark.setVisibility(View.GONE);
                         zoomImage(mPressedBookmark);
-                        // The Favourite is passed where a Vehicle is expected, so it is stored as
-                        // that vehicle.
+                        // The Favourite is stored again with the columns it was read with.
                         insertFavoriteItemToDB(mFavouritesList.get(getAdapterPosition()));
 
                     }

@@ -12,16 +12,18 @@ import java.util.ArrayList;
 
 /**
  * Pager whose pages are HomeNewsReviewVideoDetailFragment instances. Positions 0, 1 and 2 carry
- * the news, reviews and videos lists under the key "search_detail".
+ * the lists under the key "search_detail", each with its type from sectionTypes.
  */
 public class HomeNewsReviewVideoAdapter extends FragmentStatePagerAdapter {
     private ArrayList<ArrayList<NewsData>> mDetailData;
     private ArrayList<String> mSectionHeaders;
+    private ArrayList<String> mSectionTypes;
 
-    public HomeNewsReviewVideoAdapter(FragmentManager fm, ArrayList<ArrayList<NewsData>> mDetailData, ArrayList<String> sectionHeaders) {
+    public HomeNewsReviewVideoAdapter(FragmentManager fm, ArrayList<ArrayList<NewsData>> mDetailData, ArrayList<String> sectionHeaders, ArrayList<String> sectionTypes) {
         super(fm);
         this.mDetailData = mDetailData;
         this.mSectionHeaders = sectionHeaders;
+        this.mSectionTypes = sectionTypes;
     }
 
     @Override
@@ -33,15 +35,15 @@ public class HomeNewsReviewVideoAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 bundle.putParcelableArrayList("search_detail", mDetailData.get(0));
-                bundle.putString("detail_screen_type", "news");
+                bundle.putString("detail_screen_type", mSectionTypes.get(0));
                 break;
             case 1:
                 bundle.putParcelableArrayList("search_detail", mDetailData.get(1));
-                bundle.putString("detail_screen_type", "reviews");
+                bundle.putString("detail_screen_type", mSectionTypes.get(1));
                 break;
             case 2:
                 bundle.putParcelableArrayList("search_detail", mDetailData.get(2));
-                bundle.putString("detail_screen_type", "videos");
+                bundle.putString("detail_screen_type", mSectionTypes.get(2));
                 break;
         }
         fragment = new HomeNewsReviewVideoDetailFragment();

@@ -1,9 +1,9 @@
 package com.velvino.auto.videos.videodetails.ui;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -113,7 +113,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsFr
 	@Override
 	public void onBackPressed()
 	{
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		if (fragmentManager.getBackStackEntryCount() > 0)
 		{

@@ -1,0 +1,66 @@
+package com.velvino.auto.newvehicles;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.velvino.auto.AppTestSupport;
+import com.velvino.auto.R;
+import com.velvino.auto.home.HomeActivity;
+import com.velvino.auto.newvehicles.ui.NewVehicleFragment;
+import com.velvino.auto.newvehicles.ui.PopularOrLatestFilterFragment;
+import com.velvino.auto.newvehicles.ui.PopularOrLatestVehiclesFragment;
+import com.velvino.server.ContentServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Popular cars from the cars tab's link, and its one-category filter. */
+@RunWith(RobolectricTestRunner.class)
+public class PopularOrLatestTest {
+
+    @Before
+    public void freshFilters() {
+        VehiclesTestSupport.forgetFilters();
+    }
+
+    @Test
+    public void popularLinkListsCarsByPopularityAndFiltersOneCategory() {
+        HomeActivity home = VehiclesTestSupport.drawer("car");
+        NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
+        RecyclerView links = tab.getView().findViewById(R.id.links);
+        VehiclesTestSupport.rows(links, 7);
+        assertEquals("Popular", VehiclesTestSupport.text(links, 1, R.id.navigation_items_text));
+        VehiclesTestSupport.row(links, 1, R.id.navigation_items_text).performClick();
+        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
+                R.id.vehicle_detail_container, PopularOrLatestVehiclesFragment.class);
+        RecyclerView list = popular.getView().findViewById(R.id.popular_cars);
+        VehiclesTestSupport.rows(list, 7);
+        TextView count = popular.getView().findViewById(R.id.num_vehicles);
+        assertEquals("Showing 7 Car models", count.getText().toString());
+        assertEquals("Arden Vista", VehiclesTestSupport.text(list, 0, R.id.vehicle_name));
+        assertEquals("Pelham Mini", VehiclesTestSupport.text(list, 1, R.id.vehicle_name));
+        assertEquals("Corvale Ion", VehiclesTestSupport.text(list, 6, R.id.vehicle_name));
+
+        popular.getView().findViewById(R.id.filter).performClick();
+        PopularOrLatestFilterFragment filter = VehiclesTestSupport.fragmentIn(home.getSupportFragmentManager(),
+                R.id.dialog_container_base, PopularOrLatestFilterFragment.class);
+        TextView category = filter.getView().findViewById(R.id.category_spinner);
+        AppTestSupport.waitFor("the categories", () -> "All".equals(category.getText().toString()));
+        VehiclesTestSupport.pick(category, 2);
+        assertEquals("SUV", category.getText().toString());
+        filter.getView().findViewById(R.id.filter_btn).performClick();
+
+        AppTestSupport.waitFor("the SUVs", () -> count.getText().toString().equals("Showing 2 Car models"));
+        VehiclesTestSupport.rows(list, 2);
+        assertEquals("Arden Vista", VehiclesTestSupport.text(list, 0, R.id.vehicle_name));
+        assertEquals("Tessin Rover", VehiclesTestSupport.text(list, 1, R.id.vehicle_name));
+        List<ContentServer.Request> requests = AppTestSupport.server().requestsTo("/native/popular-vehicles");
+        assertEquals("suv", requests.get(requests.size() - 1).param("filter"));
+    }
+}
