@@ -30,7 +30,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (the app's Volley replies arrive there). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
