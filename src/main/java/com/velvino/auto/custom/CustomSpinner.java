@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class CustomSpinner<T> extends AppCompatTextView implements View.OnClickL
         mPrintable = printable;
     }
 
-    private String print(T item) {
+    protected String print(T item) {
         if (mPrintable != null) {
             return mPrintable.getPrintable(item);
         }
@@ -80,14 +81,10 @@ public class CustomSpinner<T> extends AppCompatTextView implements View.OnClickL
         if (mItems.isEmpty()) {
             return;
         }
-        List<String> texts = new ArrayList<>();
-        for (T item : mItems) {
-            texts.add(print(item));
-        }
         mPopup = new ListPopupWindow(getContext());
         mPopup.setAnchorView(this);
         mPopup.setModal(true);
-        mPopup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, texts));
+        mPopup.setAdapter(createAdapter(mItems));
         mPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,6 +97,17 @@ public class CustomSpinner<T> extends AppCompatTextView implements View.OnClickL
             }
         });
         mPopup.show();
+    }
+
+    /**
+     * The popup's rows: one text row an item.
+     */
+    protected ListAdapter createAdapter(List<T> items) {
+        List<String> texts = new ArrayList<>();
+        for (T item : items) {
+            texts.add(print(item));
+        }
+        return new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, texts);
     }
 
     @Override

@@ -3,20 +3,17 @@ package com.velvino.auto.custom;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.ListPopupWindow;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.velvino.auto.R;
 import com.velvino.auto.newvehicles.dto.SpinnerDataWithSection;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,16 +22,9 @@ import java.util.List;
  *
  * @param <T> the item type
  */
-public class CustomSpinnerWithSectionHeader<T extends SpinnerDataWithSection> extends AppCompatTextView
-        implements View.OnClickListener {
+public class CustomSpinnerWithSectionHeader<T extends SpinnerDataWithSection> extends CustomSpinner<T> {
 
     private static final String HEADER_ID = "-1";
-
-    private final List<T> mItems = new ArrayList<>();
-    private T mSelectedItem;
-    private Printable<T> mPrintable;
-    private ItemClickListener<T> mItemClickListener;
-    private ListPopupWindow mPopup;
 
     public CustomSpinnerWithSectionHeader(Context context) {
         this(context, null);
@@ -42,37 +32,15 @@ public class CustomSpinnerWithSectionHeader<T extends SpinnerDataWithSection> ex
 
     public CustomSpinnerWithSectionHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.arrow_down_float, 0);
-        setOnClickListener(this);
     }
 
-    /**
-     * Replaces the items offered in the list, section headers included.
-     */
-    public void setDropDownListItems(List<T> items) {
-        mItems.clear();
-        if (items != null) {
-            mItems.addAll(items);
-        }
-    }
-
-    public T getSelectedItem() {
-        return mSelectedItem;
-    }
-
-    public void setItemClickListener(ItemClickListener<T> itemClickListener) {
-        mItemClickListener = itemClickListener;
-    }
-
-    public void setWhatToPrint(Printable<T> printable) {
-        mPrintable = printable;
-    }
-
-    private String print(T item) {
-        if (mPrintable != null) {
-            return mPrintable.getPrintable(item);
-        }
-        return String.valueOf(item);
+    public void setItemClickListener(final ItemClickListener<T> itemClickListener) {
+        super.setItemClickListener(new CustomSpinner.ItemClickListener<T>() {
+            @Override
+            public void onItemSelected(CustomSpinner parent, T item) {
+                itemClickListener.onItemSelected(CustomSpinnerWithSectionHeader.this, item);
+            }
+        });
     }
 
     private static boolean isHeader(SpinnerDataWithSection item) {
@@ -80,77 +48,47 @@ public class CustomSpinnerWithSectionHeader<T extends SpinnerDataWithSection> ex
     }
 
     @Override
-    public void onClick(View v) {
-        if (mItems.isEmpty()) {
-            return;
-        }
-        mPopup = new ListPopupWindow(getContext());
-        mPopup.setAnchorView(this);
-        mPopup.setModal(true);
-        mPopup.setAdapter(new SectionAdapter());
-        mPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    protected ListAdapter createAdapter(final List<T> items) {
+        // Headers and items share one row layout and differ in style only.
+        return new BaseAdapter() {
+
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mPopup.dismiss();
-                mSelectedItem = mItems.get(position);
-                setText(print(mSelectedItem));
-                if (mItemClickListener != null) {
-                    mItemClickListener.onItemSelected(CustomSpinnerWithSectionHeader.this, mSelectedItem);
-                }
+            public int getCount() {
+                return items.size();
             }
-        });
-        mPopup.show();
-    }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        if (mPopup != null) {
-            mPopup.dismiss();
-        }
-        super.onDetachedFromWindow();
-    }
+            @Override
+            public T getItem(int position) {
+                return items.get(position);
+            }
 
-    /**
-     * List rows: headers and items share one row layout and differ in style only.
-     */
-    private class SectionAdapter extends BaseAdapter {
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
 
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
+            @Override
+            public boolean areAllItemsEnabled() {
+                return false;
+            }
 
-        @Override
-        public T getItem(int position) {
-            return mItems.get(position);
-        }
+            @Override
+            public boolean isEnabled(int position) {
+                return !isHeader(items.get(position));
+            }
 
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return false;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return !isHeader(mItems.get(position));
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(parent.getContext())
-                    .inflate(android.R.layout.simple_list_item_1, parent, false));
-            T item = mItems.get(position);
-            boolean header = isHeader(item);
-            row.setText(print(item));
-            row.setTypeface(null, header ? Typeface.BOLD : Typeface.NORMAL);
-            row.setBackgroundColor(header ? ContextCompat.getColor(parent.getContext(), R.color.very_light_gray) : 0);
-            return row;
-        }
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(parent.getContext())
+                        .inflate(android.R.layout.simple_list_item_1, parent, false));
+                T item = items.get(position);
+                boolean header = isHeader(item);
+                row.setText(print(item));
+                row.setTypeface(null, header ? Typeface.BOLD : Typeface.NORMAL);
+                row.setBackgroundColor(header ? ContextCompat.getColor(parent.getContext(), R.color.very_light_gray) : 0);
+                return row;
+            }
+        };
     }
 
     /**
@@ -158,12 +96,5 @@ public class CustomSpinnerWithSectionHeader<T extends SpinnerDataWithSection> ex
      */
     public interface ItemClickListener<T> {
         void onItemSelected(CustomSpinnerWithSectionHeader parent, T item);
-    }
-
-    /**
-     * Gives the text shown for an item.
-     */
-    public interface Printable<T> {
-        String getPrintable(T item);
     }
 }

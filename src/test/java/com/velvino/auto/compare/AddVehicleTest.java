@@ -99,7 +99,7 @@ public class AddVehicleTest {
     /** Whether the spinner has rows to pick (a tap opens its drop-down). */
     private static boolean pickable(View spinner) {
         try {
-            java.lang.reflect.Field items = spinner.getClass().getDeclaredField("mItems");
+            java.lang.reflect.Field items = com.velvino.auto.custom.CustomSpinner.class.getDeclaredField("mItems");
             items.setAccessible(true);
             return !((List<?>) items.get(spinner)).isEmpty();
         } catch (ReflectiveOperationException e) {

@@ -133,7 +133,7 @@ public final class VehiclesTestSupport {
     public static void pick(View spinner, int position) {
         spinner.performClick();
         try {
-            java.lang.reflect.Field popup = spinner.getClass().getDeclaredField("mPopup");
+            java.lang.reflect.Field popup = com.velvino.auto.custom.CustomSpinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
             ((android.support.v7.widget.ListPopupWindow) popup.get(spinner)).performItemClick(position);
         } catch (ReflectiveOperationException e) {
