@@ -120,30 +120,39 @@ public class ContentServer {
         if (sRunning != null) {
             return sRunning;
         }
-        HttpServer http;
-        try {
-            try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", sLastPort), 0);
-            } catch (java.net.BindException e) {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("content server: cannot bind", e);
-        }
+        HttpServer http = bind(sLastPort, "content-server");
         ContentServer server = new ContentServer(http);
         server.registerBuiltIns();
         server.registerRouteClasses();
         http.createContext("/", server::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "content-server");
-            t.setDaemon(true);
-            return t;
-        }));
         http.start();
         sLastPort = http.getAddress().getPort();
         System.setProperty("velvino.server", server.mUrl);
         sRunning = server;
         return server;
+    }
+
+    /**
+     * An HTTP server on 127.0.0.1 at the given port (a free one when it is 0 or taken), serving on
+     * daemon threads of the given name; not started.
+     */
+    static HttpServer bind(int port, String threadName) {
+        HttpServer http;
+        try {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(threadName + ": cannot bind", e);
+        }
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, threadName);
+            t.setDaemon(true);
+            return t;
+        }));
+        return http;
     }
 
     public synchronized void stop() {

@@ -6,13 +6,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stands in for Amazon S3, where the sell form's photos go (the app's aws-android-sdk-s3
@@ -45,23 +43,9 @@ public class S3StandIn {
         if (sRunning != null) {
             return sRunning;
         }
-        HttpServer http;
-        try {
-            try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", sLastPort), 0);
-            } catch (java.net.BindException e) {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("S3 stand-in: cannot bind", e);
-        }
+        HttpServer http = ContentServer.bind(sLastPort, "s3-stand-in");
         S3StandIn s3 = new S3StandIn(http);
         http.createContext("/", s3::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "s3-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
         http.start();
         sLastPort = http.getAddress().getPort();
         System.setProperty("velvino.s3", s3.url());

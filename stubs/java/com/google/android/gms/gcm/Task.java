@@ -12,10 +12,10 @@ public abstract class Task {
     final String mTag;
     final Bundle mExtras;
 
-    Task(Class<? extends GcmTaskService> service, String tag, Bundle extras) {
-        mService = service;
-        mTag = tag;
-        mExtras = extras;
+    Task(Builder<?> builder) {
+        mService = builder.mService;
+        mTag = builder.mTag;
+        mExtras = builder.mExtras;
     }
 
     public String getServiceName() {
@@ -28,5 +28,29 @@ public abstract class Task {
 
     public Bundle getExtras() {
         return mExtras;
+    }
+
+    /** What both builders set: the service to run, the tag and the extras. */
+    @SuppressWarnings("unchecked")
+    public abstract static class Builder<B extends Builder<B>> {
+
+        private Class<? extends GcmTaskService> mService;
+        private String mTag;
+        private Bundle mExtras;
+
+        public B setService(Class<? extends GcmTaskService> service) {
+            mService = service;
+            return (B) this;
+        }
+
+        public B setTag(String tag) {
+            mTag = tag;
+            return (B) this;
+        }
+
+        public B setExtras(Bundle extras) {
+            mExtras = extras;
+            return (B) this;
+        }
     }
 }
