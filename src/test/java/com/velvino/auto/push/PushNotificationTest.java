@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -94,11 +95,13 @@ public class PushNotificationTest {
         share.performClick();
         Intent shareIntent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(GcmTransparentActivity.class.getName(), shareIntent.getComponent().getClassName());
-        GcmTransparentActivity transparent = Robolectric.buildActivity(GcmTransparentActivity.class, shareIntent).create().get();
+        GcmTransparentActivity transparent = Robolectric.buildActivity(GcmTransparentActivity.class, shareIntent).setup().get();
         Intent chooser = shadowOf(transparent).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Corvale GT reviewed\n" + mServer.url() + "/web/reviews/2001", send.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(transparent).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertTrue(transparent.isFinishing());
     }
 
     @Test
@@ -134,13 +137,17 @@ public class PushNotificationTest {
     public void nightSettingOffDropsMessagesOnlyBetweenTenAndSeven() {
         prefs().edit().putBoolean("is_notication_enabled_night", false).commit();
 
-        useZoneWhereItIsNow(3);
-        receive(message("news", null, "At three at night", "general"));
-        assertEquals(0, notifications().size());
+        for (int[] quiet : new int[][] {{3, 0}, {22, 30}, {23, 59}}) {
+            useZoneWhereItIsNow(quiet[0], quiet[1]);
+            receive(message("news", null, "At night", "general"));
+            assertEquals(0, notifications().size());
+        }
 
-        useZoneWhereItIsNow(12);
+        useZoneWhereItIsNow(12, 0);
         receive(message("news", null, "At noon", "general"));
-        assertEquals(1, notifications().size());
+        useZoneWhereItIsNow(7, 0);
+        receive(message("news", null, "At seven", "general"));
+        assertEquals(2, notifications().size());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -182,14 +189,15 @@ public class PushNotificationTest {
         return mApp.getSharedPreferences("preference", Context.MODE_PRIVATE);
     }
 
-    /** Makes the default time zone one where the wall clock now shows the given hour. */
-    private static void useZoneWhereItIsNow(int hour) {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((hour - utcHour) % 24 + 24) % 24;
-        if (offset > 12) {
-            offset -= 24;
+    /** Makes the default time zone one where the wall clock now shows the given hour and minute. */
+    private static void useZoneWhereItIsNow(int hour, int minute) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        int offset = ((hour * 60 + minute - utcMinutes) % 1440 + 1440) % 1440;
+        if (offset > 720) {
+            offset -= 1440;
         }
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-        assertTrue(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == hour);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        assertEquals(hour, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
 }

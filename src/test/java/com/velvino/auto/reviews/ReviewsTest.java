@@ -92,7 +92,14 @@ public class ReviewsTest {
         AppTestSupport.waitFor("the third page", () -> list.getAdapter().getItemCount() == 8);
         list.scrollBy(0, 100000);
         AppTestSupport.settle();
+        // Past the last page the footer row leaves and the list is told: scrolling on throws nothing.
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        AppTestSupport.settle();
         assertEquals(7, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildViewHolder(list.getChildAt(i)) instanceof ReviewsListEndlessAdapter.ReviewsListViewHolder);
+        }
         List<String> pages = new ArrayList<>();
         for (ContentServer.Request r : server.requestsTo("/native/get-reviews-by-category")) {
             if (r.param("category_id").equals("11")) {

@@ -89,6 +89,7 @@ public class PhotosListFragment extends BaseRecyclerViewFragment implements OnRe
             downloadPhotosList(mCurrentPageCount);
         } else {
             mPhotosListCustomAdapter.hideFooterView();
+            mPhotosListCustomAdapter.notifyDataSetChanged();
         }
     }
 

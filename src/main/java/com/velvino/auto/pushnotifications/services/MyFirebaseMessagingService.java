@@ -130,10 +130,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTime(date2);
 
-                // Range crosses midnight: move end and current time to the next day
+                // Range crosses midnight: move the end to the next day, and the current time
+                // too when it is before the start
                 if (argEndTime.compareTo(argStartTime) < 0) {
                     calendar2.add(Calendar.DATE, 1);
-                    calendar3.add(Calendar.DATE, 1);
+                    if (argCurrentTime.compareTo(argStartTime) < 0)
+                        calendar3.add(Calendar.DATE, 1);
                 }
 
 

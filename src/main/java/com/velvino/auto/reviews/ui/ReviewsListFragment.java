@@ -125,6 +125,7 @@ public class ReviewsListFragment extends BaseRecyclerViewFragment implements OnR
             downloadReviewsList(mCurrentPageCount);
         } else {
             mReviewsListCustomAdapter.hideFooterView();
+            mReviewsListCustomAdapter.notifyDataSetChanged();
         }
 
     }

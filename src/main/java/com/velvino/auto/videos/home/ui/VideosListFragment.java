@@ -150,6 +150,7 @@ public class VideosListFragment extends BaseGridRecyclerViewFragment implements 
             downloadPrevEpisodesList(mCurrentPageCount);
         } else {
             mPreviousEpisodesEndlessAdapter.hideFooterView();
+            mPreviousEpisodesEndlessAdapter.notifyDataSetChanged();
         }
     }
 

@@ -145,6 +145,7 @@ public class PreviousEpisodesListFragment extends BaseGridRecyclerViewFragment i
             downloadPrevEpisodesList(mCurrentPageCount);
         } else {
             mPreviousEpisodesEndlessAdapter.hideFooterView();
+            mPreviousEpisodesEndlessAdapter.notifyDataSetChanged();
         }
     }
 
