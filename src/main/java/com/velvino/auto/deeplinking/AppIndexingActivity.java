@@ -7,7 +7,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velvino.auto.Splash.SplashManager;
+import com.velvino.auto.Splash.dto.ConfigItem;
 import com.velvino.auto.Splash.dto.ConfigResponse;
 import com.velvino.auto.base.BaseActivity;
 import com.velvino.auto.car.CarDetailActivity;
@@ -15,10 +18,13 @@ import com.velvino.auto.common.managers.BaseManager;
 import com.velvino.auto.common.ui.DetailScreenActivity;
 import com.velvino.auto.common.utils.ActivityHelper;
 import com.velvino.auto.common.utils.NetworkUtils;
+import com.velvino.auto.common.utils.Utils;
 import com.velvino.auto.home.ConfigManager;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.auto.newvehicles.intf.VoiceSearchListener;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**

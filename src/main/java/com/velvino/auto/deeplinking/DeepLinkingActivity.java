@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velvino.auto.Splash.SplashManager;
+import com.velvino.auto.Splash.dto.ConfigItem;
 import com.velvino.auto.Splash.dto.ConfigResponse;
 import com.velvino.auto.base.BaseActivity;
 import com.velvino.auto.car.CarDetailActivity;
@@ -16,10 +19,13 @@ import com.velvino.auto.common.utils.Constants;
 import com.velvino.auto.common.utils.Log;
 import com.velvino.auto.common.utils.NetworkUtils;
 import com.velvino.auto.common.utils.Utility;
+import com.velvino.auto.common.utils.Utils;
 import com.velvino.auto.home.ConfigManager;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.auto.newvehicles.intf.VoiceSearchListener;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**

@@ -25,8 +25,11 @@ import com.google.android.gms.gcm.PeriodicTask;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velvino.auto.R;
 import com.velvino.auto.Splash.SplashManager;
+import com.velvino.auto.Splash.dto.ConfigItem;
 import com.velvino.auto.Splash.dto.ConfigResponse;
 import com.velvino.auto.amazonaws.TaskService;
 import com.velvino.auto.asktheexpert.ui.AskTheExpertActivity;
@@ -46,6 +49,7 @@ import com.velvino.auto.common.utils.FragmentHelper;
 import com.velvino.auto.common.utils.Log;
 import com.velvino.auto.common.utils.NetworkUtils;
 import com.velvino.auto.common.utils.Utility;
+import com.velvino.auto.common.utils.Utils;
 import com.velvino.auto.db.IDataBaseResultNotifier;
 import com.velvino.auto.db.QueryExecutor;
 import com.velvino.auto.db.QueryProvider;
@@ -72,6 +76,7 @@ import com.velvino.auto.videos.home.ui.VideosHomeFragmentNew;
 import com.velvino.auto.videos.home.ui.VideosListFragment;
 import com.velvino.auto.videos.videodetails.ui.VideoDetailsActivity;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
