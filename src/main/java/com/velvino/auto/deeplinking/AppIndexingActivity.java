@@ -34,6 +34,9 @@ public class AppIndexingActivity extends BaseActivity {
 
     public static final String REVIEWS = "reviews";
     public static final String NEWS = "news";
+    private static final String AD_MOB = "google_analytics";
+    private static final String TABOOLA_ADS = "taboola_ads";
+    private static final String SNS = "amazon_sns";
     private static final String TAG = AppIndexingActivity.class.getSimpleName();
 
 
@@ -180,7 +183,36 @@ public class AppIndexingActivity extends BaseActivity {
                         public void onDownloadSuccess(ConfigResponse response) {
                             // The decoded config holds service credentials, so only its arrival is logged
                             com.velvino.auto.common.utils.Log.i("AutoConfig: ", "Config downloaded");
-                            ConfigManager.getInstance().setConfig(response);
+                            List<ConfigItem> mItemList;
+                            Type configType = new TypeToken<ArrayList<ConfigItem>>() {
+                            }.getType();
+                            // The response is decoded first, then every single backslash is
+                            // removed before Gson parses it. The TypeToken carries the ArrayList
+                            // element type, which erasure would otherwise lose.
+                            mItemList = new Gson().fromJson(Utils.decode(response.response).replaceAll("\\\\", ""), configType);
+                            ConfigManager configManager = ConfigManager.getInstance();
+                            for (ConfigItem configItem : mItemList) {
+                                // Only these three keys are read, and any other config item is
+                                // skipped. The banner ad unit arrives under the google_analytics
+                                // key.
+                                switch (configItem.key) {
+                                    case TABOOLA_ADS:
+                                        configManager.setTaboolaApiKey(configItem.data.apiKey);
+                                        configManager.setTaboolaPublisherId(configItem.data.publisherId);
+                                        break;
+                                    case SNS:
+                                        configManager.setSnsAccessKey(configItem.data.accessKey);
+                                        configManager.setSnsPlatformApplicationArn(configItem.data.platformApplicationArn);
+                                        configManager.setSnsSecretAccessKey(configItem.data.secretAccessKey);
+                                        configManager.setSnsTopicArn(configItem.data.topicArn);
+                                        break;
+                                    case AD_MOB:
+                                        com.velvino.auto.common.utils.Log.i("AutoConfig: ", "Banner: " + configItem.data.bannerAdUnitId);
+                                        configManager.setAdMobBannerAdUnitId(configItem.data.bannerAdUnitId);
+                                        break;
+
+                                }
+                            }
                             Intent intent = AppIndexingActivity.this.getIntent();
                             if (intent != null) {
                                 Uri data = intent.getData();

@@ -37,6 +37,9 @@ public class DeepLinkingActivity extends BaseActivity implements Constants.Bundl
     private static final String TAG = DeepLinkingActivity.class.getSimpleName();
     public static final String VIDEOS = "videos";
     public static final String PHOTOS = "photos";
+    private static final String TABOOLA_ADS = "taboola_ads";
+    private static final String AD_MOB = "google_analytics";
+    private static final String SNS = "amazon_sns";
 
 
     private static final String FACEBOOK_SCHEME = "ndtvAutoFB";
@@ -275,7 +278,35 @@ public class DeepLinkingActivity extends BaseActivity implements Constants.Bundl
                         public void onDownloadSuccess(ConfigResponse response) {
                             // The decoded config holds service credentials, so only its arrival is logged
                             Log.i("AutoConfig: ", "Config downloaded");
-                            ConfigManager.getInstance().setConfig(response);
+                            List<ConfigItem> mItemList;
+                            Type configType = new TypeToken<ArrayList<ConfigItem>>() {
+                            }.getType();
+                            // The payload is decoded, then every backslash is removed before Gson
+                            // reads it as a list. The TypeToken keeps the element type that
+                            // erasure would drop.
+                            mItemList = new Gson().fromJson(Utils.decode(response.response).replaceAll("\\\\", ""), configType);
+                            ConfigManager configManager = ConfigManager.getInstance();
+                            for (ConfigItem configItem : mItemList) {
+                                // Only the three known keys are stored. The banner unit id comes
+                                // under google_analytics, and other items are ignored.
+                                switch (configItem.key) {
+                                    case TABOOLA_ADS:
+                                        configManager.setTaboolaApiKey(configItem.data.apiKey);
+                                        configManager.setTaboolaPublisherId(configItem.data.publisherId);
+                                        break;
+                                    case SNS:
+                                        configManager.setSnsAccessKey(configItem.data.accessKey);
+                                        configManager.setSnsPlatformApplicationArn(configItem.data.platformApplicationArn);
+                                        configManager.setSnsSecretAccessKey(configItem.data.secretAccessKey);
+                                        configManager.setSnsTopicArn(configItem.data.topicArn);
+                                        break;
+                                    case AD_MOB:
+                                        Log.i("AutoConfig: ", "Banner: " + configItem.data.bannerAdUnitId);
+                                        configManager.setAdMobBannerAdUnitId(configItem.data.bannerAdUnitId);
+                                        break;
+
+                                }
+                            }
                             // The link is routed only after all config items have been written to
                             // ConfigManager.
                             extractIntentData(getIntent());

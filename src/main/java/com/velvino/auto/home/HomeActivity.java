@@ -899,7 +899,33 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
             SplashManager.getInstance().downloadConfigData(getApplication(), getClass().getSimpleName(), new BaseManager.UiCallbacks<ConfigResponse>() {
                 @Override
                 public void onDownloadSuccess(ConfigResponse config) {
-                    ConfigManager.getInstance().setConfig(config);
+                    Type listType = new TypeToken<ArrayList<ConfigItem>>() {
+                    }.getType();
+                    // The decoded payload has every backslash removed before it is parsed as a
+                    // list of ConfigItem.
+                    List<ConfigItem> configs = new Gson().fromJson(Utils.decode(config.response).replaceAll("\\\\", ""), listType);
+
+                    ConfigManager configManager = ConfigManager.getInstance();
+                    for (ConfigItem item : configs) {
+                        // Every key must be non-null, because switching on a null string throws.
+                        // Unknown keys are ignored.
+                        switch (item.key) {
+                            case TABOOLA_ADS:
+                                configManager.setTaboolaApiKey(item.data.apiKey);
+                                configManager.setTaboolaPublisherId(item.data.publisherId);
+                                break;
+                            case SNS:
+                                configManager.setSnsAccessKey(item.data.accessKey);
+                                configManager.setSnsPlatformApplicationArn(item.data.platformApplicationArn);
+                                configManager.setSnsSecretAccessKey(item.data.secretAccessKey);
+                                configManager.setSnsTopicArn(item.data.topicArn);
+                                break;
+                            case AD_MOB:
+                                Log.i("AutoConfig: ", "Banner: " + item.data.bannerAdUnitId);
+                                configManager.setAdMobBannerAdUnitId(item.data.bannerAdUnitId);
+                                break;
+                        }
+                    }
 
                 }
 
@@ -911,6 +937,13 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
             });
         }
     }
+
+    /**
+     * These are matched against ConfigItem.key in loadConfigData.
+     */
+    private static final String TABOOLA_ADS = "taboola_ads";
+    private static final String SNS = "amazon_sns";
+    private static final String AD_MOB = "google_analytics";
 
     private void initBroadCastReceiver() {
     }
