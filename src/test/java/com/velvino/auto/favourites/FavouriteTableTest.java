@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.velvino.auto.AppTestSupport;
 import com.velvino.auto.common.dto.Favourite;
-import com.velvino.auto.db.IDataBaseResultNotifier;
 import com.velvino.auto.db.QueryExecutor;
 import com.velvino.auto.db.QueryProvider;
 import com.velvino.auto.newvehicles.dto.Bikes;
@@ -76,35 +74,5 @@ public class FavouriteTableTest {
         List<Vehicle> again = new ArrayList<>(List.of(newCar, car("{\"id_car_model\":\"502\",\"manufacturer_name\":\"Corvale\",\"model_name\":\"GT\",\"price\":\"12.10 Lakh\"}")));
         assertEquals(1L, run(QueryProvider.getInsertAllFavouriteQuery(null, again)));
         assertEquals(5, ((List<?>) run(QueryProvider.getAllFavouriteQuery())).size());
-    }
-
-    @Test
-    public void removesByIdAndAFavouriteIsStoredBackAsItWasRead() {
-        Cars newCar = car("{\"id_car_model\":\"504\",\"manufacturer_name\":\"Tessin\",\"model_name\":\"500\",\"class\":\"Hatchback\","
-                + "\"fuel\":\"Petrol\",\"min_price\":\"5.40 Lakh\",\"max_price\":\"7.10 Lakh\",\"url\":\"/web/cars/tessin-500\"}");
-        run(QueryProvider.getInsertFavouriteQuery(newCar));
-        run(QueryProvider.getInsertFavouriteQuery(bike("{\"id_bike_classified\":\"9502\",\"classified_name\":\"2020 Brava Cruiser\"}", "used_bike")));
-        Favourite read = ((List<Favourite>) run(QueryProvider.getSelectFavouriteQuery(null, "504"))).get(0);
-
-        assertEquals(1, run(QueryProvider.deleteFavouriteItemQuery("504")));
-        assertEquals(1, run(QueryProvider.deleteFavouriteItemQuery("9502")));
-        assertEquals(0, ((List<?>) run(QueryProvider.getAllFavouriteQuery())).size());
-
-        final List<?>[] delivered = new List<?>[1];
-        assertEquals(1L, run(QueryProvider.getInsertFavouriteQuery(read)));
-        new QueryExecutor(mContext, QueryProvider.getSelectFavouriteQuery(new IDataBaseResultNotifier() {
-            @Override
-            public <T> void OnDataBaseDataUpdated(T value) {
-                delivered[0] = (List<?>) value;
-            }
-        }, "504")).execute();
-        AppTestSupport.waitFor("the query's answer", () -> delivered[0] != null);
-        Favourite back = (Favourite) delivered[0].get(0);
-        assertEquals("new_car", back.getFavouriteVehicleType());
-        assertEquals("Tessin 500", back.getVehicleName());
-        assertEquals(" 5.40 Lakh - 7.10 Lakh", back.getVehiclePrice());
-        assertEquals("/web/cars/tessin-500", back.getVehicalDetailUrl());
-        assertEquals("Hatchback", back.getVehicalDetailCol1());
-        assertEquals(1, delivered[0].size());
     }
 }

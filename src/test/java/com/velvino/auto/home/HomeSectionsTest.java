@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -39,6 +40,7 @@ import com.velvino.auto.base.MoreItemsDialogFragment;
 import com.velvino.auto.car.CarDetailActivity;
 import com.velvino.auto.common.ui.DetailScreenActivity;
 import com.velvino.auto.common.utils.Constants;
+import com.velvino.auto.home.WebViewFragmentInside;
 import com.velvino.auto.home.dto.NavigationResponse;
 import com.velvino.auto.home.ui.ComparisonFragment;
 import com.velvino.auto.home.ui.ExclusiveShopFragment;
@@ -55,6 +57,7 @@ import com.velvino.auto.home.ui.UsedCarsFragment;
 import com.velvino.auto.news.ui.NewsHomeFragment;
 import com.velvino.auto.newvehicles.ui.CarHomeFragment;
 import com.velvino.auto.search.ui.SearchFragment;
+import com.velvino.auto.usedvehicles.ui.UsedVehicleHomeFragment;
 import com.velvino.auto.videos.home.ui.VideosHomeFragmentNew;
 
 import org.junit.Test;
@@ -62,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -122,6 +126,23 @@ public class HomeSectionsTest {
         carTools.findViewById(R.id.cardView13).performClick();
         assertEquals("compare_cars", AutoApplication.getInstance().getSelectedType());
         assertVehicleHome(home, Constants.VehicleType.CAR, "new-car");
+
+        // Car valuation: the used tab opens with its link selected, showing the valuation page.
+        home.setCurrentNavigationItem(0);
+        HomeTestSupport.waitForHome(home);
+        section(home, HomeScreenMenuFragment.class).getView().findViewById(R.id.cardView20).performClick();
+        assertVehicleHome(home, Constants.VehicleType.CAR, "usedcar");
+        String[] page = new String[1];
+        AppTestSupport.waitFor("the valuation page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                for (Fragment shown : tab instanceof UsedVehicleHomeFragment ? tab.getChildFragmentManager().getFragments() : List.<Fragment>of()) {
+                    page[0] = shown instanceof WebViewFragmentInside ? shown.getArguments().getString("webview_url") : page[0];
+                }
+            }
+            return page[0] != null;
+        });
+        assertEquals(abs("/web/used-car-valuation"), page[0]);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class FilterTest {
     @Before
     public void freshFilters() {
         VehiclesTestSupport.forgetFilters();
+        AppTestSupport.freshVolleyQueue();
     }
 
     @Test

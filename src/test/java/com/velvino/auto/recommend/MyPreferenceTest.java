@@ -59,14 +59,16 @@ public class MyPreferenceTest {
         assertEquals("1", post.get("filter[feature][sunroof]"));
         // Diesel cars sold in Mumbai, safety first: Ravel Terra (safety 9, sunroof) over Corvale GT.
         ArrayList<Cars> top = results.getParcelableArrayListExtra("top_cars");
-        assertEquals("Ravel Terra", top.get(0).getModelName());
-        assertEquals("Corvale GT", top.get(1).getModelName());
+        assertEquals("Terra", top.get(0).getModelName());
+        assertEquals("GT", top.get(1).getModelName());
         assertEquals(2, top.size());
         assertEquals(0, results.<Cars>getParcelableArrayListExtra("other_cars").size());
 
         CarDetailActivity shown = AppTestSupport.launch(CarDetailActivity.class, results);
         RecyclerView cars = shown.findViewById(R.id.recommended_cars);
         AppTestSupport.waitFor("the recommended cars", () -> RecommendTestSupport.rows(cars) == 2);
+        RecommendTestSupport.frames();
+        assertEquals("Ravel Terra", ((TextView) cars.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vehicle_name)).getText().toString());
         shown.findViewById(R.id.start_over).performClick();
         Intent home = AppTestSupport.nextStarted(shown);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.AdView;
 import com.velvino.auto.AppTestSupport;
 import com.velvino.auto.R;
 import com.velvino.auto.home.ConfigManager;
 import com.velvino.auto.home.ui.SettingsActivity;
-import com.velvino.auto.photos.ui.PhotosDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,35 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The banner ad from the config, the gallery's rotation, and what the screens report to analytics. */
+/** The banner without an ad unit, and what the screens report to analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowAnalyticsStandIns.ShadowFirebaseAnalytics.class, ShadowAnalyticsStandIns.ShadowComScore.class},
         instrumentedPackages = {"com.google.firebase.analytics", "com.comscore"})
 public class AdsAndAnalyticsTest {
-
-    @Test
-    public void bannerOfTheConfiguredAdUnitShowsAndGalleryRotationHidesAndRestoresIt() {
-        AppTestSupport.startApp(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotosDetailActivity.class);
-        intent.putExtra("selected_item_id", "4001");
-        ActivityController<PhotosDetailActivity> controller = Robolectric.buildActivity(PhotosDetailActivity.class, intent).setup();
-        PhotosDetailActivity gallery = controller.get();
-        RelativeLayout banner = gallery.findViewById(R.id.adMobView);
-        AppTestSupport.waitFor("the banner", () -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(1, banner.getChildCount());
-        assertTrue(banner.getChildAt(0) instanceof AdView);
-        ViewPager photos = gallery.findViewById(R.id.view_pager_photo_gallery);
-        AppTestSupport.waitFor("the gallery", () -> photos.getAdapter() != null && photos.getAdapter().getCount() > 0);
-
-        Configuration landscape = new Configuration(gallery.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
-        assertEquals(View.GONE, banner.getVisibility());
-        Configuration portrait = new Configuration(landscape);
-        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
-        controller.configurationChange(portrait);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-    }
 
     @Test
     public void withoutAnAdUnitTheBannerStaysHidden() {

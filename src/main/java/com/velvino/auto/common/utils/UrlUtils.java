@@ -17,14 +17,14 @@ public class UrlUtils {
     private static final String TAG = UrlUtils.class.getSimpleName();
 
     /**
-     * This path is relative and goes through appendBaseUrl. The two search URLs below are absolute
-     * and are used without the prefix.
-     */
-    /**
-     * The server's address: the system property velvino.server, else the address below. The
+     * The server's address: the system property velvino.server, else the address given here. The
      * search and Taboola addresses below take it too.
      */
     private static final String SERVER = System.getProperty("velvino.server", "https://www.vehiclehub.example");
+    /**
+     * This path is relative and goes through appendBaseUrl. The two search URLs below are absolute
+     * and are used without the prefix.
+     */
     private static String APP_UPDATE_CHECK_URL = "/general/version/check-for-updates?android_version=%s";
     private static String SEARCH_KEYS_URL  = SERVER + "/native/general/search/get-search-keyword?q=%s";
     private static String SEARCH_RESULT_URL  = SERVER + "/native/general/search/make-model-result?q=%s";
