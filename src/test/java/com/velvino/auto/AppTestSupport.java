@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velvino.auto.Splash.SplashActivity;
-import com.velvino.auto.common.net.VolleyHelper;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.server.ContentServer;
 
@@ -27,22 +26,6 @@ public final class AppTestSupport {
     /** The content server; started before anything loads UrlUtils. */
     public static ContentServer server() {
         return ContentServer.start();
-    }
-
-    /**
-     * Gives the next request a fresh Volley queue, as a freshly started app has. Robolectric drops
-     * the main looper's queue between tests, and with it any reply of an earlier test still to be
-     * delivered there; Volley then never finishes that request, and parks every later request for
-     * the same address behind it.
-     */
-    public static void freshVolleyQueue() {
-        try {
-            java.lang.reflect.Field instance = VolleyHelper.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the main looper until the condition holds (the app's Volley replies arrive there). */

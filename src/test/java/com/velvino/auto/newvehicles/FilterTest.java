@@ -46,7 +46,6 @@ public class FilterTest {
     @Before
     public void freshFilters() {
         VehiclesTestSupport.forgetFilters();
-        AppTestSupport.freshVolleyQueue();
     }
 
     @Test
