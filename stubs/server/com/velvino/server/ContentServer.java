@@ -437,16 +437,18 @@ public class ContentServer {
         return o;
     }
 
-    /** {"status_code":422,"message":"Validation failed","error":{field:[message]}}. */
+    /** {"status_code":422,"message":"Validation failed","response":{"error":{field:[message]}}}. */
     public static JsonObject fieldErrors(Map<String, String> errors) {
-        JsonObject o = error(422, "Validation failed");
         JsonObject e = new JsonObject();
         for (Map.Entry<String, String> x : errors.entrySet()) {
             JsonArray list = new JsonArray();
             list.add(x.getValue());
             e.add(x.getKey(), list);
         }
-        o.add("error", e);
+        JsonObject response = new JsonObject();
+        response.add("error", e);
+        JsonObject o = error(422, "Validation failed");
+        o.add("response", response);
         return o;
     }
 

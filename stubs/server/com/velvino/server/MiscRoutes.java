@@ -1,6 +1,5 @@
 package com.velvino.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
@@ -65,18 +64,8 @@ public class MiscRoutes implements ContentServer.Routes {
         if (!errors.containsKey(question) && r.param(question, "").trim().length() < minLength) {
             errors.put(question, "The question should contain at least " + minLength + " characters.");
         }
-        JsonObject response = new JsonObject();
         if (!errors.isEmpty()) {
-            JsonObject error = new JsonObject();
-            for (Map.Entry<String, String> e : errors.entrySet()) {
-                JsonArray list = new JsonArray();
-                list.add(e.getValue());
-                error.add(e.getKey(), list);
-            }
-            response.add("error", error);
-            JsonObject reply = ContentServer.error(422, "Validation failed");
-            reply.add("response", response);
-            return reply;
+            return ContentServer.fieldErrors(errors);
         }
         Map<String, String> stored = new LinkedHashMap<>();
         stored.put("name", r.param(name).trim());
@@ -86,6 +75,7 @@ public class MiscRoutes implements ContentServer.Routes {
         JsonObject success = new JsonObject();
         success.addProperty("http_code", 200);
         success.addProperty("question_id", server.stored(ASK_THE_EXPERT).size());
+        JsonObject response = new JsonObject();
         response.add("success", success);
         return ContentServer.ok(response);
     }

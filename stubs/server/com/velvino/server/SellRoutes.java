@@ -389,18 +389,8 @@ public class SellRoutes implements ContentServer.Routes {
         if (!"1".equals(r.param("UserInfo[user_agreement]"))) {
             errors.put("user_agreement", "Please agree to the terms of service.");
         }
-        JsonObject response = new JsonObject();
         if (!errors.isEmpty()) {
-            JsonObject error = new JsonObject();
-            for (Map.Entry<String, String> e : errors.entrySet()) {
-                JsonArray list = new JsonArray();
-                list.add(e.getValue());
-                error.add(e.getKey(), list);
-            }
-            response.add("error", error);
-            JsonObject o = ContentServer.error(422, "Validation failed");
-            o.add("response", response);
-            return o;
+            return ContentServer.fieldErrors(errors);
         }
         List<Map<String, String>> posted = server.stored("contact_user_info");
         boolean duplicate = last(posted, "UserInfo[mobile]", r.param("UserInfo[mobile]")) != null;
@@ -415,6 +405,7 @@ public class SellRoutes implements ContentServer.Routes {
         success.addProperty("message_text", duplicate
                 ? "We already have your details, " + r.param("UserInfo[name]").trim() + ". Our team will call you soon."
                 : "Thank you, " + r.param("UserInfo[name]").trim() + ". Our team will call you on " + r.param("UserInfo[mobile]") + ".");
+        JsonObject response = new JsonObject();
         response.add("success", success);
         return ContentServer.ok(response);
     }
