@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.velvino.auto.Splash.SplashActivity;
+import com.velvino.auto.base.MenuAdapter;
 import com.velvino.auto.home.HomeActivity;
+import com.velvino.auto.home.dto.NavigationResponse;
 import com.velvino.server.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the content server, waiting for the app's server calls, the app's start. */
+/** Test helpers: the content server, waiting for the app's server calls, the app's start, lists and the drawer. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
@@ -80,5 +88,69 @@ public final class AppTestSupport {
         SplashActivity splash = launch(SplashActivity.class, intent);
         Intent home = nextStarted(splash);
         return launch(HomeActivity.class, home);
+    }
+
+    /** Clears the static field that holds the class's single instance, as a fresh process has it. */
+    public static void forgetSingleton(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field instance = type.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first fragment of the type the manager holds, or null. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the pending frames (layout passes) of the main looper. */
+    public static void frames() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Taps the view with the id (the row itself for 0) in the list's row at the position. */
+    public static void tapRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        frames();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " not shown");
+        }
+        View target = viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId);
+        target.performClick();
+        frames();
+    }
+
+    /** Scrolls the recycler to the row at the position, waits until it shows and returns its view. */
+    public static View row(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        waitFor("row " + position, () -> recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the drawer entry with the key, as a user opens a section from the home screen. */
+    public static void openDrawerEntry(HomeActivity home, String key) {
+        RecyclerView menu = home.findViewById(R.id.home_recycler_view);
+        waitFor("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        List<NavigationResponse.Response.Links> links = ((MenuAdapter) menu.getAdapter()).mNavigationItemList;
+        int position = -1;
+        for (int i = 0; i < links.size(); i++) {
+            if (links.get(i).key.equals(key)) {
+                position = i;
+            }
+        }
+        menu.scrollToPosition(position);
+        settle();
+        row(menu, position).findViewById(R.id.left_nav_imageView).performClick();
     }
 }

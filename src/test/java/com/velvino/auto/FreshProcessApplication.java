@@ -13,13 +13,7 @@ public class FreshProcessApplication extends AutoApplication {
 
     @Override
     public void onCreate() {
-        try {
-            java.lang.reflect.Field instance = VolleyHelper.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppTestSupport.forgetSingleton(VolleyHelper.class, "sInstance");
         super.onCreate();
     }
 }

@@ -63,7 +63,7 @@ public class AddVehicleTest {
         assertEquals(AppTestSupport.server().abs("/img/car-arden-vista.png"), chosen.getStringExtra("image_path"));
 
         shadowOf(landing).receiveResult(add, 200, chosen);
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals("7012", landing.findViewById(R.id.first_vehicle_image).getTag());
         assertEquals(View.VISIBLE, landing.findViewById(R.id.first_vehicle_image).getVisibility());
         assertEquals(View.GONE, landing.findViewById(R.id.linear_layout_first).getVisibility());
@@ -88,7 +88,7 @@ public class AddVehicleTest {
         again.findViewById(R.id.add_car_btn).performClick();
         AppTestSupport.waitFor("the result", () -> again.isFinishing());
         shadowOf(landing).receiveResult(second, 200, shadowOf(again).getResultIntent());
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         assertTrue(landing.findViewById(R.id.compare_btn).isEnabled());
         landing.findViewById(R.id.compare_btn).performClick();
         Intent compare = AppTestSupport.nextStarted(landing);

@@ -57,7 +57,7 @@ public class CompareResultTest {
         assertEquals("Overview", groups.getGroup(0));
         assertEquals("Features", groups.getGroup(3));
         table.expandGroup(1);
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         View power = table.getChildAt(3);
         assertEquals("Power", text(power, R.id.first_child));
         assertEquals("113 bhp", text(power, R.id.second_child_one));
@@ -70,7 +70,7 @@ public class CompareResultTest {
         CarDetailActivity landing = VehiclesTestSupport.open(CarDetailActivity.FRAGMENT_COMPARE_CARS, arguments);
         RecyclerView recent = landing.findViewById(R.id.recent_recyclerView);
         AppTestSupport.waitFor("the recent pairs", () -> recent.getAdapter() != null);
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals("Arden Vista", VehiclesTestSupport.text(recent, 0, R.id.first_title));
         assertEquals("Ravel Terra", VehiclesTestSupport.text(recent, 0, R.id.second_title));
     }

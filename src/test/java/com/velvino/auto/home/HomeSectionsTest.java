@@ -132,31 +132,32 @@ public class HomeSectionsTest {
         HomeTestSupport.waitForHome(home);
         section(home, HomeScreenMenuFragment.class).getView().findViewById(R.id.cardView20).performClick();
         assertVehicleHome(home, Constants.VehicleType.CAR, "usedcar");
-        String[] page = new String[1];
+        WebViewFragmentInside[] page = new WebViewFragmentInside[1];
         AppTestSupport.waitFor("the valuation page", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-                for (Fragment shown : tab instanceof UsedVehicleHomeFragment ? tab.getChildFragmentManager().getFragments() : List.<Fragment>of()) {
-                    page[0] = shown instanceof WebViewFragmentInside ? shown.getArguments().getString("webview_url") : page[0];
+                if (tab instanceof UsedVehicleHomeFragment
+                        && (page[0] = AppTestSupport.find(tab.getChildFragmentManager(), WebViewFragmentInside.class)) != null) {
+                    return true;
                 }
             }
-            return page[0] != null;
+            return false;
         });
-        assertEquals(abs("/web/used-car-valuation"), page[0]);
+        assertEquals(abs("/web/used-car-valuation"), page[0].getArguments().getString("webview_url"));
     }
 
     @Test
     public void shopUsedCarsTrendingAndFeaturedItemsOpenWhatTheyName() {
         HomeActivity home = HomeTestSupport.startHome();
         JsonObject shop = items("exclusive_shop").get(0).getAsJsonObject();
-        HomeTestSupport.tapRow(list(home, ExclusiveShopFragment.class), 0, R.id.layout_exclusive_shop_item);
+        AppTestSupport.tapRow(list(home, ExclusiveShopFragment.class), 0, R.id.layout_exclusive_shop_item);
         assertWebPage(shadowOf(home).getNextStartedActivity(), HomeDetailActivity.class, abs(shop.get("url").getAsString()));
 
         JsonArray used = items("used_cars");
         RecyclerView usedList = list(home, UsedCarsFragment.class);
         for (int i = 0; i < used.size(); i++) {
             JsonObject item = used.get(i).getAsJsonObject();
-            HomeTestSupport.tapRow(usedList, i, R.id.layout_parent_used_cars_item);
+            AppTestSupport.tapRow(usedList, i, R.id.layout_parent_used_cars_item);
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(abs(item.get("url").getAsString()), opened.getStringExtra("webview_url"));
             assertEquals(item.get("title").getAsString(), opened.getStringExtra("title"));
@@ -170,10 +171,10 @@ public class HomeSectionsTest {
         }
 
         View trending = section(home, TrendingFragment.class).getView();
-        HomeTestSupport.tapRow(list(home, TrendingFragment.class), 0, R.id.layout_parent_trending_car_item);
+        AppTestSupport.tapRow(list(home, TrendingFragment.class), 0, R.id.layout_parent_trending_car_item);
         assertWebPage(shadowOf(home).getNextStartedActivity(), HomeDetailActivity.class, url(group("trending", 0), 0));
         trending.findViewById(R.id.bike_btn).performClick();
-        HomeTestSupport.tapRow(list(home, TrendingFragment.class), 0, R.id.layout_parent_trending_car_item);
+        AppTestSupport.tapRow(list(home, TrendingFragment.class), 0, R.id.layout_parent_trending_car_item);
         assertWebPage(shadowOf(home).getNextStartedActivity(), HomeDetailActivity.class, url(group("trending", 1), 0));
 
         View featured = section(home, HomeFeaturedTab.class).getView();
@@ -183,7 +184,7 @@ public class HomeSectionsTest {
         assertWebPage(shadowOf(home).getNextStartedActivity(), HomeDetailActivity.class,
                 url(carTabs.get(1).getAsJsonObject().getAsJsonArray("data"), 0));
         featured.findViewById(R.id.bike_btn).performClick();
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         tapFeatured(featured, 0);
         assertWebPage(shadowOf(home).getNextStartedActivity(), HomeDetailActivity.class,
                 url(group("featured", 1).get(0).getAsJsonObject().getAsJsonArray("data"), 0));
@@ -197,7 +198,7 @@ public class HomeSectionsTest {
         JsonArray cars = group("comparisons", 0);
         for (int i = 0; i < cars.size(); i++) {
             JsonObject pair = cars.get(i).getAsJsonObject();
-            HomeTestSupport.tapRow(pairs, i, R.id.layout_comparison_item);
+            AppTestSupport.tapRow(pairs, i, R.id.layout_comparison_item);
             Intent opened = shadowOf(home).getNextStartedActivity();
             if (pair.get("is_native").getAsBoolean()) {
                 assertComparison(opened, "compare_cars", pair);
@@ -206,7 +207,7 @@ public class HomeSectionsTest {
             }
         }
         comparisons.findViewById(R.id.bike_btn).performClick();
-        HomeTestSupport.tapRow(pairs, 0, R.id.layout_comparison_item);
+        AppTestSupport.tapRow(pairs, 0, R.id.layout_comparison_item);
         assertComparison(shadowOf(home).getNextStartedActivity(), "compare_bikes", group("comparisons", 1).get(0).getAsJsonObject());
     }
 
@@ -221,9 +222,9 @@ public class HomeSectionsTest {
         for (int t = 0; t < groups.size(); t++) {
             JsonObject group = groups.get(t).getAsJsonObject();
             tabs.getTabAt(t).select();
-            HomeTestSupport.frames();
+            AppTestSupport.frames();
             Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, t);
-            HomeTestSupport.tapRow(page.getView().findViewById(R.id.serach_detail), 0, R.id.section_container);
+            AppTestSupport.tapRow(page.getView().findViewById(R.id.serach_detail), 0, R.id.section_container);
             Intent opened = shadowOf(home).getNextStartedActivity();
             JsonObject first = group.getAsJsonArray("data").get(0).getAsJsonObject();
             String id = first.has("story_id") ? first.get("story_id").getAsString() : first.get("video_id").getAsString();
@@ -269,7 +270,7 @@ public class HomeSectionsTest {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         assertNull(ShadowDialog.getLatestDialog());
         drawer.closeDrawer(GravityCompat.START, false);
 
@@ -291,7 +292,7 @@ public class HomeSectionsTest {
         assertEquals(home.getString(R.string.close_app_string) + " " + home.getString(R.string.app_name) + "?",
                 ((TextView) close.findViewById(android.R.id.message)).getText().toString());
         close.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         assertTrue(home.isFinishing());
     }
 
@@ -309,7 +310,7 @@ public class HomeSectionsTest {
         for (int i = 0; i < more.moreLinks.size(); i++) {
             NavigationResponse.Response.Links entry = more.moreLinks.get(i);
             RecyclerView list = openMore(home, more);
-            HomeTestSupport.tapRow(list, i, 0);
+            AppTestSupport.tapRow(list, i, 0);
             Intent opened = shadowOf(home).getNextStartedActivity();
             if (entry.isNative) {
                 assertEquals(entry.key, screens.get(entry.key).getName(), opened.getComponent().getClassName());
@@ -326,7 +327,7 @@ public class HomeSectionsTest {
         MoreItemsDialogFragment dialog = (MoreItemsDialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(MoreItemsDialogFragment.class.getSimpleName());
         dialog.getDialog().findViewById(R.id.btn_more_close).performClick();
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         assertFalse(dialog.isAdded());
         assertEquals(0, home.getCurrentSelectedNavigationItemPosition());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -341,7 +342,7 @@ public class HomeSectionsTest {
         });
         MoreItemsDialogFragment dialog = (MoreItemsDialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(MoreItemsDialogFragment.class.getSimpleName());
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         return dialog.getDialog().findViewById(R.id.more_items);
     }
 
@@ -357,7 +358,7 @@ public class HomeSectionsTest {
     private static RecyclerView list(HomeActivity home, Class<? extends Fragment> type) {
         RecyclerView list = section(home, type).getView().findViewById(R.id.horizontal_recycler_view);
         AppTestSupport.waitFor(type.getSimpleName(), () -> list.getAdapter().getItemCount() > 0);
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         return list;
     }
 
@@ -365,9 +366,9 @@ public class HomeSectionsTest {
     private static void tapFeatured(View featured, int tab) {
         ViewPager pager = featured.findViewById(R.id.pager_featured_tab);
         ((TabLayout) featured.findViewById(R.id.tabLayout_featured_tab)).getTabAt(tab).select();
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
-        HomeTestSupport.tapRow(page.getView().findViewById(R.id.serach_detail), 0, R.id.layout_parent_trending_car_item);
+        AppTestSupport.tapRow(page.getView().findViewById(R.id.serach_detail), 0, R.id.layout_parent_trending_car_item);
     }
 
     private static void assertVehicleHome(HomeActivity home, Constants.VehicleType type, String link) {

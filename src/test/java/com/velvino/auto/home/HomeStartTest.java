@@ -150,7 +150,7 @@ public class HomeStartTest {
             if (!screens.containsKey(link.key)) {
                 continue;
             }
-            HomeTestSupport.tapRow(menu, i, R.id.left_nav_imageView);
+            AppTestSupport.tapRow(menu, i, R.id.left_nav_imageView);
             Class<?> screen = screens.get(link.key);
             AppTestSupport.waitFor(link.key, () -> screen.isInstance(shownFragment(home)));
             Fragment shown = shownFragment(home);
@@ -167,13 +167,13 @@ public class HomeStartTest {
 
         int more = links.size() - 1;
         assertEquals("more", links.get(more).key);
-        HomeTestSupport.tapRow(menu, more, R.id.left_nav_imageView);
+        AppTestSupport.tapRow(menu, more, R.id.left_nav_imageView);
         AppTestSupport.waitFor("the more dialog", () -> home.getSupportFragmentManager()
                 .findFragmentByTag(MoreItemsDialogFragment.class.getSimpleName()) != null);
         MoreItemsDialogFragment dialog = (MoreItemsDialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(MoreItemsDialogFragment.class.getSimpleName());
         RecyclerView moreLinks = dialog.getDialog().findViewById(R.id.more_items);
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals(links.get(more).moreLinks.size(), moreLinks.getAdapter().getItemCount());
         assertEquals(links.get(more).moreLinks.get(0).label, text(moreLinks.findViewHolderForAdapterPosition(0).itemView, R.id.more_item));
     }
@@ -254,7 +254,7 @@ public class HomeStartTest {
         View view = section(home, type).getView();
         RecyclerView list = view.findViewById(R.id.horizontal_recycler_view);
         AppTestSupport.waitFor(key, () -> list.getAdapter().getItemCount() > 0);
-        HomeTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals(sectionData(key).get("title").getAsString(), text(view, R.id.section_title));
         assertEquals(key, rows.size(), list.getAdapter().getItemCount());
         String first = rows.get(0).getAsJsonObject().has("title") ? rows.get(0).getAsJsonObject().get("title").getAsString()

@@ -1,10 +1,6 @@
 package com.velvino.auto.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -13,9 +9,7 @@ import com.velvino.auto.AppTestSupport;
 import com.velvino.auto.R;
 import com.velvino.auto.home.ui.HomeFragment;
 
-import java.time.Duration;
-
-/** Helpers for the home screen tests: the started home screen, its sections, taps on list rows. */
+/** Helpers for the home screen tests: the started home screen, its sections. */
 final class HomeTestSupport {
 
     private HomeTestSupport() {
@@ -36,7 +30,7 @@ final class HomeTestSupport {
         AppTestSupport.waitFor("the home sections", () -> fragment.getChildFragmentManager().getFragments().size()
                 == sections().size());
         AppTestSupport.waitFor("the sections' data", () -> home.findViewById(R.id.progressbar_layout).getVisibility() != View.VISIBLE);
-        frames();
+        AppTestSupport.frames();
         return fragment;
     }
 
@@ -49,25 +43,6 @@ final class HomeTestSupport {
             }
         }
         throw new AssertionError("no section " + type.getSimpleName());
-    }
-
-    /** Runs the pending frames (layout passes) of the main looper. */
-    static void frames() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** Scrolls the list to the row and taps the view with the id in it (0: the row itself). */
-    static void tapRow(RecyclerView list, int position, int viewId) {
-        list.scrollToPosition(position);
-        frames();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("row " + position + " not shown");
-        }
-        View target = viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId);
-        target.performClick();
     }
 
     /** The home sections the server gives (data/home.json). */

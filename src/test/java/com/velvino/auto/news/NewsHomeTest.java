@@ -40,7 +40,7 @@ public class NewsHomeTest {
     @Test
     public void drawerNewsEntryShowsOneTabPerCategory() {
         HomeActivity home = AppTestSupport.startApp(null);
-        NewsTestSupport.openDrawerEntry(home, "news");
+        AppTestSupport.openDrawerEntry(home, "news");
         AppTestSupport.waitFor("the news home", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.linear_container) instanceof NewsHomeFragment);
         NewsHomeFragment news = (NewsHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.linear_container);

@@ -87,7 +87,7 @@ public class NewsWidgetsTest {
 
         View related = widget(RelatedArticlesWidgetFragment.class);
         assertEquals("Related Articles", text(related, R.id.txt_related_articals_title));
-        View story = NewsTestSupport.row(related.findViewById(R.id.recycler_related_articals), 0);
+        View story = AppTestSupport.row(related.findViewById(R.id.recycler_related_articals), 0);
         assertEquals("Pelham Mini crosses 10,000 bookings", text(story, R.id.txt_related_artical_widget_title));
         story.findViewById(R.id.txt_related_artical_widget_title).performClick();
         Intent intent = started();
@@ -95,26 +95,26 @@ public class NewsWidgetsTest {
         assertEquals("news", intent.getStringExtra("fragment_type"));
         assertEquals("1003", intent.getStringExtra("selected_item_id"));
 
-        View trending = NewsTestSupport.row(widget(TrendingArticlesWidgetFragment.class).findViewById(R.id.recycler_trending_articals_widget), 1);
+        View trending = AppTestSupport.row(widget(TrendingArticlesWidgetFragment.class).findViewById(R.id.recycler_trending_articals_widget), 1);
         assertEquals("Ravel Terra gets a diesel automatic", text(trending, R.id.txt_trending_article_title));
         trending.performClick();
         assertEquals("1004", started().getStringExtra("selected_item_id"));
 
         RecyclerView tools = widget(ToolsAndServicesWidgetFragment.class).findViewById(R.id.recycler_tools_services_widget);
-        View compare = NewsTestSupport.row(tools, 0);
+        View compare = AppTestSupport.row(tools, 0);
         assertEquals("Compare Cars", text(compare, R.id.txt_tools_services_widget));
         compare.findViewById(R.id.img_tools_services_widget).performClick();
         intent = started();
         assertEquals(CarDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(111, intent.getIntExtra("fragment_type", 0));
         assertEquals("compare_cars", intent.getBundleExtra("arguments").getString("compare_type"));
-        View loan = NewsTestSupport.row(tools, 3);
+        View loan = AppTestSupport.row(tools, 3);
         loan.findViewById(R.id.img_tools_services_widget).performClick();
         assertWebPage(started(), "/web/car-loan-emi");
 
         View shop = widget(AffiliateWidgetFragment.class);
         assertEquals("Shop: Accessories", text(shop, R.id.txt_affiliate_title));
-        View offer = NewsTestSupport.row(shop.findViewById(R.id.recycler_affiliate_widget), 0);
+        View offer = AppTestSupport.row(shop.findViewById(R.id.recycler_affiliate_widget), 0);
         assertEquals("Dash camera HD", text(offer, R.id.title_affiliate));
         offer.findViewById(R.id.buy_now_affiliate).performClick();
         intent = started();
@@ -141,7 +141,7 @@ public class NewsWidgetsTest {
         assertEquals(113, intent.getIntExtra("fragment_type", 0));
         assertEquals(AppTestSupport.server().url() + "/native/new-car-category?make=arden",
                 intent.getBundleExtra("arguments").getString("webview_url"));
-        NewsTestSupport.row(models, 1).findViewById(R.id.linear_parent).performClick();
+        AppTestSupport.row(models, 1).findViewById(R.id.linear_parent).performClick();
         assertWebPage(started(), "/web/new-cars/arden-polo-cross");
     }
 
@@ -168,7 +168,7 @@ public class NewsWidgetsTest {
         assertEquals("113 bhp", text(model, R.id.engine_power));
         View make = widget(MakeWidgetFragment.class);
         assertEquals("Arden", text(make, R.id.make_name));
-        assertEquals("Polo Cross", text(NewsTestSupport.row(make.findViewById(R.id.recycler_make_widget), 1), R.id.make_model_name));
+        assertEquals("Polo Cross", text(AppTestSupport.row(make.findViewById(R.id.recycler_make_widget), 1), R.id.make_model_name));
     }
 
     @Test
@@ -184,7 +184,7 @@ public class NewsWidgetsTest {
         ContentServer.Request asked = server.requestsTo(recommendations).get(0);
         assertEquals(config.getTaboolaApiKey(), asked.param("app.apikey"));
         assertEquals("/news/1001", asked.param("source.id"));
-        View first = NewsTestSupport.row(ads, 0);
+        View first = AppTestSupport.row(ads, 0);
         assertFalse(text(first, R.id.txt_taboola_ad_title).isEmpty());
         first.performClick();
         assertTrue(started().getStringExtra("webview_url").startsWith(server.url() + "/web/sponsored/"));

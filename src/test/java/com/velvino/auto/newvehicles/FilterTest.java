@@ -83,7 +83,7 @@ public class FilterTest {
         ExpandableListView makeList = makes.getView().findViewById(R.id.expand_list_makemodle);
         assertEquals(4, makeList.getExpandableListAdapter().getGroupCount());
         makeList.expandGroup(0);
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         View vista = makeList.getChildAt(2);
         assertEquals("Vista", text(vista, R.id.lblListItem));
         vista.findViewById(R.id.lyt_parent_model_filter).performClick();
@@ -194,7 +194,7 @@ public class FilterTest {
         LinearLayout container = sheet.getView().findViewById(R.id.container);
         AppTestSupport.waitFor("the filter sections", () -> container.getChildCount() == sections
                 && ((android.view.ViewGroup) container.getChildAt(sections - 1)).getChildCount() > 0);
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         return container;
     }
 

@@ -50,7 +50,7 @@ public class UpcomingTest {
         assertEquals("Tessin Sprint", VehiclesTestSupport.text(list, 3, R.id.vehicle_name));
 
         list.scrollToPosition(0);
-        VehiclesTestSupport.frames();
+        AppTestSupport.frames();
         AppTestSupport.waitFor("December at the end", () -> {
             list.scrollBy(0, 400);
             return list.getAdapter().getItemCount() == 5;

@@ -1,11 +1,9 @@
 package com.velvino.auto.newvehicles;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +18,6 @@ import com.velvino.auto.home.dto.NavigationResponse;
 import com.velvino.auto.newvehicles.ui.NewVehicleFragment;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** Helpers for the new vehicle and compare tests: where the app opens them, waits, list rows. */
 public final class VehiclesTestSupport {
@@ -46,13 +42,7 @@ public final class VehiclesTestSupport {
 
     /** Forgets the filters, sorts and choices an earlier test left in FilterStateManager. */
     public static void forgetFilters() {
-        try {
-            java.lang.reflect.Field instance = FilterStateManager.class.getDeclaredField("sFilterStateManagerInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppTestSupport.forgetSingleton(FilterStateManager.class, "sFilterStateManagerInstance");
     }
 
     /** CarDetailActivity started as the app starts it: fragment_type and the "arguments" bundle. */
@@ -108,20 +98,13 @@ public final class VehiclesTestSupport {
         if (list.getAdapter().getItemCount() != count) {
             throw new AssertionError("rows: " + list.getAdapter().getItemCount() + ", expected " + count);
         }
-        frames();
-    }
-
-    /** Runs the pending frames (layout passes) of the main looper. */
-    public static void frames() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        AppTestSupport.frames();
     }
 
     /** The row's view with the id, the list scrolled to it. */
     public static View row(RecyclerView list, int position, int viewId) {
         list.scrollToPosition(position);
-        frames();
+        AppTestSupport.frames();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             throw new AssertionError("row " + position + " not shown");
@@ -139,7 +122,7 @@ public final class VehiclesTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        frames();
+        AppTestSupport.frames();
     }
 
     /** The text of the row's view with the id. */

@@ -78,13 +78,13 @@ public class PhotosTest {
         ContentServer server = AppTestSupport.server();
         server.clearRequests();
         HomeActivity home = AppTestSupport.startApp(null);
-        MediaTestSupport.openDrawerEntry(home, "photos");
+        AppTestSupport.openDrawerEntry(home, "photos");
         AppTestSupport.waitFor("the photos list", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.linear_container) instanceof PhotosListFragment);
         Fragment photos = home.getSupportFragmentManager().findFragmentById(R.id.linear_container);
         RecyclerView list = photos.getView().findViewById(R.id.recycler_view_common);
         AppTestSupport.waitFor("the first page", () -> list.getAdapter().getItemCount() == 3);
-        View first = MediaTestSupport.row(list, 0);
+        View first = AppTestSupport.row(list, 0);
         assertEquals("Motor show gallery: the concepts", ((TextView) first.findViewById(R.id.txt_photos_list_row_vehicle_name)).getText().toString());
         assertEquals("4 Photos", ((TextView) first.findViewById(R.id.txt_photos_list_row_vehicle_count)).getText().toString());
 
@@ -96,7 +96,7 @@ public class PhotosTest {
         List<ContentServer.Request> pages = server.requestsTo("/native/get-photos");
         assertEquals(3, pages.size());
         assertEquals("3", pages.get(2).param("page"));
-        View last = MediaTestSupport.row(list, 6);
+        View last = AppTestSupport.row(list, 6);
         assertEquals("Monsoon drive to the ghats", ((TextView) last.findViewById(R.id.txt_photos_list_row_vehicle_name)).getText().toString());
         assertEquals("2 Photos", ((TextView) last.findViewById(R.id.txt_photos_list_row_vehicle_count)).getText().toString());
 

@@ -59,15 +59,15 @@ public class HelpMeChooseTest {
         AppTestSupport.waitFor("the city suggestions", () -> city.getAdapter() != null && city.getAdapter().getCount() == 2
                 && "Mumbai".equals(((LocationResponse) city.getAdapter().getItem(0)).getCity()));
         city.showDropDown();
-        RecommendTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals(true, city.isPopupShowing());
         city.setListSelection(0);
         city.performCompletion();
         assertEquals("Mumbai", city.getText().toString());
 
-        RecommendTestSupport.tapRow(chips(activity, R.id.fuel_preference_list), 2, R.id.view_container);
-        RecommendTestSupport.tapRow(chips(activity, R.id.body_style_preference_list), 3, R.id.view_container);
-        RecommendTestSupport.tapRow(chips(activity, R.id.prefered_car_features_list), 0, R.id.view_container);
+        AppTestSupport.tapRow(chips(activity, R.id.fuel_preference_list), 2, R.id.view_container);
+        AppTestSupport.tapRow(chips(activity, R.id.body_style_preference_list), 3, R.id.view_container);
+        AppTestSupport.tapRow(chips(activity, R.id.prefered_car_features_list), 0, R.id.view_container);
         activity.findViewById(R.id.continue_btn).performClick();
 
         Intent myPreference = AppTestSupport.nextStarted(activity);

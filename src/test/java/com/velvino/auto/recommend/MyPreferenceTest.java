@@ -42,10 +42,10 @@ public class MyPreferenceTest {
         assertEquals("What matters most to you?", ((TextView) activity.findViewById(R.id.title_preference)).getText().toString());
         RecyclerView priorities = activity.findViewById(R.id.preference_list);
         for (int tap = 0; tap < 3; tap++) {
-            RecommendTestSupport.tapRow(priorities, SAFETY, R.id.view_container);
+            AppTestSupport.tapRow(priorities, SAFETY, R.id.view_container);
         }
         assertEquals(View.VISIBLE, badge(priorities, SAFETY, R.id.high_priority));
-        RecommendTestSupport.tapRow(priorities, COMFORT, R.id.view_container);
+        AppTestSupport.tapRow(priorities, COMFORT, R.id.view_container);
         assertEquals(View.VISIBLE, badge(priorities, COMFORT, R.id.low_priority));
 
         activity.findViewById(R.id.result).performClick();
@@ -67,7 +67,7 @@ public class MyPreferenceTest {
         CarDetailActivity shown = AppTestSupport.launch(CarDetailActivity.class, results);
         RecyclerView cars = shown.findViewById(R.id.recommended_cars);
         AppTestSupport.waitFor("the recommended cars", () -> RecommendTestSupport.rows(cars) == 2);
-        RecommendTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals("Ravel Terra", ((TextView) cars.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vehicle_name)).getText().toString());
         shown.findViewById(R.id.start_over).performClick();
         Intent home = AppTestSupport.nextStarted(shown);
@@ -84,7 +84,7 @@ public class MyPreferenceTest {
 
         RecyclerView priorities = activity.findViewById(R.id.preference_list);
         for (int tap = 0; tap < 4; tap++) {
-            RecommendTestSupport.tapRow(priorities, SAFETY, R.id.view_container);
+            AppTestSupport.tapRow(priorities, SAFETY, R.id.view_container);
         }
         assertEquals(View.GONE, badge(priorities, SAFETY, R.id.high_priority));
         ShadowToast.reset();
@@ -97,7 +97,7 @@ public class MyPreferenceTest {
     @Test
     public void noMatchingCarShowsThePopUpThatStartsOverOrCloses() {
         CarDetailActivity activity = openLoaded(2, 5);
-        RecommendTestSupport.tapRow(activity.findViewById(R.id.preference_list), SAFETY, R.id.view_container);
+        AppTestSupport.tapRow(activity.findViewById(R.id.preference_list), SAFETY, R.id.view_container);
         activity.findViewById(R.id.result).performClick();
         AppTestSupport.waitFor("the no-car pop-up", () -> popUp(activity) != null && popUp(activity).getView() != null);
         View popUp = popUp(activity).getView();
@@ -131,7 +131,7 @@ public class MyPreferenceTest {
         Intent intent = CarDetailActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 102, arguments, fuel, classes, features);
         CarDetailActivity activity = AppTestSupport.launch(CarDetailActivity.class, intent);
         AppTestSupport.waitFor("the priorities", () -> RecommendTestSupport.rows(activity.findViewById(R.id.preference_list)) == 6);
-        RecommendTestSupport.frames();
+        AppTestSupport.frames();
         return activity;
     }
 

@@ -44,7 +44,7 @@ public class RecommendedCarsTest {
         assertEquals(((TextView) activity.findViewById(R.id.desp)).getText().toString(),
                 helpMeChoose.getBundleExtra("arguments").getString("description"));
 
-        RecommendTestSupport.tapRow(experts, 1, R.id.view_container);
+        AppTestSupport.tapRow(experts, 1, R.id.view_container);
         assertEquals(AskTheExpertActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
     }
 }

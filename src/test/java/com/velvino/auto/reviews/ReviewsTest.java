@@ -53,7 +53,7 @@ public class ReviewsTest {
     @Test
     public void drawerReviewEntryShowsOneTabPerCategory() {
         HomeActivity home = AppTestSupport.startApp(null);
-        NewsTestSupport.openDrawerEntry(home, "review");
+        AppTestSupport.openDrawerEntry(home, "review");
         AppTestSupport.waitFor("the reviews home", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.linear_container) instanceof ReviewsHomeFragment);
         View reviews = home.getSupportFragmentManager().findFragmentById(R.id.linear_container).getView();
@@ -76,7 +76,7 @@ public class ReviewsTest {
         server.clearRequests();
         RecyclerView list = categoryList(AppTestSupport.launch(DetailScreenActivity.class, NewsTestSupport.detailIntent("reviews_home", null)), "11");
         AppTestSupport.waitFor("the first page", () -> list.getAdapter().getItemCount() == 3);
-        View row = NewsTestSupport.row(list, 0);
+        View row = AppTestSupport.row(list, 0);
         assertEquals("Corvale GT long-term review: month three", text(row, R.id.txt_reviews_list_row_title));
         assertEquals("Rahul Menon", text(row, R.id.txt_reviews_list_author_row_name));
         assertEquals("Aug 11, 2019", text(row, R.id.txt_reviews_list_publish_row_date));
@@ -87,7 +87,7 @@ public class ReviewsTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(list.getAdapter().getItemViewType(3) == list.getAdapter().getItemViewType(0));
         AppTestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() == 7);
-        assertEquals("Arden Polo Cross review", text(NewsTestSupport.row(list, 4), R.id.txt_reviews_list_row_title));
+        assertEquals("Arden Polo Cross review", text(AppTestSupport.row(list, 4), R.id.txt_reviews_list_row_title));
         list.scrollBy(0, 100000);
         AppTestSupport.waitFor("the third page", () -> list.getAdapter().getItemCount() == 8);
         list.scrollBy(0, 100000);
@@ -131,7 +131,7 @@ public class ReviewsTest {
     public void tappedReviewOpensItsDetailWithShareAndScrollToTop() {
         DetailScreenActivity activity = AppTestSupport.launch(DetailScreenActivity.class, NewsTestSupport.detailIntent("reviews_home", null));
         RecyclerView list = categoryList(activity, "11");
-        NewsTestSupport.row(list, 0).findViewById(R.id.lyt_parent_reviews_list_row).performClick();
+        AppTestSupport.row(list, 0).findViewById(R.id.lyt_parent_reviews_list_row).performClick();
         Intent intent = AppTestSupport.nextStarted(activity);
         assertEquals(DetailScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("reviews", intent.getStringExtra("fragment_type"));
@@ -206,7 +206,7 @@ public class ReviewsTest {
         assertEquals(AppTestSupport.server().url() + "/web/test-drive/corvale-gt", book.getStringExtra("webview_url"));
 
         assertEquals("Corvale GT Sport", text(widgetView(review, UpcomingWidgetFragment.class), R.id.vehicle_name));
-        View related = NewsTestSupport.row(widgetView(review, RelatedArticlesWidgetFragment.class)
+        View related = AppTestSupport.row(widgetView(review, RelatedArticlesWidgetFragment.class)
                 .findViewById(R.id.recycler_related_articals), 0);
         related.findViewById(R.id.img_related_artical_widget_item).performClick();
         Intent story = AppTestSupport.nextStarted(detail);

@@ -41,7 +41,7 @@ public class BuyUsedVehicleTest {
         list.scrollToPosition(7);
         AppTestSupport.waitFor("the last page", () -> UsedTestSupport.rows(list) == 10);
 
-        UsedTestSupport.tapRow(list, 1, R.id.bookmark_unpressed);
+        AppTestSupport.tapRow(list, 1, R.id.bookmark_unpressed);
         AppTestSupport.settle();
         controller.pause().resume();
         AppTestSupport.settle();
@@ -50,16 +50,16 @@ public class BuyUsedVehicleTest {
         CarDetailActivity again = AppTestSupport.launch(CarDetailActivity.class, intent);
         RecyclerView listAgain = again.findViewById(R.id.used_vehicle);
         AppTestSupport.waitFor("the list again", () -> UsedTestSupport.rows(listAgain) >= 4);
-        UsedTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals(View.GONE, row(listAgain, 0).findViewById(R.id.bookmark_pressed).getVisibility());
         assertEquals(View.VISIBLE, row(listAgain, 1).findViewById(R.id.bookmark_pressed).getVisibility());
 
         activity.findViewById(R.id.toolbar_sort).performClick();
         AppTestSupport.waitFor("the sort options", () -> {
-            SortFragment sort = UsedTestSupport.find(activity.getSupportFragmentManager(), SortFragment.class);
+            SortFragment sort = AppTestSupport.find(activity.getSupportFragmentManager(), SortFragment.class);
             return sort != null && sort.getView() != null;
         });
-        View sort = UsedTestSupport.find(activity.getSupportFragmentManager(), SortFragment.class).getView();
+        View sort = AppTestSupport.find(activity.getSupportFragmentManager(), SortFragment.class).getView();
         sort.findViewWithTag("price_desc").performClick();
         sort.findViewById(R.id.apply).performClick();
         AppTestSupport.waitFor("the dearest first", () -> UsedTestSupport.rows(list) > 0
@@ -78,7 +78,7 @@ public class BuyUsedVehicleTest {
         assertEquals("Showing 4 car model(s)", text(activity, R.id.num_cars));
         assertEquals("Used Cars in Mumbai", text(activity, R.id.header_title_tv).trim());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar_filter).getVisibility());
-        UsedTestSupport.frames();
+        AppTestSupport.frames();
         assertEquals("Andheri, Mumbai", ((TextView) row(list, 0).findViewById(R.id.used_car_location)).getText().toString());
     }
 
@@ -95,7 +95,7 @@ public class BuyUsedVehicleTest {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        UsedTestSupport.frames();
+        AppTestSupport.frames();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

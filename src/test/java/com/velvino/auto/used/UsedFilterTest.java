@@ -58,7 +58,7 @@ public class UsedFilterTest {
         AppTestSupport.waitFor("the city suggestions", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1
                 && "Pune".equals(((LocationResponse) city.getAdapter().getItem(0)).getCity()));
         city.showDropDown();
-        UsedTestSupport.frames();
+        AppTestSupport.frames();
         city.setListSelection(0);
         city.performCompletion();
         tick(activity, "Owner", 0);
@@ -77,12 +77,12 @@ public class UsedFilterTest {
     public void usedBikeFilterKeepsToItsOwnSlots() {
         HomeActivity home = UsedTestSupport.openSection(2);
         AppTestSupport.waitFor("the used bikes list", () -> {
-            UsedVehicleHomeFragment used = UsedTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
-            BuyUsedVehicleFragment buy = used == null ? null : UsedTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class);
+            UsedVehicleHomeFragment used = AppTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
+            BuyUsedVehicleFragment buy = used == null ? null : AppTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class);
             return buy != null && buy.getView() != null && UsedTestSupport.rows(buy.getView().findViewById(R.id.used_vehicle)) > 0;
         });
-        UsedVehicleHomeFragment used = UsedTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
-        View bikes = UsedTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class).getView();
+        UsedVehicleHomeFragment used = AppTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
+        View bikes = AppTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class).getView();
         View filter = openFilter(home, bikes);
         tick(home, "Owner", 0);
         filter.findViewById(R.id.apply_btn).performClick();
@@ -103,14 +103,14 @@ public class UsedFilterTest {
     private static View openFilter(FragmentActivity activity, View list) {
         list.findViewById(R.id.toolbar_filter).performClick();
         AppTestSupport.waitFor("the filter sections", () -> checkBoxTitles(activity).contains("Owner"));
-        UsedTestSupport.frames();
-        return UsedTestSupport.find(activity.getSupportFragmentManager(), FindNewFilterFragmentNew.class).getView();
+        AppTestSupport.frames();
+        return AppTestSupport.find(activity.getSupportFragmentManager(), FindNewFilterFragmentNew.class).getView();
     }
 
     /** The titles of the filter's check box sections, in order. */
     private static List<String> checkBoxTitles(FragmentActivity activity) {
         List<String> titles = new ArrayList<>();
-        FindNewFilterFragmentNew filter = UsedTestSupport.find(activity.getSupportFragmentManager(), FindNewFilterFragmentNew.class);
+        FindNewFilterFragmentNew filter = AppTestSupport.find(activity.getSupportFragmentManager(), FindNewFilterFragmentNew.class);
         if (filter != null && filter.isAdded()) {
             for (Fragment f : filter.getChildFragmentManager().getFragments()) {
                 if (f instanceof CheckBoxTypeFragment && f.getView() != null) {
@@ -123,7 +123,7 @@ public class UsedFilterTest {
 
     /** Ticks the check box of the row in the filter's section with the title. */
     private static void tick(FragmentActivity activity, String section, int row) {
-        FindNewFilterFragmentNew filter = UsedTestSupport.find(activity.getSupportFragmentManager(), FindNewFilterFragmentNew.class);
+        FindNewFilterFragmentNew filter = AppTestSupport.find(activity.getSupportFragmentManager(), FindNewFilterFragmentNew.class);
         for (Fragment f : filter.getChildFragmentManager().getFragments()) {
             if (f instanceof CheckBoxTypeFragment && section.equals(((TextView) f.getView().findViewById(R.id.title)).getText().toString())) {
                 LinearLayout rows = f.getView().findViewById(R.id.checkBoxContainer);

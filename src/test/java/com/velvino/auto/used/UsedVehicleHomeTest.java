@@ -36,16 +36,16 @@ public class UsedVehicleHomeTest {
         RecyclerView links = used.getView().findViewById(R.id.links);
         assertEquals(3, UsedTestSupport.rows(links));
         // The first link (buy used cars) is opened with the tab.
-        AppTestSupport.waitFor("the buy list", () -> UsedTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class) != null);
+        AppTestSupport.waitFor("the buy list", () -> AppTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class) != null);
 
-        UsedTestSupport.tapRow(links, 1, R.id.navigation_items_text);
-        WebViewFragmentInside sell = UsedTestSupport.find(used.getChildFragmentManager(), WebViewFragmentInside.class);
+        AppTestSupport.tapRow(links, 1, R.id.navigation_items_text);
+        WebViewFragmentInside sell = AppTestSupport.find(used.getChildFragmentManager(), WebViewFragmentInside.class);
         assertEquals("sell_used_cars", sell.getArguments().getString("actionbar_title"));
-        UsedTestSupport.tapRow(links, 0, R.id.navigation_items_text);
-        assertTrue(UsedTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class) != null);
+        AppTestSupport.tapRow(links, 0, R.id.navigation_items_text);
+        assertTrue(AppTestSupport.find(used.getChildFragmentManager(), BuyUsedVehicleFragment.class) != null);
 
-        UsedTestSupport.tapRow(list, 9, 0);
-        WebViewFragment page = UsedTestSupport.find(home.getSupportFragmentManager(), WebViewFragment.class);
+        AppTestSupport.tapRow(list, 9, 0);
+        WebViewFragment page = AppTestSupport.find(home.getSupportFragmentManager(), WebViewFragment.class);
         assertEquals("2020 Ravel Terra AT", page.getArguments().getString("actionbar_title"));
         assertEquals(AppTestSupport.server().abs("/web/used-cars/9010"), page.getArguments().getString("webview_url"));
     }
@@ -60,11 +60,11 @@ public class UsedVehicleHomeTest {
         assertEquals("2019 Marlo Sprint 250", ((TextView) row.findViewById(R.id.vehicle_name)).getText().toString());
 
         RecyclerView links = used.getView().findViewById(R.id.links);
-        UsedTestSupport.tapRow(links, 1, R.id.navigation_items_text);
-        assertTrue(UsedTestSupport.find(used.getChildFragmentManager(), SellVehicleFragment.class) != null);
+        AppTestSupport.tapRow(links, 1, R.id.navigation_items_text);
+        assertTrue(AppTestSupport.find(used.getChildFragmentManager(), SellVehicleFragment.class) != null);
 
-        UsedTestSupport.tapRow(list, 0, 0);
-        WebViewFragment page = UsedTestSupport.find(home.getSupportFragmentManager(), WebViewFragment.class);
+        AppTestSupport.tapRow(list, 0, 0);
+        WebViewFragment page = AppTestSupport.find(home.getSupportFragmentManager(), WebViewFragment.class);
         assertEquals("2019 Marlo Sprint 250", page.getArguments().getString("actionbar_title"));
     }
 
@@ -76,10 +76,10 @@ public class UsedVehicleHomeTest {
         });
         ((TabLayout) home.findViewById(R.id.tabLayout_new_car)).getTabAt(1).select();
         AppTestSupport.waitFor("the used fragment", () -> {
-            UsedVehicleHomeFragment f = UsedTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
+            UsedVehicleHomeFragment f = AppTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
             return f != null && f.getView() != null;
         });
-        UsedTestSupport.frames();
-        return UsedTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
+        AppTestSupport.frames();
+        return AppTestSupport.find(home.getSupportFragmentManager(), UsedVehicleHomeFragment.class);
     }
 }

@@ -61,7 +61,7 @@ public class ShowsTest {
         assertEquals("First Drive", shows.getSupportActionBar().getTitle());
         assertEquals(5, list.getAdapter().getItemCount());
 
-        View header = MediaTestSupport.row(list, 0);
+        View header = AppTestSupport.row(list, 0);
         assertEquals("First Drive", text(header, R.id.txt_show_header_show_title));
         assertEquals("Recent Episode", text(header, R.id.txt_show_header_recent_episode_header));
         assertEquals("Marlo Sprint 250 first ride", text(header, R.id.txt_show_header_recent_episode_title));
@@ -70,7 +70,7 @@ public class ShowsTest {
         assertEquals("Previous Episodes", text(header, R.id.txt_show_header_previous_episode_header));
         RecyclerView anchors = header.findViewById(R.id.recycler_show_header_about_anchor);
         assertEquals(2, anchors.getAdapter().getItemCount());
-        View anchor = MediaTestSupport.row(anchors, 1);
+        View anchor = AppTestSupport.row(anchors, 1);
         assertEquals("About the Anchors", text(anchor, R.id.txt_anchor_list_row_title));
         assertEquals("Rohan Dsouza", text(anchor, R.id.txt_anchor_list_row_name));
 
@@ -100,7 +100,7 @@ public class ShowsTest {
         assertEquals(VideoDetailsActivity.class.getName(), recent.getComponent().getClassName());
         assertEquals("3001", recent.getStringExtra("selected_item_id"));
         assertEquals("First Drive", recent.getStringExtra("title"));
-        View episode = MediaTestSupport.row(list, 1);
+        View episode = AppTestSupport.row(list, 1);
         assertEquals("Pelham Mini: city range test", text(episode, R.id.txt_show_prev_episodes_row_title));
         assertEquals("First Drive (08:05)", text(episode, R.id.txt_show_prev_episodes_row_duration));
         episode.performClick();
@@ -113,14 +113,14 @@ public class ShowsTest {
         RecyclerView list = openShow("301", "First Drive");
         ShowsActivity shows = mShows;
         server.clearRequests();
-        MediaTestSupport.row(list, 0).findViewById(R.id.txt_show_header_previous_episode_view_all).performClick();
+        AppTestSupport.row(list, 0).findViewById(R.id.txt_show_header_previous_episode_view_all).performClick();
         AppTestSupport.waitFor("the previous episodes", () -> shows.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content) instanceof PreviousEpisodesListFragment);
         Fragment episodes = shows.getSupportFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView grid = episodes.getView().findViewById(R.id.recycler_view_common);
         AppTestSupport.waitFor("the first page", () -> grid.getAdapter().getItemCount() == 6);
         assertEquals("First Drive", shows.getSupportActionBar().getTitle());
-        assertEquals("Pelham Mini: city range test", text(MediaTestSupport.row(grid, 0), R.id.txt_prev_episodes_grid_row_title));
+        assertEquals("Pelham Mini: city range test", text(AppTestSupport.row(grid, 0), R.id.txt_prev_episodes_grid_row_title));
 
         MediaTestSupport.scrollToEnd(grid);
         AppTestSupport.waitFor("the second page", () -> grid.getAdapter().getItemCount() >= 7);
@@ -128,7 +128,7 @@ public class ShowsTest {
         assertEquals("301", second.param("show"));
         assertEquals("2", second.param("page"));
 
-        View last = MediaTestSupport.row(grid, 6);
+        View last = AppTestSupport.row(grid, 6);
         assertEquals("Volt E-One scooter review", text(last, R.id.txt_prev_episodes_grid_row_title));
         assertEquals("Jul 18, 2024", text(last, R.id.txt_prev_episodes_grid_row_date));
         last.performClick();
@@ -140,7 +140,7 @@ public class ShowsTest {
 
     @Test
     public void shortDescriptionHidesMoreAndUnknownShowLeavesTheListEmpty() {
-        View header = MediaTestSupport.row(openShow("302", "Head to Head"), 0);
+        View header = AppTestSupport.row(openShow("302", "Head to Head"), 0);
         TextView more = header.findViewById(R.id.txt_show_header_description_more);
         more.performClick();
         assertEquals(View.INVISIBLE, more.getVisibility());

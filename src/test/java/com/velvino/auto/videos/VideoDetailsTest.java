@@ -88,7 +88,7 @@ public class VideoDetailsTest {
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         RecyclerView related = activity.findViewById(R.id.recycler_view_related_videos);
         assertEquals(4, related.getAdapter().getItemCount());
-        View row = MediaTestSupport.row(related, 0);
+        View row = AppTestSupport.row(related, 0);
         assertEquals("Pelham Mini: city range test", text(row, R.id.txt_related_videos_row_title));
         assertEquals("08:05", text(row, R.id.txt_related_videos_row_duration));
 

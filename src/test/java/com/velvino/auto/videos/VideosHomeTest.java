@@ -37,7 +37,7 @@ public class VideosHomeTest {
 
     /** Opens the drawer's videos entry and waits for Editor's Picks and the three show rows. */
     private static VideosHomeFragmentNew openVideosHome(HomeActivity home) {
-        MediaTestSupport.openDrawerEntry(home, "videos");
+        AppTestSupport.openDrawerEntry(home, "videos");
         AppTestSupport.waitFor("the videos home", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.linear_container) instanceof VideosHomeFragmentNew);
         VideosHomeFragmentNew videos = (VideosHomeFragmentNew) home.getSupportFragmentManager().findFragmentById(R.id.linear_container);
@@ -83,7 +83,7 @@ public class VideosHomeTest {
             RecyclerView latest = row.findViewById(R.id.recycler_view_show_latest_videos_latest_video);
             assertEquals(counts[i], latest.getAdapter().getItemCount());
         }
-        View second = MediaTestSupport.row(rows.get(1).getView().findViewById(R.id.recycler_view_show_latest_videos_latest_video), 0);
+        View second = AppTestSupport.row(rows.get(1).getView().findViewById(R.id.recycler_view_show_latest_videos_latest_video), 0);
         assertEquals("Arden Vista vs Ravel Terra", ((TextView) second.findViewById(R.id.txt_show_latest_videos_row_title)).getText().toString());
         assertEquals("Aug 10, 2024", ((TextView) second.findViewById(R.id.txt_show_latest_videos_row_date)).getText().toString());
     }
@@ -116,7 +116,7 @@ public class VideosHomeTest {
         MediaTestSupport.scrollToEnd(grid);
         assertEquals(2, server.requestsTo("/native/get-previous-episodes").size());
 
-        View last = MediaTestSupport.row(grid, 11);
+        View last = AppTestSupport.row(grid, 11);
         assertEquals("Tyre pressure basics", ((TextView) last.findViewById(R.id.txt_prev_episodes_grid_row_title)).getText().toString());
         last.performClick();
         Intent detail = AppTestSupport.nextStarted(home);
