@@ -10,6 +10,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
 import com.velvino.auto.common.dto.Photo;
@@ -51,8 +52,8 @@ public class TaskService extends GcmTaskService {
     private static TransferUtility transferUtility;
 
     /**
-     * Returns 1 in every case, whether or not an upload started; the uploads themselves finish
-     * later on callbacks.
+     * Returns RESULT_SUCCESS in every case, whether or not an upload started; the uploads
+     * themselves finish later on callbacks.
      */
     @Override
     public int onRunTask(TaskParams taskParams) {
@@ -79,7 +80,7 @@ public class TaskService extends GcmTaskService {
         }catch (FileNotFoundException e){
             e.printStackTrace();
         }
-        return 1;
+        return GcmNetworkManager.RESULT_SUCCESS;
     }
 
 

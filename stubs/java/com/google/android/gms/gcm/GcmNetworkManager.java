@@ -21,6 +21,10 @@ import java.util.concurrent.ThreadFactory;
  */
 public class GcmNetworkManager {
 
+    public static final int RESULT_SUCCESS = 0;
+    public static final int RESULT_RESCHEDULE = 1;
+    public static final int RESULT_FAILURE = 2;
+
     private static final String TAG = "GcmNetworkManager";
 
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
