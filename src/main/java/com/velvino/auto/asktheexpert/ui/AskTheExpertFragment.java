@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,6 +44,7 @@ public class AskTheExpertFragment extends BaseFragment {
     private Button buttonASEPostQuestion;
     private boolean isFromMoreFragment = false;
     private Context mContext;
+    private RequestQueue mRequestQueue;
 
     /**
      * The flag goes into the arguments so it survives fragment recreation.
@@ -132,12 +134,24 @@ public class AskTheExpertFragment extends BaseFragment {
         this.mContext = context;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void submitQuestion() {
         mFragmentInteractionListener.showProgressDialog();
         String url = UrlUtils.getAskTheExpertUrl(getActivity());
         Utility.debug(TAG, " url " + url);
-        // Each submit creates a new request queue, and the response is never cached.
-        Volley.newRequestQueue(getActivity()).add(new StringRequest(Request.Method.POST, url,
+        // The request queue is created on the first submit and reused, and the response is never cached.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        mRequestQueue.add(new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -218,9 +232,9 @@ public class AskTheExpertFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Recommended", "Error");
-                // Network and HTTP failures only hide the progress dialog; no message reaches the
-                // user.
+                // Network and HTTP failures hide the progress dialog and show the generic error.
                 mFragmentInteractionListener.hideProgressDialog();
+                showErrorMessage(mContext.getString(R.string.error_msg));
             }
         }) {
 
