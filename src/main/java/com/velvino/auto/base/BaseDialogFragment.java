@@ -50,9 +50,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Back closes the dialog and returns to the home screen; all keys are consumed
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // The key action is not checked, so this runs for both the key-down and the
-                    // key-up of one Back press.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    // Only the key-up of a Back press acts, so this runs once per press.
                     dismissDialog();
                     Intent intent = new Intent(getActivity(), HomeActivity.class);
                     startActivity(intent);
