@@ -205,6 +205,10 @@ public class CarDetailActivity extends BaseActivity implements AddCarButtonClick
         super.onCreate(savedInstanceState);
 
         findViewById(R.id.header_share_icon).setVisibility(View.GONE);
+        // After recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         // These start empty and are replaced only by non-null extras, so MyPreferenceFragment
         // never receives null lists from here.
         ArrayList<Budget> fuelList = new ArrayList<>(), classesList = new ArrayList<>(),
