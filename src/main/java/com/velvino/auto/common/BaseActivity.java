@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IFragmen
         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry. The pop is queued, not run
         // at once, and pending transactions execute in the order they were issued.
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager()
+        fragmentManager
                 .beginTransaction()
                 .setCustomAnimations(enterAnimationId, exitAnimationId)
                 .replace(container, baseFragment, tag)
