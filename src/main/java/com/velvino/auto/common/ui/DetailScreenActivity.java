@@ -81,7 +81,9 @@ public class DetailScreenActivity extends com.velvino.auto.base.BaseActivity imp
         mDetailScreenType = getIntent().getStringExtra("fragment_type");
         mSelectedItemID = getIntent().getStringExtra("selected_item_id");
         title = getIntent().getStringExtra("title");
-        loadDetailScreen(mDetailScreenType, mSelectedItemID);
+        if (savedInstanceState == null) {
+            loadDetailScreen(mDetailScreenType, mSelectedItemID);
+        }
         hideToolbar(true);
     }
 
