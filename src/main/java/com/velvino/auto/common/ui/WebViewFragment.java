@@ -179,7 +179,7 @@ public class WebViewFragment extends BaseFragment {
             Log.e(" WebviewActivity ", " pos " + pos);
             String pre = url.substring(0, pos);
             String post = url.substring(pos, url.length());
-            url = pre + "?" + "from=nativeapps" + post;
+            url = pre + (pre.contains("?") ? "&" : "?") + "from=nativeapps" + post;
         } else if (url.contains("?")) {
             url = url + "&" + "from=nativeapps";
         } else {
@@ -197,7 +197,11 @@ public class WebViewFragment extends BaseFragment {
             // mailto opens a send intent and then reaches the final return true.
             if (url.startsWith("mailto:")) {
                 Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url.trim()));
-                startActivity(mailIntent);
+                try {
+                    startActivity(mailIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "No app handles mailto links");
+                }
             } else if (url.startsWith("vnd.youtube:")) {
                 // "vnd.youtube:" is 12 characters long, so substring(12) keeps what follows. For
                 // example, "vnd.youtube:abc" yields "abc".
@@ -217,7 +221,7 @@ public class WebViewFragment extends BaseFragment {
                     // ".../apps/details?id=x".
                     Uri uri = Uri.parse(url);
                     view.loadUrl("https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
-                    return false;
+                    return true;
                 }
             } else if (url.startsWith("tel:")) {
                 Intent intentMobile = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
