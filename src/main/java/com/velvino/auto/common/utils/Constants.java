@@ -208,7 +208,7 @@ public class Constants {
         String IS_LOGO_ICON_TO_BE_SHOWN = "logo_icon_to_be_shown";
         String NAVIGATION_TYPE = "navigation_type";
         String COMPARE_TYPE = "compare_type";
-        String ITEM_POSITION = "image_path";
+        String ITEM_POSITION = "item_position";
         String SHOULD_HANDLE_TOOLBAR = "shouldHandleToolbar";
         String FORMATTED_FILTER_DATA = "filter_data";
         String IS_TOOLBAR_REQUIRED = "isToolbarRequired";
