@@ -84,11 +84,11 @@ public class FragmentHelper {
 
     public static void addToBackStackAndReplaceAllowStateloss(FragmentManager fragmentManager, int viewId, String backStackName, Fragment fragment) {
 
-        // Allows committing after state is saved. The entry has no name and the fragment has no
-        // tag.
+        // Allows committing after state is saved. The same string names the back stack entry and
+        // tags the fragment.
         fragmentManager.beginTransaction()
-                .addToBackStack(null)
-                .replace(viewId, fragment)
+                .addToBackStack(backStackName)
+                .replace(viewId, fragment, backStackName)
                 .commitAllowingStateLoss();
     }
 
