@@ -71,7 +71,7 @@ public class SQLiteHelper extends SQLiteOpenHelper implements IDataBaseOperation
      * @return SQLiteHelper Instance required to perform DataBase Operations.
      * 
      */
-    public static SQLiteHelper getHelperInstance(Context mContext) {
+    public static synchronized SQLiteHelper getHelperInstance(Context mContext) {
         // The helper is created once per process with the first caller's context. Later contexts
         // are not used.
         if (mSqliteHelperInstance == null) {
