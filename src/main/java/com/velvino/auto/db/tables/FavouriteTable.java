@@ -293,7 +293,8 @@ public class FavouriteTable extends BaseTable {
 								" " + vehicle.getPrice());
 						// Only the first photo is kept as the image. A null photo list leaves the
 						// image column unset.
-						if (vehicle.getPhotos() != null)
+						if (vehicle.getPhotos() != null
+								&& !vehicle.getPhotos().isEmpty())
 							contentValues
 									.put(FavouriteTable.COLUMN_KEY_VEHICLE_IMAGE_URL,
 											vehicle.getPhotos().get(0));
@@ -380,7 +381,8 @@ public class FavouriteTable extends BaseTable {
 							bike.getId_bike_classified());
 					contentValues.put(FavouriteTable.COLUMN_KEY_VEHICLE_TYPE,
 							bike.getBikeClass());
-					if (bike.getPhotos() != null)
+					if (bike.getPhotos() != null
+							&& !bike.getPhotos().isEmpty())
 						contentValues.put(
 								FavouriteTable.COLUMN_KEY_VEHICLE_IMAGE_URL,
 								bike.getPhotos().get(0));
