@@ -286,6 +286,8 @@ public class PhotoUpload extends BaseTable {
 						.getColumnIndex(PHOTO_UPLOAD_PATH)));
 				complaint.setPhoto_angle(cursor.getString(cursor
 						.getColumnIndex(PHOTO_ANGLE)));
+				complaint.setObserverId(cursor.getInt(cursor
+						.getColumnIndex(PHOTO_OBSERVER_ID)));
 
 				complaintList.add(complaint);
 			}
