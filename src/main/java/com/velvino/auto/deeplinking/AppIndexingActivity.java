@@ -228,10 +228,12 @@ public class AppIndexingActivity extends BaseActivity {
                                         // the decoded URI, and only https is routed.
                                         if (intent.getScheme().equalsIgnoreCase("https")) {
                                             launchAppIndexing(uri, urlLink);
+                                            return;
                                         }
                                     }
                                 }
                             }
+                            launchHomeScreen();
                         }
 
                         @Override
