@@ -447,6 +447,12 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Nothing is fetched without a connection, and the drawer stays empty. A failed download only
