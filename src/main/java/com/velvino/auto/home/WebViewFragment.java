@@ -229,11 +229,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         String url = (String) bundle.get("webview_url");
-        mFragmentInteractionListener.showProgressDialog();
 
         // With no URL, none of the WebView setup below happens. This includes the instance built
         // from WebViewData alone, which stores no "webview_url".
         if (!TextUtils.isEmpty(url)) {
+            mFragmentInteractionListener.showProgressDialog();
 
             WebSettings webMapSettings = mWebView.getSettings();
             webMapSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -308,6 +308,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     // Every back key event is consumed. It steps back in history only while the
                     // current page is on auto.velvino.com; otherwise the activity handles back.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                            return true;
+                        }
                         //Go back inside the WebView only for auto.velvino.com pages
                         if (
                                 mUrl.startsWith("https://auto.velvino.com") &&
@@ -435,7 +438,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         if (mWebViewData != null && getAction() != null) {
             buildGoogleApiClient();
             mClient.connect();
-            AppIndex.AppIndexApi.start(mClient, getAction());
             AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
@@ -459,8 +461,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         // Hides the spinner so it is not left on screen after the fragment stops.
         mFragmentInteractionListener.hideProgressDialog();
         if (mWebViewData != null && getAction() != null) {
-            AppIndex.AppIndexApi.end(mClient, getAction());
-            mClient.disconnect();
             if (getAction() != null) {
                 AppIndex.AppIndexApi.end(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
                     @Override
@@ -592,7 +592,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         // no store app, open the Play Store web page instead
                         marketUri = Uri.parse(url);
                         view.loadUrl("https://play.google.com/store/apps/" + marketUri.getHost() + "?" + marketUri.getQuery());
-                        return false;
+                        return true;
                     }
                 } else if (url.startsWith("tel:")) {
                     // for phone
@@ -623,7 +623,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         if (url.contains("#")) {
             int pos = url.indexOf("#");
             Log.e(" WebviewActivity ", " pos " + pos);
-            url = url.substring(0, pos) + "?from=nativeapps" + url.substring(pos, url.length());
+            url = url.substring(0, pos) + (url.substring(0, pos).contains("?") ? "&" : "?") + "from=nativeapps" + url.substring(pos, url.length());
         } else if (url.contains("?")) {
             url = url + "&from=nativeapps";
         } else {
