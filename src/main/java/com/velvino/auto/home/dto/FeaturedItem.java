@@ -96,12 +96,13 @@ public class FeaturedItem extends BaseResponse {
         private ArrayList<FeaturedType> data;
 
         /**
-         * Reads title and then type, the same order writeToParcel writes them. Change both sides
+         * Reads title, type and then data, the same order writeToParcel writes them. Change both sides
          * together.
          */
         protected vehicleType(Parcel in) {
             title = in.readString();
             type = in.readString();
+            data = in.createTypedArrayList(FeaturedType.CREATOR);
         }
 
         public static final Creator<vehicleType> CREATOR = new Creator<vehicleType>() {
@@ -125,6 +126,7 @@ public class FeaturedItem extends BaseResponse {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(title);
             dest.writeString(type);
+            dest.writeTypedList(data);
         }
 
         public String getTitle() {
