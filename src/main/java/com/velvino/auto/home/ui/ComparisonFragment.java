@@ -41,6 +41,10 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
      * instead of requesting again.
      */
     private ArrayList<ComparisonsItem.Response.Data> mDataItem;
+    /**
+     * Category of the list currently given to the adapter: 0 for cars, 1 for bikes.
+     */
+    private int mShownPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -142,6 +146,7 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
                             // position along with its list.
                             mComparisonAdapter = new ComparisonAdapter(ComparisonFragment.this, selectedPosition, mCarOrBikeItems);
                             mRecyclerView.setAdapter(mComparisonAdapter);
+                            mShownPosition = selectedPosition;
                         }
                     }
 
@@ -203,13 +208,22 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
 
     private void setBikesComparisonData()
     {
-        // When data is present, the adapter is given the bike list. A new request for position 1
-        // is made only when nothing has been downloaded yet.
+        // When data is present, the adapter is given the bike list, or built with it if none
+        // exists. A new request for position 1 is made only when nothing has been downloaded yet.
         if (mDataItem != null && mDataItem.size() > 0)
         {
-            if (mComparisonAdapter != null && mDataItem.get(1).carOrBikeItemList != null)
+            if (mDataItem.get(1).carOrBikeItemList != null)
             {
-                mComparisonAdapter.setData(1, mDataItem.get(1).carOrBikeItemList);
+                if (mComparisonAdapter != null)
+                {
+                    mComparisonAdapter.setData(1, mDataItem.get(1).carOrBikeItemList);
+                }
+                else
+                {
+                    mComparisonAdapter = new ComparisonAdapter(this, 1, mDataItem.get(1).carOrBikeItemList);
+                    mRecyclerView.setAdapter(mComparisonAdapter);
+                }
+                mShownPosition = 1;
             }
         }
         else
@@ -226,6 +240,7 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
             if (mComparisonAdapter != null)
             {
                 mComparisonAdapter.setData(0, mDataItem.get(0).carOrBikeItemList);
+                mShownPosition = 0;
             }
         }
         else
@@ -237,9 +252,9 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRecyclerViewItemClick(RecyclerView parent, int position, String url)
     {
-        // The selected state of the car button decides whether position indexes the car list or
-        // the bike list.
-        if (mCarBtn.isSelected())
+        // The category of the list currently shown decides whether position indexes the car list
+        // or the bike list.
+        if (mShownPosition == 0)
         {
             // Native entries open the in-app comparison with both variants. Other entries open
             // their URL in the detail activity.
