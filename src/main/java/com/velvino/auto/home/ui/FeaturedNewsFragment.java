@@ -119,6 +119,7 @@ public class FeaturedNewsFragment extends BaseFragment implements ViewPager.OnPa
                             mMaxPhotos = responseObject.getResponse().getData().size();
                         }
                     }
+                    enableOrDisableRightButton(mMaxPhotos > 1);
                     mFragmentInteractionListener.hideProgressDialog();
                 }
 
