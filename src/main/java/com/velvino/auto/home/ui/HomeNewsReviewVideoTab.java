@@ -90,20 +90,21 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
 
     private void setupViewPager(ViewPager viewPager, ArrayList<ArrayList<NewsData>> arrayListArrayList) {
 
-        HomeNewsReviewVideoAdapter adapter = new HomeNewsReviewVideoAdapter(getActivity().getSupportFragmentManager(), arrayListArrayList, mSectionHeaders, mSectionTypes);
+        HomeNewsReviewVideoAdapter adapter = new HomeNewsReviewVideoAdapter(getChildFragmentManager(), arrayListArrayList, mSectionHeaders, mSectionTypes);
+        final ArrayList<String> sectionTypes = mSectionTypes;
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Positions above 2 send no page event.
-                switch (position) {
-                    case 0:
+                // The page event is chosen by the section type shown at this position.
+                switch (sectionTypes.get(position)) {
+                    case "news":
                         AnalyticsHelper.getInstance().sendPageVisited("search_screen_news");
                         break;
-                    case 1:
+                    case "reviews":
                         AnalyticsHelper.getInstance().sendPageVisited("search_screen_review");
                         break;
-                    case 2:
+                    case "videos":
                         AnalyticsHelper.getInstance().sendPageVisited("search_screen_video");
                         break;
                 }
