@@ -16,9 +16,11 @@ public class LikeAndFollowActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fragment is added on every onCreate; savedInstanceState is not consulted.
-        loadFragment(getFragmentContainerId(), new LikeAndFollowFragment(), null, 0, 0,
-                BaseFragment.FragmentTransactionType.ADD);
+        // Fragment is added only on first creation; the system restores it otherwise.
+        if (savedInstanceState == null) {
+            loadFragment(getFragmentContainerId(), new LikeAndFollowFragment(), null, 0, 0,
+                    BaseFragment.FragmentTransactionType.ADD);
+        }
 
     }
 
