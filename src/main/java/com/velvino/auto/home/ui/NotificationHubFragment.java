@@ -63,7 +63,7 @@ public class NotificationHubFragment extends BaseRecyclerViewFragment implements
         mFragmentInteractionListener.hideToolbar(false);
     }
 
-    private void downloadNotificationHubList(int pageNumber) {
+    private void downloadNotificationHubList(final int pageNumber) {
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
             // Set before the request and cleared in both callbacks, so the flag never stays set
             // after a finished request.
@@ -73,6 +73,7 @@ public class NotificationHubFragment extends BaseRecyclerViewFragment implements
                 public void onDownloadSuccess(NotificationHubResponse response) {
                     mFragmentInteractionListener.hideProgressDialog();
                     isLoading = false;
+                    mCurrentPageCount = pageNumber;
                     // Each response refreshes the page limit that onLoadNextPage checks.
                     mMaxPageCount = response.response.maxPageCount;
                     // Pages are appended in arrival order. The adapter is notified after the list
@@ -98,9 +99,8 @@ public class NotificationHubFragment extends BaseRecyclerViewFragment implements
 
     @Override
     protected synchronized void onLoadNextPage(int page, int totalItemCount) {
-        mCurrentPageCount++;
-        if (mCurrentPageCount <= mMaxPageCount) {
-            downloadNotificationHubList(mCurrentPageCount);
+        if (mCurrentPageCount + 1 <= mMaxPageCount) {
+            downloadNotificationHubList(mCurrentPageCount + 1);
         } else {
             mNotificationHubEndlessAdapter.hideFooterView();
         }
