@@ -85,6 +85,7 @@ public class ToolsServicesFragment extends BaseFragment implements WidgetItemCli
                             // destroyed; touching mRecyclerView then would act on a dead view, so
                             // the callback returns early.
                             if (getActivity() == null || getView() == null) {
+                                mFragmentInteractionListener.hideProgressDialog();
                                 return;
                             }
                             // A null item leaves the list without an adapter, so the section stays
@@ -99,6 +100,7 @@ public class ToolsServicesFragment extends BaseFragment implements WidgetItemCli
                         @Override
                         public void onDownloadFail(String error) {
                             if (getActivity() == null || getView() == null) {
+                                mFragmentInteractionListener.hideProgressDialog();
                                 return;
                             }
                             mFragmentInteractionListener.hideProgressDialog();
