@@ -181,8 +181,9 @@ public class TrendingFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void onDownloadSuccess(TrendingItem data) {
                             // The response can arrive after the fragment is detached or its view
-                            // destroyed, so the callback returns early.
+                            // destroyed, so the callback hides the host's dialog and returns early.
                             if (getActivity() == null || getView() == null) {
+                                mFragmentInteractionListener.hideProgressDialog();
                                 return;
                             }
                             Log.d(TAG, "getTrendingCarsAndBikesData Url:" + url);
@@ -199,9 +200,6 @@ public class TrendingFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onDownloadFail(String error) {
-                            if (getActivity() == null || getView() == null) {
-                                return;
-                            }
                             mFragmentInteractionListener.hideProgressDialog();
                         }
                     }
