@@ -150,7 +150,11 @@ public class ExclusiveShopAdapter extends HeaderRecyclerViewAdapter {
             switch (id) {
                 case R.id.layout_exclusive_shop_item:
                     // The third argument is the url of the item at the clicked position.
-                    mListener.onRecyclerViewItemClick(null, getAdapterPosition(), mExclusiveShopListItems.get(getAdapterPosition()).getUrl());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    mListener.onRecyclerViewItemClick(null, position, mExclusiveShopListItems.get(position).getUrl());
                     break;
 
             }
