@@ -21,7 +21,9 @@ import com.velvino.auto.db.QueryProvider;
 import com.velvino.auto.newvehicles.dto.Vehicle;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists saved favourites. The bookmark icons add or remove the database entry, but the row itself
@@ -30,6 +32,7 @@ import java.util.List;
 public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdapter.MyViewHolder> {
     private List<Favourite> mFavouritesList;
     private final OnRecyclerViewItemClickListener mListener;
+    private final Set<String> mRemovedIds = new HashSet<>();
     private Context mContext;
     public FavouriteListAdapter(OnRecyclerViewItemClickListener onRecyclerViewItemClickListener, ArrayList<Favourite> favouriteList, Context context) {
         this.mFavouritesList = favouriteList;
@@ -53,6 +56,9 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         holder.vehicleType.setText(mFavouritesList.get(position).getVehicalDetailCol2() + " | " + mFavouritesList.get(position).getVehicalType());
         setCarImage(holder.vehicleImage, mFavouritesList.get(position).getVehicalImageUrl());
         holder.price.setText(holder.price.getContext().getString(R.string.rs) + " " + mFavouritesList.get(position).getVehiclePrice());
+        boolean saved = !mRemovedIds.contains(mFavouritesList.get(position).getVehicleID());
+        holder.mPressedBookmark.setVisibility(saved ? View.VISIBLE : View.GONE);
+        holder.mUnpressedBookmark.setVisibility(saved ? View.GONE : View.VISIBLE);
 
     }
 
@@ -98,18 +104,20 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                 case R.id.bookmark_unpressed:
                 case R.id.bookmark_pressed:
                     // Which icon is GONE holds the saved state. If the unpressed icon is gone, the
-                    // item counts as saved and is deleted. Otherwise it is inserted. The state
-                    // lives only in these holder views.
+                    // item counts as saved and is deleted. Otherwise it is inserted. mRemovedIds
+                    // keeps the state per vehicle, so a reused row shows it again.
                     if (mUnpressedBookmark.getVisibility() == View.GONE) {
                         mPressedBookmark.setVisibility(View.GONE);
                         zoomImage(mUnpressedBookmark);
-                        // Neither list nor adapter is updated. The row stays visible and can be
-                        // saved again through the insert branch.
+                        // The list is not changed and nothing is notified. The row stays visible
+                        // and can be saved again through the insert branch.
+                        mRemovedIds.add(mFavouritesList.get(getAdapterPosition()).getVehicleID());
                         deleteFavoriteItemFromDB(mFavouritesList.get(getAdapterPosition()).getVehicleID());
                     } else {
                         mUnpressedBookmark.setVisibility(View.GONE);
                         zoomImage(mPressedBookmark);
                         // The Favourite is stored again with the columns it was read with.
+                        mRemovedIds.remove(mFavouritesList.get(getAdapterPosition()).getVehicleID());
                         insertFavoriteItemToDB(mFavouritesList.get(getAdapterPosition()));
 
                     }
