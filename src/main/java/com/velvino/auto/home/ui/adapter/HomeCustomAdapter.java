@@ -73,6 +73,7 @@ public class HomeCustomAdapter extends HeaderRecyclerViewAdapter implements Cons
     protected void onBindHeaderView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HomeCustomViewHolder) {
             HomeCustomViewHolder viewHolder = (HomeCustomViewHolder) holder;
+            viewHolder.linearLayout.removeAllViews();
             FrameLayout fragmentFrameLayout = new FrameLayout(viewHolder.linearLayout.getContext());
             // The frame ID is derived from the position so the fragment manager can find the
             // container. For example, position 2 gives ID 102. Header and item binds use the same
@@ -81,8 +82,8 @@ public class HomeCustomAdapter extends HeaderRecyclerViewAdapter implements Cons
 
             Fragment fragment = new FeaturedNewsFragment();
 
-            // The replace is requested before the frame is attached to the row. Each bind adds one
-            // more frame to the row's layout, and nothing here removes frames added earlier.
+            // The replace is requested before the frame is attached to the row. Frames from an
+            // earlier bind are removed first, so the row holds only this frame.
             FragmentHelper.popBackStackAndReplace(mFragmentManager, fragmentFrameLayout.getId(), fragment);
             viewHolder.linearLayout.addView(fragmentFrameLayout);
         }
@@ -142,6 +143,7 @@ public class HomeCustomAdapter extends HeaderRecyclerViewAdapter implements Cons
 
         if (holder instanceof HomeCustomViewHolder) {
             HomeCustomViewHolder viewHolder = (HomeCustomViewHolder) holder;
+            viewHolder.linearLayout.removeAllViews();
             FrameLayout fragmentFrameLayout = new FrameLayout(viewHolder.linearLayout.getContext());
             fragmentFrameLayout.setId(position + 100);
 
