@@ -126,7 +126,11 @@ public class HomeFeaturedDetailFragmentAdapter extends HeaderRecyclerViewAdapter
                     // The position is read when the click happens, not when the row is bound. The
                     // first argument is always null, and the item's URL is passed along with the
                     // position.
-                    mListener.onRecyclerViewItemClick(null, getAdapterPosition(), mCarOrBikeItems.get(getAdapterPosition()).getUrl());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    mListener.onRecyclerViewItemClick(null, position, mCarOrBikeItems.get(position).getUrl());
                     break;
             }
         }
