@@ -40,11 +40,13 @@ public class HomeNewsReviewVideoDetailFragmentAdapter extends RecyclerView.Adapt
     public void onBindViewHolder(final HomeNewsReviewVideoDetailFragmentAdapter.ViewHolder holder, int position) {
         NewsData newsData = mSearchDetailData.get(position);
 
-        // A null title leaves the text unchanged, so a reused holder keeps the title of its
+        // A null title clears the text, so a reused holder does not keep the title of its
         // previous row.
         if (newsData.getTitle() != null) {
             holder.mTitle.setText(newsData.getTitle());
             Utility.debug(TAG, " getTitle " + newsData.getTitle());
+        } else {
+            holder.mTitle.setText(null);
         }
         // The subtitle is hidden when it is null, so a reused holder does not show a previous
         // row's subtitle.
@@ -57,13 +59,16 @@ public class HomeNewsReviewVideoDetailFragmentAdapter extends RecyclerView.Adapt
         }
 
         // The story image takes precedence and hides the play icon. The play icon appears only
-        // when the thumbnail is used. If both are null, neither the image nor the icon is touched.
+        // when the thumbnail is used. If both are null, the image is cleared and the icon hidden.
         if (newsData.getStoryImage() != null) {
             setVehicleImage(holder.mImage, newsData.getStoryImage());
             holder.imageViewPlay.setVisibility(View.GONE);
         } else if (newsData.getThumbNail() != null) {
             setVehicleImage(holder.mImage, newsData.getThumbNail());
             holder.imageViewPlay.setVisibility(View.VISIBLE);
+        } else {
+            Glide.with(holder.mImage.getContext()).clear(holder.mImage);
+            holder.imageViewPlay.setVisibility(View.GONE);
         }
 
     }
@@ -100,7 +105,7 @@ public class HomeNewsReviewVideoDetailFragmentAdapter extends RecyclerView.Adapt
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.section_container:
-                    if (mItemClickListener != null) {
+                    if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read when the click happens, so the item passed is the
                         // one the row shows at that moment.
                         mItemClickListener.OnItemClick(mSearchDetailData.get(getAdapterPosition()));
