@@ -47,7 +47,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.HomeViewHolder
     {
         if (mNavigationItemList !=null && links != null && links.size() >0)
         {
-            if (mNavigationItemList.get(mNavigationItemList.size()-1).key.equals("more"))
+            if (!mNavigationItemList.isEmpty() && mNavigationItemList.get(mNavigationItemList.size()-1).key.equals("more"))
             {
                 mNavigationItemList.remove( mNavigationItemList.size()-1);
             }
