@@ -177,7 +177,11 @@ public class NotificationHubEndlessAdapter extends HeaderRecyclerViewAdapter {
         public void onClick(View view) {
             // Reports the item's notification_text with a null view. The position is read at click
             // time, not captured at bind time.
-            mListener.onRecyclerViewItemClick(null ,getAdapterPosition(),mNotificationHubList.get(getAdapterPosition()).notification_text);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mListener.onRecyclerViewItemClick(null ,position,mNotificationHubList.get(position).notification_text);
         }
     }
 
