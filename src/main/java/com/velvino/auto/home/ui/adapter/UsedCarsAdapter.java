@@ -142,13 +142,14 @@ public class UsedCarsAdapter extends HeaderRecyclerViewAdapter {
         public void onClick(View v)
         {
             int viewId=v.getId();
+            int position=getAdapterPosition();
             // The id check limits clicks to the row's parent layout. The null check covers rows
             // tapped before a listener is set.
-            if(viewId == R.id.layout_parent_used_cars_item && mListener != null)
+            if(viewId == R.id.layout_parent_used_cars_item && mListener != null && position != RecyclerView.NO_POSITION)
             {
                 // Passes the whole Data item, not just a URL, looked up at the current adapter
                 // position.
-                mListener.OnItemClick(mUsedCarList.get(getAdapterPosition()));
+                mListener.OnItemClick(mUsedCarList.get(position));
             }
         }
     }
