@@ -1,6 +1,7 @@
 package com.velvino.auto.news;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.velvino.auto.common.dto.TaboolaResponse;
@@ -92,7 +93,7 @@ public class NewsManager extends BaseManager {
         ConfigManager configManager = ConfigManager.getInstance();
 
         GsonRequest.GsonRequestBuilder<TaboolaResponse> newsTaboolaRequestBuilder = new GsonRequest
-                .GsonRequestBuilder<>(context, UrlUtils.getTaboolaAtDetailPageUrl(context)+configManager.getTaboolaPublisherId()+"/recommendations.get?app.type=mobile&app.apikey="+configManager.getTaboolaApiKey()+"&rec.count="+size+"&source.type=text&rec.type=mix&user.session="+userSession+"&source.placement=Below-Article-Thumbnails&device.id="+advId+"&source.id="+sourceId+"&source.url="+sourceUrl+"&placement.visible=false", Request.Method
+                .GsonRequestBuilder<>(context, UrlUtils.getTaboolaAtDetailPageUrl(context)+configManager.getTaboolaPublisherId()+"/recommendations.get?app.type=mobile&app.apikey="+configManager.getTaboolaApiKey()+"&rec.count="+size+"&source.type=text&rec.type=mix&user.session="+Uri.encode(userSession)+"&source.placement=Below-Article-Thumbnails&device.id="+Uri.encode(advId)+"&source.id="+Uri.encode(sourceId)+"&source.url="+Uri.encode(sourceUrl)+"&placement.visible=false", Request.Method
                 .GET, getSuccessListener(listener), getErrorListener(listener));
         newsTaboolaRequestBuilder.classOfT(TaboolaResponse.class);
 
