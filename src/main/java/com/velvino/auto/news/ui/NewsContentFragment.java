@@ -81,18 +81,20 @@ public class NewsContentFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     private void downloadNewsContents() {
-        // The page number rises even when the request is skipped because the category or the
+        // The page number rises only when the request is made, not when the category or the
         // network is missing.
-        mPageNumber++;
         mCategoryID = getArguments().getString("selected_item_id");
         if (mCategoryID != null && NetworkUtils.hasInternetConnectionOtherwiseShowToast(getContext())) {
+            mPageNumber++;
 
             NewsManager.getInstance().getNewsByCategory(getActivity().getApplication(), getClass().getSimpleName(), mCategoryID, mPageNumber,new BaseManager.UiCallbacks<NewsByCategoryResponse>() {
                 @Override
                 public void onDownloadSuccess(NewsByCategoryResponse newsByCategoryResponse) {
                     // The response can arrive after the fragment has lost its activity or its
-                    // view. Its stories are then dropped, while mPageNumber stays advanced.
+                    // view. Its stories are then dropped, and mPageNumber is stepped back so the
+                    // page is requested again.
                     if (getActivity() == null || getView() == null) {
+                        mPageNumber--;
                         return;
                     }
 
