@@ -235,7 +235,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Utility.debug(TAG, " shouldOverrideUrlLoading : " + alterUrlToRemoveHeader(url));
                 webView.loadData("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent, "text/html; charset=utf-8", "UTF-8");
-                return false;
+                return true;
             }
 
             @Override
