@@ -167,7 +167,6 @@ public class NewsHomeFragment extends BaseFragment implements TabLayout.OnTabSel
 
         buildGoogleApiClient();
         mClient.connect();
-        AppIndex.AppIndexApi.start(mClient, getAction());
         AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
@@ -195,8 +194,6 @@ public class NewsHomeFragment extends BaseFragment implements TabLayout.OnTabSel
         if (null == action)
             return;
 
-        AppIndex.AppIndexApi.end(mClient, getAction());
-        mClient.disconnect();
         final Action viewAction = getAction();
         if (viewAction != null) {
             AppIndex.AppIndexApi.end(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
