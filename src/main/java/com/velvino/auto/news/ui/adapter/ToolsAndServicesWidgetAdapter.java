@@ -69,7 +69,11 @@ public class ToolsAndServicesWidgetAdapter extends RecyclerView.Adapter<ToolsAnd
                 case R.id.img_tools_services_widget:
                     // The position is read at tap time. The receiver gets the raw url, key and
                     // flag, with no routing done here.
-                    mWidgetItemClickListener.onWidgetItemClicked(mWidgetsList.get(getAdapterPosition()).url, mWidgetsList.get(getAdapterPosition()).key, mWidgetsList.get(getAdapterPosition()).is_native);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    mWidgetItemClickListener.onWidgetItemClicked(mWidgetsList.get(position).url, mWidgetsList.get(position).key, mWidgetsList.get(position).is_native);
                     break;
             }
         }
