@@ -61,6 +61,7 @@ public class WidgetsCustomAdapter extends RecyclerView.Adapter<WidgetsCustomAdap
     @Override
     public void onBindViewHolder(final WidgetsViewHolder holder, int position) {
         try {
+            holder.linearLayout.removeAllViews();
 
             FrameLayout frameLayout = null;
             final WidgetsItem item = mWidgetsList.get(position);
