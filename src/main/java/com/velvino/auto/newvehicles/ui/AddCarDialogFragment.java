@@ -218,6 +218,7 @@ public class AddCarDialogFragment extends BaseFragment implements Constants.Bund
 
                 @Override
                 public void onDownloadFail(String tag) {
+                    showErrorMessage(tag);
                 }
             });
         }
