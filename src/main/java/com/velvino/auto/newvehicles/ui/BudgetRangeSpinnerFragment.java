@@ -309,7 +309,7 @@ public class BudgetRangeSpinnerFragment extends BaseFragment implements Constant
 			textViewPrice.setPadding((int) dpToPx(35), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
 			if (!TextUtils.isEmpty(editTextMinRange.getText().toString().trim())) {
 				Utility.debug(TAG, " buildLabel isSelected " + minPriceRangeArrayList.get(i).isSelected());
-				boolean isSelected = minPriceRangeArrayList.get(i).isSelected();
+				boolean isSelected = minPriceRangeArrayList.get(i).isSelected() || minPriceRangeArrayList.get(i).getPriceValue().equals(editTextMinRange.getText().toString().trim());
 				if (isSelected) {
 					textViewPrice.setTypeface(textViewPrice.getTypeface(), Typeface.BOLD);
 				} else {
@@ -324,7 +324,7 @@ public class BudgetRangeSpinnerFragment extends BaseFragment implements Constant
 			textViewPrice.setGravity(Gravity.RIGHT);
 			if (!TextUtils.isEmpty(editTextMaxRange.getText().toString().trim())) {
 				Utility.debug(TAG, " buildLabel isSelected " + maxPriceRangeArrayList.get(i).isSelected());
-				boolean isSelected = maxPriceRangeArrayList.get(i).isSelected();
+				boolean isSelected = maxPriceRangeArrayList.get(i).isSelected() || maxPriceRangeArrayList.get(i).getPriceValue().equals(editTextMaxRange.getText().toString().trim());
 				if (isSelected) {
 					textViewPrice.setTypeface(textViewPrice.getTypeface(), Typeface.BOLD);
 				} else {
