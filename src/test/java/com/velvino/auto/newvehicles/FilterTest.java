@@ -1,6 +1,7 @@
 package com.velvino.auto.newvehicles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.velvino.auto.common.utils.Constants;
 import com.velvino.auto.newvehicles.service.GeocodeAddressIntentService;
 import com.velvino.auto.newvehicles.ui.FindNewFilterFragmentNew;
 import com.velvino.auto.newvehicles.ui.MakeAndModelFragmentNew;
+import com.velvino.auto.newvehicles.ui.SortFragment;
 import com.velvino.server.ContentServer;
 
 import org.junit.Before;
@@ -37,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The filter sheet of buy new cars and bikes: its sections, the count on APPLY, apply, clear. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +187,31 @@ public class FilterTest {
         assertEquals(GeocodeAddressIntentService.class.getName(), geocode.getComponent().getClassName());
         Location asked = geocode.getParcelableExtra("address");
         assertEquals(28.61, asked.getLatitude(), 0.001);
+    }
+
+    @Test
+    public void clearingTheFilterAfterASortLoadsTheLaterPagesUnsortedToo() {
+        CarDetailActivity activity = BuyNewVehiclesTest.open();
+        RecyclerView list = activity.findViewById(R.id.new_cars);
+        VehiclesTestSupport.rows(list, 7);
+        activity.findViewById(R.id.sort).performClick();
+        SortFragment sort = VehiclesTestSupport.fragmentIn(activity.getSupportFragmentManager(), R.id.linear_container, SortFragment.class);
+        AppTestSupport.waitFor("the sort sheet", () -> sort.getView() != null);
+        ((LinearLayout) sort.getView().findViewById(R.id.sort_container)).getChildAt(1).findViewById(R.id.radio_btn_high).performClick();
+        activity.findViewById(R.id.apply).performClick();
+        AppTestSupport.waitFor("the dearest first", () -> "Corvale Ion".equals(VehiclesTestSupport.text(list, 0, R.id.vehicle_name)));
+        VehiclesTestSupport.rows(list, 7);
+
+        openFilter(activity, 6).getRootView().findViewById(R.id.clear_all_btn).performClick();
+        AppTestSupport.waitFor("page 1 by popularity", () -> "Arden Vista".equals(VehiclesTestSupport.text(list, 0, R.id.vehicle_name)));
+        VehiclesTestSupport.rows(list, 7);
+        assertEquals("3", last().param("page"));
+        assertNotEquals("price_desc", last().param("sort"));
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 7; i++) {
+            names.add(VehiclesTestSupport.text(list, i, R.id.vehicle_name));
+        }
+        assertEquals(7, names.size());
     }
 
     /** Taps the list's filter icon and waits for the sheet's sections. */

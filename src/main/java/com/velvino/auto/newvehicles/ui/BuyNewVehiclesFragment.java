@@ -346,7 +346,6 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
      */
     private void handleSuccessOfDownloadNewCars(final NewCarLandingResponse newCarLandingResponse,
                                                 final ArrayList<Vehicle> featuredCars, final int pageCount) {
-        this.mMaxPage = newCarLandingResponse.getResponse().getData().getMaxPage();
         setVisibilityOfLayout();
         mFragmentInteractionListener.hideProgressDialog();
         if (newCarLandingResponse != null) {
@@ -356,6 +355,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
             // means bikes, and markFavorites casts each item to match. If the data is empty, the
             // list stays empty with type 0.
             if (data != null) {
+                this.mMaxPage = data.getMaxPage();
                 if (data.getCars() != null) {
                     vehicleType = 0;
                     featuredCars.addAll(data.getCars());
@@ -385,6 +385,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
                 if (getView() == null) {
                     return;
                 }
+                ArrayList<Vehicle> shownCars = BuyNewVehiclesFragment.this.featuredCars;
                 markFavorites((List<Favourite>) result, featuredCars, vehicleType);
 
                 mFragmentInteractionListener.hideProgressDialog();
@@ -395,8 +396,15 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
                     mSortOptionsList = newCarLandingResponse.getResponse().getSort();
                     initNewCarsRecyclerView(featuredCars);
                     Data data = newCarLandingResponse.getResponse().getData();
-                    setTitleAndNumberOfVehicles(data);
+                    if (data != null) {
+                        setTitleAndNumberOfVehicles(data);
+                    }
                 } else if (pageCount > 1) {
+                    if (shownCars != null) {
+                        shownCars = new ArrayList<>(shownCars);
+                        shownCars.addAll(featuredCars);
+                        BuyNewVehiclesFragment.this.featuredCars = shownCars;
+                    }
 
                     mFeaturedVehicleAdapter.addData(featuredCars);
 
@@ -409,8 +417,8 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Stores the latest list and type, which onResume re-marks later. After paging, this is only
-     * the items of the most recent page.
+     * Stores the latest list and type, which onResume re-marks later. After paging,
+     * queryAndMarkFavorites widens the stored list to the items of every page shown.
      */
     private void markFavorites(List<Favourite> result, ArrayList<Vehicle> featuredCars, int vehicleType) {
         this.favoritesList = result;
@@ -533,6 +541,9 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
      * mMaxPage of 0 stops paging. Each request reuses the current sort and filter keys.
      */
     private void setPagination() {
+        if (mLoadMoreListener != null) {
+            mNewCarsRecyclerView.removeOnScrollListener(mLoadMoreListener);
+        }
         mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
             @Override
             public void onLoadMore(int pageNumber) {
@@ -668,6 +679,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
                 downloadNewVehicles(null,1, mFilterKey);
             }
         } else {
+            mSortKey = null;
             downloadNewVehicles(null,1, "");
         }
     }
