@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,9 +102,21 @@ public final class AppTestSupport {
         }
     }
 
-    /** The first fragment of the type the manager holds, or null. */
-    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    /** The fragments of the manager and, after each, those of its child managers, at every depth. */
+    public static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
         for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            if (f.getHost() != null) {
+                all.addAll(fragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
+    }
+
+    /** The first fragment of the type the manager or its child managers hold, or null. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : fragments(manager)) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

@@ -135,7 +135,7 @@ public class HomeSectionsTest {
         WebViewFragmentInside[] page = new WebViewFragmentInside[1];
         AppTestSupport.waitFor("the valuation page", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : AppTestSupport.fragments(home.getSupportFragmentManager())) {
                 if (tab instanceof UsedVehicleHomeFragment
                         && (page[0] = AppTestSupport.find(tab.getChildFragmentManager(), WebViewFragmentInside.class)) != null) {
                     return true;

@@ -70,7 +70,7 @@ public final class VehiclesTestSupport {
     }
 
     private static NewVehicleFragment findTab(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : AppTestSupport.fragments(home.getSupportFragmentManager())) {
             if (f instanceof NewVehicleFragment) {
                 return (NewVehicleFragment) f;
             }

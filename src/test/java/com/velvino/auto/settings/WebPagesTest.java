@@ -107,7 +107,7 @@ public class WebPagesTest {
                 return false;
             }
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : AppTestSupport.fragments(screen.getSupportFragmentManager())) {
                 if (f instanceof WebViewFragmentInside && f.getView() != null) {
                     inside[0] = (WebViewFragmentInside) f;
                 }

@@ -161,7 +161,7 @@ public class CarHomeFragment extends BaseFragment implements View.OnClickListene
     private void setVehicleCategory(ArrayList<VehicleCategory> response) {
         // One tab per list entry, so tab index equals the index into the list kept in
         // mVehicleCategory.
-        mVehiclePagerAdapter = new VehiclePagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), response);
+        mVehiclePagerAdapter = new VehiclePagerAdapter(getActivity(), getChildFragmentManager(), response);
         mViewPager.setAdapter(mVehiclePagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         Utility.debug(TAG," setVehicleCategory  type "+type);
