@@ -25,9 +25,9 @@ public class CheckBoxTypeFragment extends BaseFragment implements Constants.Bund
 
     ArrayList<String> mFuelItems;
     /**
-     * Static, so the most recent getInstance call sets the listener for every instance.
+     * Set by getInstance, or taken from the parent fragment when the fragment is re-created.
      */
-    private static CheckboxSelectedItemListener mCheckboxSelectedItemListener;
+    private CheckboxSelectedItemListener mCheckboxSelectedItemListener;
     ArrayList<SubData> mSubDataList;
     private int mSelectedMenuPosition;
     private boolean mIsSelected;
@@ -43,7 +43,7 @@ public class CheckBoxTypeFragment extends BaseFragment implements Constants.Bund
     public static CheckBoxTypeFragment getInstance(ArrayList<SubData> subList, int menuPosition, int checkBoxPosition, boolean isSelected, CheckboxSelectedItemListener mCheckboxSelectedItemListener1, ArrayList<String> mFuelItems, String title) {
 
         CheckBoxTypeFragment checkBoxTypeFragment = new CheckBoxTypeFragment();
-        mCheckboxSelectedItemListener = mCheckboxSelectedItemListener1;
+        checkBoxTypeFragment.mCheckboxSelectedItemListener = mCheckboxSelectedItemListener1;
         Bundle args = new Bundle();
         args.putParcelableArrayList("rangeData", subList);
         args.putInt("menu_position", menuPosition);
@@ -70,6 +70,9 @@ public class CheckBoxTypeFragment extends BaseFragment implements Constants.Bund
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mCheckboxSelectedItemListener == null && getParentFragment() instanceof CheckboxSelectedItemListener) {
+            mCheckboxSelectedItemListener = (CheckboxSelectedItemListener) getParentFragment();
+        }
         mFragmentInteractionListener.showProgressDialog();
         // Arguments come first because the title view uses mTitle. The views come next because
         // rows are added to checkBoxContainer.
