@@ -181,6 +181,7 @@ public class CompareCarsLandingFragment extends BaseFragment implements View.OnC
                             // Each title and adapter is set only for a non-null list.
                             mPopularList = response.mResponse.mPopular.mPopularData;
                             mRecentList = response.mResponse.mRecent.mRecentData;
+                            mSpinnerBrandList.clear();
                             mSpinnerBrandList.addAll(response.mResponse.mManufacturerList);
                             // After this loop, mManufactureList holds only the last manufacturer's
                             // spinner data. An empty manufacturer list leaves it unchanged.
@@ -455,13 +456,7 @@ public class CompareCarsLandingFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onRecyclerViewItemClicked(int position, String type) {
-        if (mCompareType.equalsIgnoreCase("compare_cars")) {
-            AnalyticsHelper.getInstance().sendEvent("new_cars", "compare_cars", "onclick_" + mVariantValues);
-        }
-        if (mCompareType.equalsIgnoreCase("compare_bikes")) {
-            AnalyticsHelper.getInstance().sendEvent("new_bikes", "compare_bikes", "onclick_" + mVariantValues);
-        }
-        // This replaces the list built by the compare button, so later events see this pair.
+        // This replaces the list built by the compare button; the events below name this pair.
         mVariantValues = new ArrayList<>();
         if (type.equalsIgnoreCase("Popular")) {
             if (mCompareType.equalsIgnoreCase("compare_cars")) {
@@ -475,6 +470,12 @@ public class CompareCarsLandingFragment extends BaseFragment implements View.OnC
         } else {
             mVariantValues.add(mRecentList.get(position).variantOne);
             mVariantValues.add(mRecentList.get(position).variantTwo);
+        }
+        if (mCompareType.equalsIgnoreCase("compare_cars")) {
+            AnalyticsHelper.getInstance().sendEvent("new_cars", "compare_cars", "onclick_" + mVariantValues);
+        }
+        if (mCompareType.equalsIgnoreCase("compare_bikes")) {
+            AnalyticsHelper.getInstance().sendEvent("new_bikes", "compare_bikes", "onclick_" + mVariantValues);
         }
         moveToCompareResultFragment(mVariantValues);
     }
