@@ -69,7 +69,7 @@ public class CompareCarsResultFragmentNew extends BaseFragment implements Consta
     private ArrayList<CompareOverView> mOverViewList = new ArrayList<>();
     private ArrayList<CompareSpecification> mSpecificationList = new ArrayList<>();
     private AppBarLayout mAppBarLayout;
-    private static ExpandableListAdapter adapter;
+    private ExpandableListAdapter adapter;
     private ExpandableListView mExpandableListView;
     private android.widget.TextView mFirstPinVehicle;
     private android.widget.TextView mSecondPinVehicle;
@@ -179,12 +179,12 @@ public class CompareCarsResultFragmentNew extends BaseFragment implements Consta
                 mThirdPinVehicle.setVisibility(View.GONE);
 
                 Log.e(TAG, "onOffsetChanged Before=" + appBarLayout.getTotalScrollRange() + "," + verticalOffset);
-                if(verticalOffset == -appBarLayout.getTotalScrollRange()) {
+                if(verticalOffset == -appBarLayout.getTotalScrollRange() && mOverViewList.size() > 1) {
                     Log.e(TAG, "onOffsetChanged After=" + appBarLayout.getTotalScrollRange() + "," + verticalOffset);
                     mFirstPinVehicle.setVisibility(View.VISIBLE);
                     mSecondPinVehicle.setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.divider_line_1).setVisibility(View.VISIBLE);
-                    // Expects at least two overview entries. The third name and second divider
+                    // Shown only with at least two overview entries. The third name and second divider
                     // appear only when a third vehicle exists.
                     mFirstPinVehicle.setText(mOverViewList.get(0).manufacturerName + " " + mOverViewList.get(0).modelName);
                     mSecondPinVehicle.setText(mOverViewList.get(1).manufacturerName + " " + mOverViewList.get(1).modelName);
