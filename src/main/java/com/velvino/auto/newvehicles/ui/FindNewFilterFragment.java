@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -593,7 +594,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
                 }
 
                 if (mVehicleType.equalsIgnoreCase("BIKE")) {
-                    AnalyticsHelper.getInstance().sendEvent("new_cars", "find_new_bike", "cancel_button");
+                    AnalyticsHelper.getInstance().sendEvent("new_bikes", "find_new_bike", "cancel_button");
                 }
 
                 if(mVehicleType.equalsIgnoreCase("buy_used_cars")) {
@@ -608,7 +609,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
                 break;
             case R.id.location_image:
                 // The progress dialog shown here is hidden when the user declines location
-                // services, or when an address arrives from the geocode service.
+                // services, or when the geocode service answers.
                 mFragmentInteractionListener.showProgressDialog();
                 //When the location image button is clicked then first check
                 //Whether location services are on or off
@@ -905,14 +906,17 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
         } else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
             FilterStateManager.getInstance().setFilterMenuList(null);
             FilterStateManager.getInstance().setFilterKeyForCar(null);
+            FilterStateManager.getInstance().setMakeAndModelMapNewCars(null);
         } else if (mIsFromUsedVehicle) {
             FilterStateManager.getInstance().setFilterMenuListUsedVehicle(null);
             FilterStateManager.getInstance().setFilterKeyForUsedCar(null);
+            FilterStateManager.getInstance().setMakeAndModelMapUsedCars(null);
         }
 
         else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
             FilterStateManager.getInstance().setFilterMenuListBike(null);
             FilterStateManager.getInstance().setFilterKeyForBike(null);
+            FilterStateManager.getInstance().setMakeAndModelMapNewBikes(null);
         }
 
         // The listener is told the filter is cleared before the new data arrives.
@@ -1007,6 +1011,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
+            mFragmentInteractionListener.hideProgressDialog();
 
             // Display the address string or an error message sent from the intent service.
             if(resultData != null) {
@@ -1056,7 +1061,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
 
     private void handleGetCityIdAndPinCodeSuccess(MyLocationResponse response) {
         // Only the first returned location is kept, and it replaces the current selection.
-        if(response.getLocationResponse().get(0) != null) {
+        if(!response.getLocationResponse().isEmpty() && response.getLocationResponse().get(0) != null) {
             mSelectedLocation = response.getLocationResponse().get(0);
         }
     }
@@ -1100,7 +1105,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
         // An empty field sends no lookup and leaves the previous suggestions in place.
         if(slug.length() > 0) {
             //Build a URL and send a request
-            slug = slug.toString().replace(" ", "_");
+            slug = Uri.encode(slug.toString().replace(" ", "_"));
             String url = UrlUtils.getUrlToFetchCityLists(getActivity(), getActivity().getString(R.string.get_city_lists));
             url = url + "?q=" + slug.toString();
             setCity(url);
