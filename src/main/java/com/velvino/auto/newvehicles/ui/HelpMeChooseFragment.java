@@ -829,10 +829,10 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Only the first entry is used. An empty list throws IndexOutOfBoundsException at get(0).
+     * Only the first entry is used. An empty list leaves the pincode unset.
      */
     private void handleGetCityIdAndPinCodeSuccess(MyLocationResponse myLocationResponse) {
-        if(myLocationResponse.getLocationResponse().get(0)!=null) {
+        if(!myLocationResponse.getLocationResponse().isEmpty() && myLocationResponse.getLocationResponse().get(0)!=null) {
             mSelectedLocation = myLocationResponse.getLocationResponse().get(0);
             mPincodeID = mSelectedLocation.getPinCodeId();
         }
