@@ -12,8 +12,10 @@ import com.velvino.auto.newvehicles.dto.FilterItemResponse;
 import com.velvino.auto.newvehicles.intf.OnModelCheckBoxSelectedListener;
 import com.velvino.auto.newvehicles.ui.adapter.MakeAndModelExpandListAdapter;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Shows makes as groups and their models as children in an expandable list. Checkbox events go to
@@ -48,7 +50,10 @@ public class MakeAndModelFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Read here because getView() is available by this point and the adapter needs the list
         // view.
-        mListDataChild = (LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) getArguments().getSerializable("arguments");
+        Serializable saved = getArguments().getSerializable("arguments");
+        mListDataChild = saved == null || saved instanceof LinkedHashMap
+                ? (LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) saved
+                : new LinkedHashMap<>((Map<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) saved);
         ExpandableListView makeAndModelListView = (ExpandableListView) getView().findViewById(R.id.expand_list_makemodle);
         MakeAndModelExpandListAdapter adapter = new MakeAndModelExpandListAdapter(getContext(), mModelCheckBoxSelectedListener, mListDataChild);
         makeAndModelListView.setAdapter(adapter);
