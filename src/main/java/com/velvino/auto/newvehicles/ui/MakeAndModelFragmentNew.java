@@ -46,6 +46,11 @@ public class MakeAndModelFragmentNew extends BaseFragment implements View.OnClic
         makeModelDataPassListener = listener;
         Bundle args = new Bundle();
         args.putSerializable("arguments", m);
+        if (m != null) {
+            // Parcelling turns the map into a plain HashMap, so the group order is kept in lists too.
+            args.putSerializable("argument_keys", new ArrayList<>(m.keySet()));
+            args.putSerializable("argument_values", new ArrayList<>(m.values()));
+        }
         args.putInt("menu_position", menuPosition);
         makeAndModelFragmentNew.setArguments(args);
         return makeAndModelFragmentNew;
@@ -59,7 +64,17 @@ public class MakeAndModelFragmentNew extends BaseFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mListDataChild = (LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) getArguments().getSerializable("arguments");
+        Map<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>> map = (Map<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) getArguments().getSerializable("arguments");
+        if (map == null || map instanceof LinkedHashMap) {
+            mListDataChild = (LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) map;
+        } else {
+            ArrayList<FilterItemResponse.Response.FilterMenuData.SubData> keys = (ArrayList<FilterItemResponse.Response.FilterMenuData.SubData>) getArguments().getSerializable("argument_keys");
+            ArrayList<ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>> values = (ArrayList<ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>) getArguments().getSerializable("argument_values");
+            mListDataChild = new LinkedHashMap<>();
+            for (int i = 0; i < keys.size(); i++) {
+                mListDataChild.put(keys.get(i), values.get(i));
+            }
+        }
         mMenuPosition = getArguments().getInt("menu_position");
         ExpandableListView makeAndModelListView = (ExpandableListView) getView().findViewById(R.id.expand_list_makemodle);
         MakeAndModelExpandListAdapter adapter = new MakeAndModelExpandListAdapter(getContext(), this, mListDataChild);
