@@ -29,8 +29,8 @@ import java.util.TreeMap;
 public class MileageRangeFragment extends BaseFragment implements Constants.BundleKeys, Constants.FilterSections, OnRangeSeekbarChangeListener, OnRangeSeekbarFinalValueListener {
 
     ArrayList<FilterItemResponse.Response.FilterMenuData.SubData> mSubDataList;
-    // Static field: the latest getInstance call sets it for every instance.
-    private static OnRangeBarValueChangeListener mOnRangeBarValueChangeListener;
+    // Set by getInstance, or looked up from the parent fragment or activity when recreated.
+    private OnRangeBarValueChangeListener mOnRangeBarValueChangeListener;
     private CrystalRangeSeekbar mRangeSeekBar;
     private TextView mMaxRangeTxt;
     private TextView mMinRangeTxt;
@@ -51,6 +51,13 @@ public class MileageRangeFragment extends BaseFragment implements Constants.Bund
         // The progress dialog shown here is hidden only at the end of initializeRangeBar. If
         // parsing throws before that, it stays on screen.
         mFragmentInteractionListener.showProgressDialog();
+        if (mOnRangeBarValueChangeListener == null) {
+            if (getParentFragment() instanceof OnRangeBarValueChangeListener) {
+                mOnRangeBarValueChangeListener = (OnRangeBarValueChangeListener) getParentFragment();
+            } else if (getActivity() instanceof OnRangeBarValueChangeListener) {
+                mOnRangeBarValueChangeListener = (OnRangeBarValueChangeListener) getActivity();
+            }
+        }
         extractArguments();
         initializeViews();
         initializeRangeBar();
@@ -69,7 +76,7 @@ public class MileageRangeFragment extends BaseFragment implements Constants.Bund
 
     public static MileageRangeFragment getInstance(OnRangeBarValueChangeListener onRangeBarValueChangeListener, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData> subDataList, int menuPosition, String key) {
         MileageRangeFragment fragment = new MileageRangeFragment();
-        mOnRangeBarValueChangeListener = onRangeBarValueChangeListener;
+        fragment.mOnRangeBarValueChangeListener = onRangeBarValueChangeListener;
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("rangeData", subDataList);
         bundle.putInt("menu_position", menuPosition);
@@ -80,7 +87,7 @@ public class MileageRangeFragment extends BaseFragment implements Constants.Bund
 
     public static MileageRangeFragment getInstance(OnRangeBarValueChangeListener onRangeBarValueChangeListener, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData> subDataList, int menuPosition, String key, String title) {
         MileageRangeFragment fragment = new MileageRangeFragment();
-        mOnRangeBarValueChangeListener = onRangeBarValueChangeListener;
+        fragment.mOnRangeBarValueChangeListener = onRangeBarValueChangeListener;
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("rangeData", subDataList);
         bundle.putInt("menu_position", menuPosition);
@@ -251,6 +258,9 @@ public class MileageRangeFragment extends BaseFragment implements Constants.Bund
     // initializeRangeBar. An unrecognised type does neither.
     @Override
     public void finalValue(Number minValue, Number maxValue) {
+        if (mOnRangeBarValueChangeListener == null) {
+            return;
+        }
         int key = -1;
         switch (mKey) {
             case "price":
