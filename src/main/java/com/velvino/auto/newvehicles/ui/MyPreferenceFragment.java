@@ -270,10 +270,14 @@ public class MyPreferenceFragment extends BaseFragment implements View.OnClickLi
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlUtils.getMyPreferenceGetResult(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
+                if (getActivity() == null) {
+                    return;
+                }
                 mFragmentInteractionListener.hideProgressDialog();
                 Utility.debug(TAG, " response " + response);
-                // An empty or null body shows the no-car popup. A JSON parse failure is only
-                // logged, and nothing else is shown; the progress dialog was already hidden above.
+                // An empty or null body shows the no-car popup. A JSON parse failure is logged
+                // and also shows the no-car popup; the progress dialog was already hidden above.
                 if (response != null && response.length() > 0) {
                     try {
                         RecommendedVehiclesResults result = new GsonBuilder().create().fromJson(response,
@@ -282,6 +286,7 @@ public class MyPreferenceFragment extends BaseFragment implements View.OnClickLi
                         handleSuccessOfRecommendedVehiclesResult(result);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        launchErrorMsgFragment();
                     }
                 } else {
                     launchErrorMsgFragment();
@@ -289,11 +294,16 @@ public class MyPreferenceFragment extends BaseFragment implements View.OnClickLi
 
             }
         }, new Response.ErrorListener() {
-            // On a network error the progress dialog is hidden but no message is shown.
+            // On a network error the progress dialog is hidden and the connection error is shown.
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 android.util.Log.d("Recommended","Error");
+                if (getActivity() == null) {
+                    return;
+                }
                 mFragmentInteractionListener.hideProgressDialog();
+                showErrorMessage(null);
             }
         }) {
             // Volley calls this when it builds the request body, so the filters reflect the fields
@@ -347,9 +357,9 @@ public class MyPreferenceFragment extends BaseFragment implements View.OnClickLi
                 return resultRequest;
             }
         };
-        queue.add(stringRequest);
-        // setShouldCache(false) is applied after the request is added to the queue.
+        // setShouldCache(false) is applied before the request is added to the queue.
         stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
     }
 
     private void handleSuccessOfRecommendedVehiclesResult(RecommendedVehiclesResults result) {
