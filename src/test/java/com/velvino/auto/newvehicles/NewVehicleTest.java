@@ -70,4 +70,28 @@ public class NewVehicleTest {
         assertEquals(AppTestSupport.server().abs("/web/bikes/marlo-sprint-250"), page.getArguments().getString("webview_url"));
         assertEquals("Sprint 250", page.getArguments().getString("actionbar_title"));
     }
+
+    @Test
+    public void backFromAFeaturedPageShowsTheLinksAndFeaturedBikesOnce() {
+        HomeActivity home = AppTestSupport.startApp(null);
+        AppTestSupport.waitFor("the home tools", () -> home.findViewById(R.id.cardViewBikes32) != null);
+        home.findViewById(R.id.cardViewBikes32).performClick();
+        NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
+        VehiclesTestSupport.rows((RecyclerView) tab.getView().findViewById(R.id.links), 6);
+        RecyclerView featured = tab.getView().findViewById(R.id.featured_items);
+        VehiclesTestSupport.rows(featured, 5);
+        VehiclesTestSupport.row(featured, 1, R.id.view_container).performClick();
+        VehiclesTestSupport.content(home, WebViewFragment.class);
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        NewVehicleFragment back = VehiclesTestSupport.newVehicleTab(home);
+        RecyclerView links = back.getView().findViewById(R.id.links);
+        AppTestSupport.waitFor("the links again", () -> links.getAdapter() != null);
+        AppTestSupport.settle();
+        assertEquals(6, links.getAdapter().getItemCount());
+        RecyclerView featuredAgain = back.getView().findViewById(R.id.featured_items);
+        VehiclesTestSupport.rows(featuredAgain, 5);
+        assertEquals("Brava Cruiser 350", VehiclesTestSupport.text(featuredAgain, 0, R.id.vehicle_name));
+        assertEquals("Brava Bullet 500", VehiclesTestSupport.text(featuredAgain, 4, R.id.vehicle_name));
+    }
 }

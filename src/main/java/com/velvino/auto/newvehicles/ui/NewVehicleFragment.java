@@ -178,9 +178,13 @@ public class NewVehicleFragment extends BaseFragment implements NavigationItemsC
     }
 
     private void handleFeaturedVehicleSuccessResponse(NewCarLandingResponse aobjDownloadData, int pageNumber) {
-        // Requires getResponse() to be non-null. A null data block leaves mMaxPage and the vehicle
-        // list unchanged.
+        // Requires getResponse() to be non-null. A null data block leaves mMaxPage unchanged; page 1
+        // still clears both lists.
         Data objData = aobjDownloadData.getResponse().getData();
+        if (pageNumber == 1) {
+            mNavigationLinks.clear();
+            mFeaturedVehicle.clear();
+        }
         if (objData != null) {
             // The page count from each response gates pagination: while it is 0, scrolling never
             // loads more, and with a value of 3 the listener asks for pages 2 and 3 and then
