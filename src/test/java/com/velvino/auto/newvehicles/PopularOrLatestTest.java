@@ -1,8 +1,12 @@
 package com.velvino.auto.newvehicles;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velvino.auto.AppTestSupport;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -62,5 +67,26 @@ public class PopularOrLatestTest {
         assertEquals("Tessin Rover", VehiclesTestSupport.text(list, 1, R.id.vehicle_name));
         List<ContentServer.Request> requests = AppTestSupport.server().requestsTo("/native/popular-vehicles");
         assertEquals("suv", requests.get(requests.size() - 1).param("filter"));
+    }
+
+    @Test
+    public void offlineFilterShowsTheToastAndLeavesTheScreenUnblocked() {
+        HomeActivity home = VehiclesTestSupport.drawer("car");
+        NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
+        RecyclerView links = tab.getView().findViewById(R.id.links);
+        VehiclesTestSupport.rows(links, 7);
+        VehiclesTestSupport.row(links, 1, R.id.navigation_items_text).performClick();
+        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
+                R.id.vehicle_detail_container, PopularOrLatestVehiclesFragment.class);
+        VehiclesTestSupport.rows((RecyclerView) popular.getView().findViewById(R.id.popular_cars), 7);
+        assertEquals(View.GONE, home.findViewById(R.id.progressbar_layout).getVisibility());
+
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        popular.getView().findViewById(R.id.filter).performClick();
+        VehiclesTestSupport.fragmentIn(home.getSupportFragmentManager(),
+                R.id.dialog_container_base, PopularOrLatestFilterFragment.class);
+        AppTestSupport.settle();
+        assertEquals(home.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.progressbar_layout).getVisibility());
     }
 }

@@ -163,8 +163,8 @@ public class PopularOrLatestFilterFragment extends BaseFragment  implements View
     }
 
     private void downLoadCategoryFilterList() {
-        mFragmentInteractionListener.showProgressDialog();
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getContext())) {
+            mFragmentInteractionListener.showProgressDialog();
             VehicleManager.getInstance().getPopularOrLatestCategoryFilter(getActivity().getApplication(), getClass().getSimpleName(), mVehicleType, new BaseManager.UiCallbacks<PopularOrLatestFilter>() {
                 @Override
                 public void onDownloadSuccess(PopularOrLatestFilter filter) {
@@ -177,10 +177,9 @@ public class PopularOrLatestFilterFragment extends BaseFragment  implements View
                         mPopularCategoryList.addAll(filter.mResponse.mPopularOrFilter);
                         mCategorySpinner.setDropDownListItems(mPopularCategoryList);
                         PopularOrLatestFilter.Response.PopularOrFilter blankItem;
-                        if (!isInitialTextSet) {
+                        if (!isInitialTextSet && !mPopularCategoryList.isEmpty()) {
                             // The first response entry becomes the default spinner text when
-                            // nothing was restored. This needs a non-empty list; an empty one
-                            // throws IndexOutOfBoundsException.
+                            // nothing was restored. An empty list leaves the spinner text unset.
                             blankItem = mPopularCategoryList.get(0);
                             mCategorySpinner.setInitialText(blankItem.toString());
                         }
