@@ -185,14 +185,6 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
         // The favourite lookup runs asynchronously. Its callback later marks these same Vehicle
         // instances and then fills the list itself.
         queryAndMarkFavorites(allFeaturedCars, vehicleType, i);
-
-        // Page 1 builds a fresh adapter and layout manager. Later pages append to the existing
-        // adapter, and a page number below 1 adds nothing.
-        if (i == 1) {
-          initViewAllRecyclerView(allFeaturedCars);
-        } else if (i > 1) {
-          mFeaturedVehicleAdapter.addData(allFeaturedCars);
-        }
       }
     }
   }
@@ -300,6 +292,9 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
     // onLoadMore reports the last page already shown. With a max page of 3, pages 2 and 3 are
     // requested when it reports 1 and 2. A max page of 0, meaning none was received yet, blocks
     // all paging.
+    if (mLoadMoreListener != null) {
+      mPopularOrLatestVehiclesRecyclerView.removeOnScrollListener(mLoadMoreListener);
+    }
     mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
       @Override
       public void onLoadMore(int page) {
@@ -313,7 +308,7 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
   }
 
   /**
-   * Later pages reuse the last non-null filter key, so paging stays within the filtered result.
+   * Later pages reuse the current filter key, so paging stays within the filtered result.
    */
   private void downloadPopularOrLatestVehicles(final int i, Constants.VehicleType vehicleType) {
     switch (vehicleType) {
@@ -468,6 +463,9 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
   private void setPagination() {
     // The bounds check matches setPaginationForViewAll but uses mMaxPage, which the popular and
     // latest responses set.
+    if (mLoadMoreListener != null) {
+      mPopularOrLatestVehiclesRecyclerView.removeOnScrollListener(mLoadMoreListener);
+    }
     mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
       @Override
       public void onLoadMore(int page) {
@@ -564,11 +562,8 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
 
   @Override
   public void onFilterDataPassed(String filterKey) {
-    // A null key keeps the previous mFilterKey for later pages, but this page-1 request itself
-    // goes out unfiltered.
-    if (filterKey != null) {
-      mFilterKey = filterKey;
-    }
+    // A null key clears mFilterKey, so this page-1 request and later pages go out unfiltered.
+    mFilterKey = filterKey;
     // Applying a filter always restarts at page 1, which replaces the adapter with the filtered
     // list.
     switch (mVehicleType) {
