@@ -157,6 +157,10 @@ public class UpcomingVehiclesFragment extends BaseFragment implements View.OnCli
 	private void handleUpcomingVehiclesMonthsSuccess(UpcomingVehicleMonths response) {
 		if (response != null) {
 			mMonthList = response.getVehicleMonthsList().getMonths();
+			mMaxPage = 0;
+			if (mMonthList.isEmpty()) {
+				return;
+			}
 			switch (mVehicleType) {
 				case BIKE:
 					getUpcomingBikes(mMonthList.get(FIRST_MONTH).getValue(), 1);
