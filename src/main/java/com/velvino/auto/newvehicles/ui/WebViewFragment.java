@@ -120,6 +120,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
 
         initViews(view);
+        initToolbar(view);
         handleWebViewBackButton();
     }
 
@@ -175,10 +176,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         if (getArguments() != null) {
             String url = (String) getArguments().get("webview_url");
-            mFragmentInteractionListener.showProgressDialog();
             // Every setting below must be in place before loadUrl, because it applies to the page
             // being loaded.
             if (!TextUtils.isEmpty(url)) {
+                mFragmentInteractionListener.showProgressDialog();
                 mWebView.setWebViewClient(new AutoWebViewClient());
                 mWebView.getSettings().getBuiltInZoomControls();
                 mWebView.clearCache(true);
@@ -254,7 +255,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         if (mWebViewData != null && getAction() != null) {
             buildGoogleApiClient();
             mClient.connect();
-            AppIndex.AppIndexApi.start(mClient, getAction());
             AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
@@ -279,8 +279,6 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         // Hides the dialog so it cannot outlive the fragment if the page never finished.
         mFragmentInteractionListener.hideProgressDialog();
         if (mWebViewData != null && getAction() != null) {
-            AppIndex.AppIndexApi.end(mClient, getAction());
-            mClient.disconnect();
             if (getAction() != null) {
                 AppIndex.AppIndexApi.end(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
                     @Override
@@ -349,7 +347,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
             if (urlValue.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlValue.trim()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(DeviceUtils.TAG, "No activity found for " + urlValue);
+                }
             } else if (urlValue.startsWith("vnd.youtube:")) {
                 Intent intent =
                         new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://www.youtube.com/v/%s", urlValue.substring(12))));
@@ -365,11 +367,15 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 } catch (ActivityNotFoundException e) {
                     Uri uri = Uri.parse(urlValue);
                     view.loadUrl("https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
-                    return false;
+                    return true;
                 }
             } else if (urlValue.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(urlValue));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(DeviceUtils.TAG, "No activity found for " + urlValue);
+                }
             } else {
                 // Links that stay in the WebView are loaded here so they also carry the
                 // from=nativeapps marker.
