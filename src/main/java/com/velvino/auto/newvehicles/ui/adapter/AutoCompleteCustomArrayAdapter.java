@@ -86,7 +86,7 @@ public class AutoCompleteCustomArrayAdapter extends ArrayAdapter<LocationRespons
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                mSuggestions.clear();
+                mSuggestions = new ArrayList<>();
 
                 // True only when the typed text starts with a digit, e.g. "11" gives true and "De"
                 // gives false. Empty text gives false.
