@@ -46,7 +46,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = mLayoutInflater.inflate(R.layout.custom_spinner_layout, null);
         TextView mTextView = view.findViewById(R.id.spinner_textView);
-        mTextView.setText(mListItems.toString());
+        mTextView.setText(mListItems.get(position).toString());
         return view;
     }
 }
