@@ -75,15 +75,23 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // example, a list of 2 fills slots one and two.
         if (mLevelThreeData != null && mLevelThreeData.size() > 0) {
             mSecondLevelChildOne.setText(mLevelThreeData.get(0));
+        } else {
+            mSecondLevelChildOne.setText("");
         }
         if (mLevelThreeData != null && mLevelThreeData.size() > 1) {
             mSecondLevelChildTwo.setText(mLevelThreeData.get(1));
+        } else {
+            mSecondLevelChildTwo.setText("");
         }
         // The third slot and its divider are made visible only when a third entry exists.
         if (mLevelThreeData.size() > 2) {
             mThirdView.setVisibility(View.VISIBLE);
             mSecondLevelChildThree.setVisibility(View.VISIBLE);
             mSecondLevelChildThree.setText(mLevelThreeData.get(2));
+        } else {
+            mThirdView.setVisibility(View.GONE);
+            mSecondLevelChildThree.setVisibility(View.GONE);
+            mSecondLevelChildThree.setText("");
         }
 
 
