@@ -473,6 +473,9 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             switch (v.getId()) {
                 case R.id.bookmark_unpressed:
@@ -620,7 +623,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickListener != null) {
+                    if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mItemClickListener.OnItemClick(
                                 mVehicles.get(getAdapterPosition())
                         );
