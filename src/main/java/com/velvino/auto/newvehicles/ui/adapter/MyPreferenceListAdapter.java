@@ -38,6 +38,13 @@ public class MyPreferenceListAdapter extends RecyclerView.Adapter<MyPreferenceLi
         final Expert preference = this.mPreferenceItems.get(position);
         holder.mPreferenceTitle.setText(preference.getText());
         setPreference(holder.mPreferenceImage, preference.getIcon());
+        int count = preference.getPreferneceCount();
+        holder.mLowPriorityImage.setImageResource(R.drawable.low_priority);
+        holder.mMedPriorityImage.setImageResource(R.drawable.medium_priority);
+        holder.mHighPriorityImage.setImageResource(R.drawable.high_priority);
+        holder.mLowPriorityImage.setVisibility(count == 1 ? View.VISIBLE : View.GONE);
+        holder.mMedPriorityImage.setVisibility(count == 2 ? View.VISIBLE : View.GONE);
+        holder.mHighPriorityImage.setVisibility(count == 3 ? View.VISIBLE : View.GONE);
         // The handler captures this holder and item. Rebinding replaces it, so taps act on the
         // current item.
         holder.mDataCard.setOnClickListener(new View.OnClickListener() {
