@@ -85,8 +85,8 @@ public class NavigationLinksAdapter extends RecyclerView.Adapter<NavigationLinks
             switch (view.getId()) {
                 case R.id.navigation_items_text:
                 case R.id.navigation_link_holder:
-                    mSelectedPosition = getAdapterPosition();
                     position = getAdapterPosition();
+                    mSelectedPosition = position != -1 ? position : mSelectedPosition;
                     // -1 is NO_POSITION, returned while the holder is being removed or relaid. The
                     // listener is skipped in that case.
                     if (mListener != null && position != -1) {
