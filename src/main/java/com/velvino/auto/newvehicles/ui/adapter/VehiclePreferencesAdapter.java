@@ -114,6 +114,9 @@ public class VehiclePreferencesAdapter extends RecyclerView.Adapter<VehiclePrefe
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.view_container) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (!mPreferenceItems.get(getAdapterPosition()).isSelected()) {
                     // Only GENERAL clears item 0. It is cleared before the new item is set, so the
                     // listener gets "remove" before "add".
