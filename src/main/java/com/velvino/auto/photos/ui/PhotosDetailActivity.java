@@ -30,6 +30,9 @@ public class PhotosDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         // Null if the extra is missing; it is passed to the fragment unchanged.
         String id = getIntent().getStringExtra("selected_item_id");
         PhotosGalleryFragment photoGalleryFragment = PhotosGalleryFragment.getInstance(id);
