@@ -146,11 +146,13 @@ public class PhotosGalleryFragment extends BaseFragment implements ViewPager.OnP
                                         .setText(DateUtils.convertServerDateToLocal(photoGalleryResponse.response.publishedDate, "MMM dd, yyyy"));
                                 ((TextView) getView().findViewById(R.id.txt_photo_gallery_total_photo_count))
                                         .setText(photoGalleryResponse.response.totalImages);
-                                // Appends to the list the portrait adapter holds. The landscape
-                                // adapter gets the new items when it is rebuilt on the next
-                                // landscape change.
+                                // Appends to the list both adapters hold, and notifies each
+                                // adapter that has been built.
                                 mGalleryItemList.addAll(photoGalleryResponse.response.photosList);
                                 mPhotoGalleryViewPagerAdapter.notifyDataSetChanged();
+                                if (mLandscapePhotoGalleryViewPagerAdapter != null) {
+                                    mLandscapePhotoGalleryViewPagerAdapter.notifyDataSetChanged();
+                                }
                                 mTitle = photoGalleryResponse.response.title;
                                 // Rebuilt to run parallel to the gallery items: URL i belongs to
                                 // item i. This keeps positions exchanged with the full-screen
