@@ -49,7 +49,7 @@ public class PhotosListFragment extends BaseRecyclerViewFragment implements OnRe
      *
      * @param currentPage the current page
      */
-    private void downloadPhotosList(int currentPage) {
+    private void downloadPhotosList(final int currentPage) {
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
             // Set before the request and cleared in both callbacks, so it never stays set after a
             // reply. It is never set when there is no connection.
@@ -60,6 +60,7 @@ public class PhotosListFragment extends BaseRecyclerViewFragment implements OnRe
                         public void onDownloadSuccess(PhotoListResponse photoListResponse) {
                             mFragmentInteractionListener.hideProgressDialog();
                             isLoading = false;
+                            mCurrentPageCount = currentPage;
                             // Taken from each response, so the limit used by onLoadNextPage is the
                             // one from the latest page.
                             mMaxPageCount = photoListResponse.response.maxPageCount;
@@ -75,18 +76,20 @@ public class PhotosListFragment extends BaseRecyclerViewFragment implements OnRe
                             showErrorMessage(errorMessage);
                         }
                     });
+        } else {
+            mFragmentInteractionListener.hideProgressDialog();
         }
     }
 
     @Override
     protected synchronized void onLoadNextPage(int pageCount, int totalItemCount) {
-        // Incremented before the check, even past the last page. With a maximum of 3, a call at 4
-        // only hides the footer, and the counter keeps rising on later calls.
-        mCurrentPageCount++;
-        if (mCurrentPageCount <= mMaxPageCount) {
+        // The counter advances only when a page arrives, so a page that failed is requested again.
+        // With a maximum of 3, a call after page 3 only hides the footer.
+        int nextPage = mCurrentPageCount + 1;
+        if (nextPage <= mMaxPageCount) {
             mPhotosListCustomAdapter.showFooterView();
             mPhotosListCustomAdapter.notifyDataSetChanged();
-            downloadPhotosList(mCurrentPageCount);
+            downloadPhotosList(nextPage);
         } else {
             mPhotosListCustomAdapter.hideFooterView();
             mPhotosListCustomAdapter.notifyDataSetChanged();
