@@ -104,10 +104,12 @@ public class ExternalReceiver extends BroadcastReceiver {
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTime(date2);
 
-                // Range crosses midnight: move end and current time to the next day
+                // Range crosses midnight: move end, and current time if before start, to the next day
                 if (argEndTime.compareTo(argStartTime) < 0) {
                     calendar2.add(Calendar.DATE, 1);
-                    calendar3.add(Calendar.DATE, 1);
+                    if (argCurrentTime.compareTo(argStartTime) < 0) {
+                        calendar3.add(Calendar.DATE, 1);
+                    }
                 }
 
 
