@@ -198,7 +198,6 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
         }
         buildGoogleApiClient();
         mClient.connect();
-        AppIndex.AppIndexApi.start(mClient, getAction());
         AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
@@ -210,6 +209,16 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onStop() {
+        if (mClient != null) {
+            AppIndex.AppIndexApi.end(mClient, getAction());
+            mClient.disconnect();
+            mClient = null;
+        }
+        super.onStop();
     }
 
     private void buildGoogleApiClient() {
@@ -305,8 +314,8 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Utility.debug(TAG, " shouldOverrideUrlLoading : " + alterUrlToRemoveHeader(url));
                 String style = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";
-                view.loadData(style + htmlContent, "text/html; charset=utf-8", "UTF-8");
-                return false;
+                view.loadData((style + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
+                return true;
             }
 
             @Override
@@ -334,7 +343,7 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.getSettings().setSaveFormData(false);
         String style = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";
-        mWebView.loadData(style + htmlContent, "text/html; charset=utf-8", "UTF-8");
+        mWebView.loadData((style + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
         mWebView.loadUrl("javascript:alert(injectedObject.toString())");
     }
 
