@@ -14,7 +14,6 @@ import com.velvino.auto.common.ui.DetailScreenActivity;
 import com.velvino.auto.news.ui.NewsHomeFragment;
 import com.velvino.auto.newvehicles.ui.CarHomeFragment;
 import com.velvino.auto.photos.ui.PhotosDetailActivity;
-import com.velvino.auto.reviews.ui.ReviewDetailFragment;
 import com.velvino.auto.reviews.ui.ReviewsHomeFragment;
 
 import org.junit.Test;
@@ -58,12 +57,9 @@ public class DetailScreenTest {
             ShadowAppIndexApi.sCalls.clear();
             ActivityController<DetailScreenActivity> controller = Robolectric.buildActivity(DetailScreenActivity.class, intent).setup();
             AppTestSupport.settle();
-            Fragment screen = fragment(controller.get());
-            assertEquals(Arrays.asList("start", "start"), ShadowAppIndexApi.sCalls);
+            assertEquals(Arrays.asList("start"), ShadowAppIndexApi.sCalls);
             controller.pause().stop();
-            // The review detail reports only its start; the listings report their end too.
-            assertEquals(screen instanceof ReviewDetailFragment ? Arrays.asList("start", "start")
-                    : Arrays.asList("start", "start", "end", "end"), ShadowAppIndexApi.sCalls);
+            assertEquals(Arrays.asList("start", "end"), ShadowAppIndexApi.sCalls);
             controller.destroy();
         }
     }

@@ -239,7 +239,7 @@ public class ReviewsTest {
     private static RecyclerView categoryList(FragmentActivity activity, String categoryId) {
         final RecyclerView[] found = new RecyclerView[1];
         AppTestSupport.waitFor("the category list", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : AppTestSupport.fragments(activity.getSupportFragmentManager())) {
                 if (f instanceof ReviewsListFragment && f.getView() != null
                         && categoryId.equals(f.getArguments().getString("selected_item_id"))) {
                     found[0] = f.getView().findViewById(R.id.recycler_view_common);

@@ -145,7 +145,7 @@ public class ReviewsHomeFragment extends BaseFragment implements TabLayout.OnTab
                         mFragmentInteractionListener.hideProgressDialog();
                         // FragmentStatePagerAdapter may destroy and recreate page fragments, so
                         // getItem builds a fresh one every time.
-                        PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), response.response.categoriesList);
+                        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), response.response.categoriesList);
 
                         mViewPager.setAdapter(adapter);
                         // Tabs are built from the adapter's page titles, so the adapter must be
@@ -183,7 +183,6 @@ public class ReviewsHomeFragment extends BaseFragment implements TabLayout.OnTab
         // A new client is built on every start.
         buildGoogleApiClient();
         mClient.connect();
-        AppIndex.AppIndexApi.start(mClient, getAction());
         AppIndex.AppIndexApi.start(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
@@ -209,9 +208,6 @@ public class ReviewsHomeFragment extends BaseFragment implements TabLayout.OnTab
         if (getAction() == null) { //if URL is null
             return;
         }
-        AppIndex.AppIndexApi.end(mClient, getAction());
-        mClient.disconnect();
-
         if (getAction() != null) {
             AppIndex.AppIndexApi.end(mClient, getAction()).setResultCallback(new ResultCallback<Status>() {
 
