@@ -86,13 +86,13 @@ public class ReviewsTest {
         list.scrollBy(0, 100000);
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(list.getAdapter().getItemViewType(3) == list.getAdapter().getItemViewType(0));
-        AppTestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() == 7);
+        AppTestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() == 6);
         assertEquals("Arden Polo Cross review", text(AppTestSupport.row(list, 4), R.id.txt_reviews_list_row_title));
         list.scrollBy(0, 100000);
-        AppTestSupport.waitFor("the third page", () -> list.getAdapter().getItemCount() == 8);
+        AppTestSupport.waitFor("the third page", () -> list.getAdapter().getItemCount() == 7);
         list.scrollBy(0, 100000);
         AppTestSupport.settle();
-        // Past the last page the footer row leaves and the list is told: scrolling on throws nothing.
+        // Past the last page no footer row comes back and the list is told: scrolling on throws nothing.
         list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
         AppTestSupport.settle();

@@ -72,7 +72,7 @@ public class ReviewsListFragment extends BaseRecyclerViewFragment implements OnR
      * Download Reviews by categories
      * @param itemCount page to download
      */
-    private void downloadReviewsList(int itemCount) {
+    private void downloadReviewsList(final int itemCount) {
 
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
 
@@ -87,11 +87,13 @@ public class ReviewsListFragment extends BaseRecyclerViewFragment implements OnR
                 public void onDownloadSuccess(ReviewsListResponse response) {
                     hideProgressBarAtCenter();
                     isLoading = false;
+                    mCurrentPageCount = itemCount;
 
                     // The max page count is refreshed on every response and bounds onLoadNextPage.
                     mMaxPageCount = response.response.maxPageCount;
                     // Each page is appended, so items accumulate in the order responses arrive.
                     mReviewsDataList.addAll(response.response.reviewsList);
+                    mReviewsListCustomAdapter.hideFooterView();
                     mReviewsListCustomAdapter.notifyDataSetChanged();
                 }
 
@@ -112,17 +114,15 @@ public class ReviewsListFragment extends BaseRecyclerViewFragment implements OnR
      */
     @Override
     synchronized protected void onLoadNextPage(int page, int totalItemCount) {
-        // The counter is incremented before the check. For example, with current 1 and max 3,
-        // pages 2 and 3 load, then the call at 4 only hides the footer.
-        mCurrentPageCount++;
-
-        if (mCurrentPageCount <= mMaxPageCount) {
+        // The counter advances only when a page downloads. For example, with current 1 and max 3,
+        // pages 2 and 3 load, then the call after 3 only hides the footer.
+        if (mCurrentPageCount + 1 <= mMaxPageCount) {
 
             // The footer row marks the pending load until the next page arrives.
             mReviewsListCustomAdapter.showFooterView();
             mReviewsListCustomAdapter.notifyDataSetChanged();
 
-            downloadReviewsList(mCurrentPageCount);
+            downloadReviewsList(mCurrentPageCount + 1);
         } else {
             mReviewsListCustomAdapter.hideFooterView();
             mReviewsListCustomAdapter.notifyDataSetChanged();
