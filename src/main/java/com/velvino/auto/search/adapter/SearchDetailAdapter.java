@@ -74,6 +74,9 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
             setVehicleImage(holder.mImage, detailData.getThumbNail());
             holder.imageViewPlay.setVisibility(View.VISIBLE);
 
+        } else {
+            Glide.with(holder.mImage.getContext()).clear(holder.mImage);
+            holder.mImage.setImageResource(R.drawable.placeholder_cnb);
         }
     }
 
