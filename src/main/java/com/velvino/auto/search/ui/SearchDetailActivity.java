@@ -32,14 +32,14 @@ public class SearchDetailActivity extends BaseActivity {
      * Creating intent object for the detail screen
      */
     public static Intent getActivityIntent(Context context, int fragmentType,String webviewUrl) {
-        Intent intent = new Intent(context, CarDetailActivity.class);
+        Intent intent = new Intent(context, SearchDetailActivity.class);
         intent.putExtra("fragment_type", fragmentType);
         intent.putExtra("webview_url", webviewUrl);
         return intent;
     }
 
     public static Intent getActivityIntent(Context context, int fragmentType, Bundle arguments) {
-        Intent intent = new Intent(context, CarDetailActivity.class);
+        Intent intent = new Intent(context, SearchDetailActivity.class);
         intent.putExtra("fragment_type", fragmentType);
         intent.putExtra("arguments", arguments);
         return intent;
