@@ -75,7 +75,7 @@ public class SearchResultTest {
 
     /** The tab page of the given detail type ("news", "reviews", "videos"). */
     private static RecyclerView tab(HomeDetailActivity detail, String type) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : AppTestSupport.fragments(detail.getSupportFragmentManager())) {
             if (f instanceof SearchDetailFragment && type.equals(f.getArguments().getString("detail_screen_type"))) {
                 return f.getView().findViewById(R.id.serach_detail);
             }

@@ -67,6 +67,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
     private String mParamKey, mParamValue;
     private String mParamKeyUsed, mParamValueUsed;
     private ArrayList<String> mSectionHeaders;
+    private ArrayList<Integer> mSectionTypes;
 
 
     @Override
@@ -222,6 +223,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
             // Each tab title is added together with its list, so mSectionHeaders and newsDatas
             // stay the same length and order. The pager adapter pairs them by index.
             mSectionHeaders.add(news.getTitle());
+            mSectionTypes.add(0);
             News = news.getNewsDatas();
             newsDatas.add(News);
 
@@ -231,6 +233,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
         if (response.getSearchResultResponse().getSearchResultsData().getReviews() != null) {
             reviews = response.getSearchResultResponse().getSearchResultsData().getReviews();
             mSectionHeaders.add(reviews.getTitle());
+            mSectionTypes.add(1);
             News = reviews.getNewsDatas();
             newsDatas.add(News);
         }
@@ -239,6 +242,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
         if (response.getSearchResultResponse().getSearchResultsData().getVideos() != null) {
             videos = response.getSearchResultResponse().getSearchResultsData().getVideos();
             mSectionHeaders.add(videos.getTitle());
+            mSectionTypes.add(2);
             News = videos.getNewsDatas();
             newsDatas.add(News);
         }
@@ -275,6 +279,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
     private void initViews(View view) {
         searchResultHolder = view.findViewById(R.id.search_result_holder);
         mSectionHeaders = new ArrayList<>();
+        mSectionTypes = new ArrayList<>();
     }
 
 
@@ -340,18 +345,18 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
     /**
      * itemtype 0 casts every item to Cars and itemtype 1 casts every item to Bikes. Any other
      * value does nothing. Items are only ever set to favourite, never cleared. Bikes are always
-     * tagged "new_bike", the tag FavouriteTable stores them by; cars are tagged only inside the
-     * favourites loop, so with an empty favourites list no car gets a tag.
+     * tagged "new_bike", the tag FavouriteTable stores them by; cars are always tagged "new_car"
+     * or "used_car" by whether they have a model.
      */
     private void markFavorites(List<Favourite> response, ArrayList<Vehicle> vehicles, int itemtype) {
 
         switch (itemtype) {
             case 0:
                 for (Vehicle vehicle : vehicles) {
-
+                    Cars cars = (Cars) vehicle;
+                    cars.setFavouriteItemType(cars.getCarModel() != null ? "new_car" : "used_car");
 
                     for (Favourite favourite : response) {
-                        Cars cars = (Cars) vehicle;
 
                         // New cars are matched by model, used cars by used vehicle id
                         if (cars.getCarModel() != null) {
@@ -427,17 +432,15 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
     }
 
     private void setupViewPager(ViewPager viewPager, ArrayList<ArrayList<NewsData>> newsDatas) {
-        // Uses the activity's fragment manager, so the tab pages are owned by the activity, not
-        // this fragment.
-        SearchResultsPagerAdapter adapter = new SearchResultsPagerAdapter(getActivity().getSupportFragmentManager(), newsDatas, mSectionHeaders);
+        // Uses the child fragment manager, so the tab pages are owned by this fragment.
+        SearchResultsPagerAdapter adapter = new SearchResultsPagerAdapter(getChildFragmentManager(), newsDatas, mSectionHeaders);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
-                // Positions 0, 1 and 2 are reported as news, review and video. Any further tab
-                // sends nothing.
-                switch (position) {
+                // Each tab is reported by the section it shows: news, review or video.
+                switch (mSectionTypes.get(position)) {
                     case 0:
                         AnalyticsHelper.getInstance().sendPageVisited("search_screen_news");
                         break;
