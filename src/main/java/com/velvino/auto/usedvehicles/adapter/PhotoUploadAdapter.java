@@ -113,15 +113,17 @@ public class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAdapter.
                 @Override
                 public void onClick(View v) {
                     // Without a fragment to handle deletion, tapping delete does nothing.
-                    if (sellCarOtherInformationFragment != null) {
+                    final int position = getAdapterPosition();
+                    if (sellCarOtherInformationFragment != null && position != RecyclerView.NO_POSITION) {
+                        final Photo photo = photoList.get(position);
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                         alertDialog.setTitle(mContext.getResources().getString(R.string.app_name).toUpperCase());
                         alertDialog.setMessage("Are You Sure want to delete this image ?");
                         alertDialog.setPositiveButton(R.string.positive_btn_msg, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // The position is read when the user confirms, so the photo
-                                // deleted is the one at that moment's adapter position.
-                                sellCarOtherInformationFragment.deleteFavoriteItemFromDB(photoList.get(getAdapterPosition()));
+                                // The photo is taken when delete is tapped, so the photo
+                                // deleted is the one the user asked about.
+                                sellCarOtherInformationFragment.deleteFavoriteItemFromDB(photo);
                             }
                         });
                         alertDialog.setNegativeButton(R.string.negative_btn_msg, null);
