@@ -72,7 +72,7 @@ public class SellModelAdapter extends ArrayAdapter<ModelResponse.Response.ModelD
             // A null constraint returns empty results with count 0. publishResults then leaves the
             // current list unchanged.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<ModelResponse.Response.ModelData> suggestions = new ArrayList<>();
                 for (ModelResponse.Response.ModelData people : tempItems) {
                     // The match is a case-insensitive substring test: typing "ity" matches "City".
                     // Every modelLabel must be non-null.
