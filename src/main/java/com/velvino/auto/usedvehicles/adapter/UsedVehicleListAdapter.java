@@ -176,6 +176,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (bikes.getRating() == null) {
             holder.mRating.setVisibility(View.GONE);
         } else {
+            holder.mRating.setVisibility(View.VISIBLE);
             holder.mRating.setText(bikes.getRating());
         }
 
@@ -226,6 +227,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (cars.getRating() == null) {
             holder.mRating.setVisibility(View.GONE);
         } else {
+            holder.mRating.setVisibility(View.VISIBLE);
             holder.mRating.setText(cars.getRating());
         }
 
