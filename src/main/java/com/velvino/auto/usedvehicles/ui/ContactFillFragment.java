@@ -2,6 +2,7 @@ package com.velvino.auto.usedvehicles.ui;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -219,7 +220,7 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
     }
     private void getCityLists(String name) {
         // Spaces become underscores, so "New Delhi" is sent as "?q=New_Delhi".
-        String city = name.replace(" ", "_");
+        String city = Uri.encode(name.replace(" ", "_"));
         String urlToFetchCityLists = getUrlToFetchCityLists() +"?q=" + city ;
         if (urlToFetchCityLists != null) {
             if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
@@ -401,7 +402,7 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
     }
     private void submitContactDetails() {
         // A new request queue is created for every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, UrlUtils.getContactPostUserInfo(getActivity()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -409,13 +410,16 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
                 // instance.
                 PostUserInfoResult postUserInfoResult = (new GsonBuilder().create().fromJson(response, PostUserInfoResult.class));
                 Log.d("PostUserInfo", response + "");
+                requestQueue.stop();
                 handleSuccessOfPostUserInfo(postUserInfoResult);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Recommended", "Error");
+                requestQueue.stop();
                 mFragmentInteractionListener.hideProgressDialog();
+                showErrorMessage(null);
             }
         }) {
             @Override
@@ -431,8 +435,8 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
                 return params;
             }
         };
-        requestQueue.add(request);
         request.setShouldCache(false);
+        requestQueue.add(request);
     }
     /**
      * Hides the dialog first. A success block takes precedence over a failure block, and a null
