@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velvino.auto.AppTestSupport;
 import com.velvino.auto.R;
 import com.velvino.auto.car.CarDetailActivity;
+import com.velvino.auto.usedvehicles.ui.SellCarFillVehicleInformationFragment;
 import com.velvino.auto.usedvehicles.ui.SellVehicleFragment;
 import com.velvino.server.ContentServer;
 
@@ -89,5 +91,21 @@ public class SellVehicleDetailsTest {
         assertEquals(email, reVerified.get(reVerified.size() - 1).param("UserInfo[email]"));
         List<Map<String, String>> ties = server.stored("sell_emails");
         assertEquals(mobile, ties.get(ties.size() - 1).get("mobile"));
+    }
+
+    @Test
+    public void typingAnotherCityWithoutPickingItAsksForAValidLocation() {
+        String mobile = SellFlow.newMobile();
+        CarDetailActivity screen = SellFlow.fillVehicle(SellFlow.verify(server, SellFlow.openSell(), mobile),
+                "rider" + mobile + "@mail.example");
+        AppTestSupport.nextStarted(screen);
+        int stored = server.stored("sell_vehicle").size();
+
+        View form = SellFlow.shown(screen, SellCarFillVehicleInformationFragment.class).getView();
+        ((TextView) form.findViewById(R.id.autoCompleteTextViewCity)).setText("Mumbai");
+        form.findViewById(R.id.textViewSellVehicleNext).performClick();
+        AppTestSupport.settle();
+        assertEquals("Please Enter Valid Location", SellFlow.toast());
+        assertEquals(stored, server.stored("sell_vehicle").size());
     }
 }

@@ -261,11 +261,6 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
         editTextSellEmail.setText(sharedPreferences.getString("sell_email", ""));
         textInputLayoutSellEmail = (TextInputLayout) view.findViewById(R.id.textInputLayoutSellEmail);
 
-        // Restoring the saved ids lets a prefilled location pass the valid-location check without
-        // choosing a city again.
-        cityId = sharedPreferences.getString("sell_city_id", "");
-        pincodeId = sharedPreferences.getString("sell_pincode_id", "");
-
         editTextSellRegistrationNumber = (EditText) view.findViewById(R.id.editTextSellRegistrationNumber);
         editTextSellKmDriven = (EditText) view.findViewById(R.id.editTextSellKmDriven);
         autoCompleteTextViewCity = (CustomAutoCompleteView) view.findViewById(R.id.autoCompleteTextViewCity);
@@ -413,6 +408,9 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit drops the chosen city until a suggestion is picked again.
+                cityId = "";
+                pincodeId = "";
                 if (s.length() > 0) {
 
                     String urlPath = UrlUtils.getUrlToFetchCityLists(getActivity(), getActivity().getString(R.string.get_city_lists));
@@ -436,6 +434,11 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
         // The city watcher is already attached, so restoring a saved location fires a city lookup
         // for that text.
         autoCompleteTextViewCity.setText(sharedPreferences.getString("sell_location", ""));
+
+        // Restoring the saved ids lets a prefilled location pass the valid-location check without
+        // choosing a city again.
+        cityId = sharedPreferences.getString("sell_city_id", "");
+        pincodeId = sharedPreferences.getString("sell_pincode_id", "");
 
         modelDataArrayList = new ArrayList<>();
         autoCompleteTextViewModel.setThreshold(1);
@@ -534,6 +537,8 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
 
             dropDownSellModelVariant.setText("");
             autoCompleteTextViewModel.setText("");
+            modelId = null;
+            variantId = null;
 
             // Models are fetched when the year or month differs from the last fetch. Model and
             // variant text are cleared either way.
@@ -623,11 +628,12 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                     Utility.debug(TAG, "PinCode:" + loactionResponse.getPinCodeId());
                     Utility.debug(TAG, "Label:" + loactionResponse.getLabel());
 
+                    // setText triggers the city TextWatcher again, so picking a suggestion also
+                    // starts a lookup for the label text. The ids are set after it, since the
+                    // watcher clears them.
+                    autoCompleteTextViewCity.setText(loactionResponse.getLabel());
                     cityId = loactionResponse.getCityId();
                     pincodeId = loactionResponse.getPinCodeId();
-                    // setText triggers the city TextWatcher again, so picking a suggestion also
-                    // starts a lookup for the label text.
-                    autoCompleteTextViewCity.setText(loactionResponse.getLabel());
                     KeyboardUtils.hideKeyboard(getActivity(),
                             getActivity().getWindow().getDecorView().findViewById(android.R.id.content));                 }
             }
@@ -750,13 +756,13 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
         // Empty any old list
         modelDataArrayList.clear();
 
-        mFragmentInteractionListener.showProgressDialog();
         String urlPath = UrlUtils.getSellMakeModel(getActivity());
         String params = UrlUtils.getSellMakeModelUrlParameter(urlPath, selectedMonth, selectedYear, mVehicleType.name(), "");
 
         Utility.debug(TAG, " url " + params);
 
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
+            mFragmentInteractionListener.showProgressDialog();
             VehicleManager.getInstance().getModelList(getActivity().getApplication(), getClass().getName(),
                     params, new BaseManager.UiCallbacks<ModelResponse>() {
                         public void onDownloadSuccess(ModelResponse modelResponse) {
@@ -819,7 +825,6 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
 
     private void getVariantList(String modelId) {
 
-        mFragmentInteractionListener.showProgressDialog();
         // Old variants are emptied before the request, so a failed call leaves the dropdown empty.
         dropDownSellModelVariant.setItems(new ArrayList<String>());
         String urlPath = UrlUtils.getSellVariant(getActivity());
@@ -829,6 +834,7 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                 "Jan", "2010", mVehicleType.name(), modelId);
 
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
+            mFragmentInteractionListener.showProgressDialog();
             VehicleManager.getInstance().geVariantList(getActivity().getApplication(), getClass().getName(),
                     params, new BaseManager.UiCallbacks<VariantResponse>() {
                         public void onDownloadSuccess(VariantResponse variantResponse) {
@@ -898,10 +904,11 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 mFragmentInteractionListener.hideProgressDialog();
                 Utility.debug(TAG, " onResponse " + response);
 
-                // An empty or non-JSON body leaves the user on this screen with no message.
+                // An empty body leaves the user on this screen with no message.
                 if (null != response) {
                     if (!TextUtils.isEmpty(response)) {
                         try {
@@ -929,8 +936,8 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                                             if (nextStep.equalsIgnoreCase("LoginOTP")) {
 
                                                 // A missing "mobile" key throws JSONException here,
-                                                // which the catch below only prints, so no dialog
-                                                // appears.
+                                                // which the catch below reports with a message, so
+                                                // no dialog appears.
                                                 String mobileNumber = responseObject.getString("mobile");
 
                                                 Iterator<String> responesKeys = paramater.keySet().iterator();
@@ -1006,8 +1013,10 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
 
                                                 bundle.putString(Constants.SELL_MODEL_NAME, modelName);
 
-                                                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1116,
-                                                        bundle));
+                                                if (getActivity() != null) {
+                                                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1116,
+                                                            bundle));
+                                                }
                                             }
 
                                         }
@@ -1019,6 +1028,7 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorMessage("Something went wrong. Please try again.");
                         }
                     }
                 }
@@ -1029,10 +1039,11 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
             @Override
             public void onErrorResponse(
                     VolleyError error) {
-                // A network failure is only logged and the progress dialog hidden. No message is
-                // shown.
+                // A network failure is logged, the progress dialog hidden and a message shown.
+                queue.stop();
                 Utility.debug(TAG, " error " + error.getMessage());
                 mFragmentInteractionListener.hideProgressDialog();
+                showErrorMessage("Unable to submit details. Please try again.");
             }
         }) {
             @Override
@@ -1094,11 +1105,11 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
 
 
     private void getDefaultItemFromServer() {
-        mFragmentInteractionListener.showProgressDialog();
         String urlPath = UrlUtils.getSellDefaultItem(getActivity());
         Utility.debug(TAG, " getDefaultItemFromServer URL  " + urlPath);
 
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
+            mFragmentInteractionListener.showProgressDialog();
             VehicleManager.getInstance().getSellBikeDefaultItem(getActivity().getApplication(), getClass().getName(),
                     urlPath, new BaseManager.UiCallbacks<SellBikeDefaultResponse>() {
                         public void onDownloadSuccess(SellBikeDefaultResponse sellBikeDefaultResponse) {
