@@ -137,6 +137,7 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
     ExpandableHeightGridView gridview;
     LinearLayout linearLayoutUploadPhotoToAws;
     String id_classified;
+    private RequestQueue requestQueue;
 
     public SellCarOtherInformationFragment() {
 
@@ -152,6 +153,17 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("camera_file")) {
+            filename = new File(savedInstanceState.getString("camera_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (filename != null) {
+            outState.putString("camera_file", filename.getAbsolutePath());
+        }
     }
 
     @Override
@@ -447,7 +459,7 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
             }
         } else if (AutoApplication.getInstance().getOptions() != null) {
             if (AutoApplication.getInstance().getOptions().colorArrayList != null) {
-                colorArrayList = AutoApplication.getInstance().getOptions().colorArrayList;
+                colorArrayList = new ArrayList<>(AutoApplication.getInstance().getOptions().colorArrayList);
             }
         }
         if (colorArrayList != null && colorArrayList.size() > 0) {
@@ -881,9 +893,12 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
                     canvas.drawBitmap(resizedBitmap, (float) 0, (float) 0, null);
                     canvas.drawBitmap(newWaterMark, (float) 0, (float) height, null);
                     FileOutputStream out = new FileOutputStream(file);
-                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out); //100-best quality
-                    out.flush();
-                    out.close();
+                    try {
+                        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out); //100-best quality
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     Utility.debug(TAG, " savePhoto newBitmap " + resizedBitmap.getWidth() + " X " + resizedBitmap.getHeight());
                     bmpPic.recycle();
@@ -1049,6 +1064,22 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
         getActivity().unregisterReceiver(PhotoUploadStatusReceiver);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Receives the result of each upload. The intent carries PHOTO_STATUS ("1" success, "0"
      * failed) and the row id in PHOTO_ID.
@@ -1138,7 +1169,7 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
 
         String url = UrlUtils.getSellBikeStep4Url(getActivity());
         Utility.debug(TAG, " url " + url);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1275,7 +1306,7 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
         Utility.debug(TAG, " DeletePhoto url " + url_);
         Utility.debug(TAG, " DeletePhoto  url1 " + url);
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_, new Response.Listener<String>() {
             @Override
