@@ -93,7 +93,7 @@ public class SellUsedVehicleFragment extends BaseFragment implements ViewPager.O
     private void initUI(View view) {
 
         mSellCarViewPager = (ViewPager)view.findViewById(R.id.sell_vehicle_pager);
-        mSellCarViewPager.setAdapter(new SellUsedVehicleAdapter(getActivity().getSupportFragmentManager(),getActivity()));
+        mSellCarViewPager.setAdapter(new SellUsedVehicleAdapter(getChildFragmentManager(),getActivity()));
         // This listener drives onPageSelected, which keeps the dots in step with swipes as well as
         // with dot taps.
         mSellCarViewPager.addOnPageChangeListener(this);
