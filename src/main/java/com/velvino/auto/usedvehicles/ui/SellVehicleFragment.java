@@ -54,6 +54,7 @@ public class SellVehicleFragment extends BaseFragment implements View.OnClickLis
     private EditText mMobileNumber;
     private EditText mVerificationCode;
     private View mVerificationLayout;
+    private RequestQueue mRequestQueue;
 
     public static SellVehicleFragment getInstance(Constants.VehicleType vehicleType, String url, boolean isToolbarRequired) {
         Bundle bundle = new Bundle();
@@ -236,7 +237,10 @@ public class SellVehicleFragment extends BaseFragment implements View.OnClickLis
     private void postStep(String url, final Map<String, String> params, final StepListener stepListener) {
         mFragmentInteractionListener.showProgressDialog();
         Utility.debug(TAG, " url " + url + " " + params);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue queue = mRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -283,6 +287,15 @@ public class SellVehicleFragment extends BaseFragment implements View.OnClickLis
         };
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
