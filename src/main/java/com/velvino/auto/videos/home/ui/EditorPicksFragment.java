@@ -97,10 +97,12 @@ public class EditorPicksFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A non-empty list means this instance has already loaded data, so the pager is only
-        // refreshed. An empty list, including after a failed load, starts a new download.
+        // A non-empty list means this instance has already loaded data, so the pager is
+        // refreshed and its dots rebuilt. An empty list, including after a failed load, starts a
+        // new download.
         if (mEditorsPicksItem != null && mEditorsPicksItem.size() > 0) {
             mEditorsPicksPagerAdapter.notifyDataSetChanged();
+            setupPagerIndicatorLayout();
         } else {
             downloadEditorsPicksVideos();
         }
