@@ -45,6 +45,12 @@ public class VideosHomeFragmentNew extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Rows from an earlier view have no container in this one, so they are dropped before
+        // the rows are built again.
+        for (int id = 9; getChildFragmentManager().findFragmentById(id) != null; id++) {
+            getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(id)).commitAllowingStateLoss();
+        }
+        getChildFragmentManager().executePendingTransactions();
         AnalyticsHelper.getInstance().sendPageVisited("video");
         downloadShowLatestVideos();
     }
