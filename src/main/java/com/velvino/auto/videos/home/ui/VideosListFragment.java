@@ -101,6 +101,7 @@ public class VideosListFragment extends BaseGridRecyclerViewFragment implements 
     private void downloadPrevEpisodesList(final int pageNumber) {
         // Offline, this returns before isLoading is set, so the loading flag is left as it was.
         if (!NetworkUtils.hasInternetConnectionOtherwiseShowToast(getActivity())) {
+            mCurrentPageCount = pageNumber - 1;
             return;
         }
 
@@ -133,6 +134,7 @@ public class VideosListFragment extends BaseGridRecyclerViewFragment implements 
                             public void onDownloadFail(String errorMessage) {
                                 hideProgressBarAtCenter();
                                 isLoading = false;
+                                mCurrentPageCount = pageNumber - 1;
                                 showErrorMessage(errorMessage);
                             }
                         });
