@@ -139,6 +139,7 @@ public class ShowLatestVideosAdapter extends HeaderRecyclerViewAdapter {
                 case R.id.lyt_parent_show_latest_videos_row:
                     // The parent is passed as null, so listeners must not rely on it. The current
                     // adapter position serves both as the reported position and as the list index.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     mListener.onRecyclerViewItemClick( null , getAdapterPosition(),
                             mLatestVideoItems.get(getAdapterPosition()).videoId);
                     break;
