@@ -84,6 +84,7 @@ public class VideosHomeCustomAdapter extends HeaderRecyclerViewAdapter {
     protected void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoHomeViewHolder) {
             VideoHomeViewHolder videoHomeViewHolder = (VideoHomeViewHolder) holder;
+            videoHomeViewHolder.linearLayout.removeAllViews();
             FrameLayout frameLayout = new FrameLayout(videoHomeViewHolder.linearLayout.getContext());
             frameLayout.setId(position + 1);
             // Each basic row hosts one ShowLatestVideosFragment built from the show at that list
