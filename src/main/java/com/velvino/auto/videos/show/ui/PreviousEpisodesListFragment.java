@@ -128,9 +128,21 @@ public class PreviousEpisodesListFragment extends BaseGridRecyclerViewFragment i
                         public void onDownloadFail(String message) {
                             hideProgressBarAtCenter();
                             isLoading = false;
+                            undoNextPage();
                             showErrorMessage(message);
                         }
                     });
+        } else {
+            undoNextPage();
+        }
+    }
+
+    private void undoNextPage() {
+        // Items are already shown only when the request was for a later page.
+        if (!mPreviousEpisodesList.isEmpty()) {
+            mCurrentPageCount--;
+            mPreviousEpisodesEndlessAdapter.hideFooterView();
+            mPreviousEpisodesEndlessAdapter.notifyDataSetChanged();
         }
     }
 
