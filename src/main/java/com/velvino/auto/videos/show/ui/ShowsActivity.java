@@ -19,6 +19,7 @@ public class ShowsActivity extends BaseActivity implements ShowFragment.OnFragme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
         ShowFragment showFragment = new ShowFragment();
         Bundle args = new Bundle();
         // The intent extras are copied into fragment arguments under the same keys, because both
