@@ -112,10 +112,11 @@ public class PreviousEpisodesEndlessAdapter extends HeaderRecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.lyt_prev_episodes_grid_row) {
+            final int position = getAdapterPosition();
+            if (v.getId() == R.id.lyt_prev_episodes_grid_row && position != RecyclerView.NO_POSITION) {
                 // This adapter has no header row, so the adapter position indexes
                 // mPreviousEpisodesList directly. The view argument is passed as null.
-                mListener.onRecyclerViewItemClick(null, getAdapterPosition(), mPreviousEpisodesList.get(getAdapterPosition()).videoId);
+                mListener.onRecyclerViewItemClick(null, position, mPreviousEpisodesList.get(position).videoId);
             }
         }
     }
