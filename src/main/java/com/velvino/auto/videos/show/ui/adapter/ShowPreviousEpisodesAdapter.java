@@ -97,6 +97,7 @@ public class ShowPreviousEpisodesAdapter extends HeaderRecyclerViewAdapter {
             // collapsed with an ellipsis at the end.
             vh.recentEpisodeDescription.setLines(DESCRIPTION_MIN_LINE_COUNT);
             vh.recentEpisodeDescription.setEllipsize(TextUtils.TruncateAt.END);
+            vh.recentEpisodeDescriptionMore.setText(vh.recentEpisodeDescriptionMore.getContext().getString(R.string.more));
 
             vh.previousEpisodeHeader.setText(mGetShowResponse.response.previousEpisodes.title);
         }
