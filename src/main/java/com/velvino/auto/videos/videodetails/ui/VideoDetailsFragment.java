@@ -194,6 +194,10 @@ public class VideoDetailsFragment extends BaseFragment
                 break;
 
             case R.id.action_videos_share:
+                if (mShareLink == null || mTitle == null)
+                {
+                    break;
+                }
 				AnalyticsHelper.getInstance().sendEvent("video_detail", "share", "onclick_share_button_" + mShareLink);
                 // The shared text is the title, a newline, then the link with the id appended. For
                 // example, title "Ride", link L and id 42 give "Ride\nL?id=42".
