@@ -103,6 +103,10 @@ public class HomeDetailActivity extends BaseActivity implements SortOptionChange
         String value = intent.getStringExtra("value");
         Bundle arguments = intent.getBundleExtra("arguments");
         setSearchBackArrowClickListener(this);
+        // After recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         switch (fragmentType) {
             case FRAGMENT_TYPE_WEB_VIEW:
                 loadFragment(getFragmentContainerId(), WebViewFragment.getInstance(title, webViewUrl,true), null, 0, 0, BaseFragment.FragmentTransactionType.REPLACE);

@@ -12,8 +12,11 @@ public class AskTheExpertActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Adds the question form with isFromMoreFragment set to true.
-        loadFragment(getFragmentContainerId(), AskTheExpertFragment.getInstance(true), null, 0, 0, BaseFragment.FragmentTransactionType.ADD);
+        // Adds the question form with isFromMoreFragment set to true, only on first creation;
+        // the system restores it otherwise.
+        if (savedInstanceState == null) {
+            loadFragment(getFragmentContainerId(), AskTheExpertFragment.getInstance(true), null, 0, 0, BaseFragment.FragmentTransactionType.ADD);
+        }
 
     }
 

@@ -20,7 +20,10 @@ public class FavouriteListingActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        FragmentHelper.popBackStackAndReplace(getSupportFragmentManager(), getFragmentContainerId(), FavouriteListingFragmentNew.class.getSimpleName(), FavouriteListingFragmentNew.getInstance(getIntent().getStringExtra("screen_type")));
+        if (savedInstanceState == null)
+        {
+            FragmentHelper.popBackStackAndReplace(getSupportFragmentManager(), getFragmentContainerId(), FavouriteListingFragmentNew.class.getSimpleName(), FavouriteListingFragmentNew.getInstance(getIntent().getStringExtra("screen_type")));
+        }
     }
 
     public static Intent getIntent(Context context,String screenType)

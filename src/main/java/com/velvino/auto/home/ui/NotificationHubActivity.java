@@ -16,8 +16,10 @@ public class NotificationHubActivity extends BaseActivity {
         // Runs after super.onCreate, which must have inflated the common header; otherwise
         // findViewById returns null and this line throws.
         findViewById(R.id.header_share_icon).setVisibility(View.GONE);
-        loadFragment(getFragmentContainerId(), new NotificationHubFragment(), null, 0, 0,
-                BaseFragment.FragmentTransactionType.ADD);
+        if (savedInstanceState == null) {
+            loadFragment(getFragmentContainerId(), new NotificationHubFragment(), null, 0, 0,
+                    BaseFragment.FragmentTransactionType.ADD);
+        }
     }
 
     @Override

@@ -16,8 +16,10 @@ public class NotificationSettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
-        loadFragment(getFragmentContainerId(), notificationSettingsFragment, null, 0, 0, BaseFragment.FragmentTransactionType.ADD);
+        if (savedInstanceState == null) {
+            NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
+            loadFragment(getFragmentContainerId(), notificationSettingsFragment, null, 0, 0, BaseFragment.FragmentTransactionType.ADD);
+        }
     }
 
     @Override

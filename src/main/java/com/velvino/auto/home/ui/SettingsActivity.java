@@ -16,8 +16,10 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsFragment settingsFragment = new SettingsFragment();
-        loadFragment(getFragmentContainerId(), settingsFragment, null, 0, 0, BaseFragment.FragmentTransactionType.ADD);
+        if (savedInstanceState == null) {
+            SettingsFragment settingsFragment = new SettingsFragment();
+            loadFragment(getFragmentContainerId(), settingsFragment, null, 0, 0, BaseFragment.FragmentTransactionType.ADD);
+        }
     }
 
     @Override
