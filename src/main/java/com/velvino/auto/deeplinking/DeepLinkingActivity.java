@@ -97,10 +97,12 @@ public class DeepLinkingActivity extends BaseActivity implements Constants.Bundl
                     // from the raw intent, while the path comes from the twice-decoded string.
                     if (intent.getScheme().equalsIgnoreCase("http") || intent.getScheme().equalsIgnoreCase("https")) {
                         launchDeepLinking(uri, urlLink);
+                        return;
                     }
                 }
             }
         }
+        launchHomeScreen();
     }
 
     /**
