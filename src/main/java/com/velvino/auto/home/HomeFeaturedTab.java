@@ -114,7 +114,7 @@ public class HomeFeaturedTab extends BaseFragment implements View.OnClickListene
 
     private void setupViewPager(ViewPager viewPager, ArrayList<ArrayList<FeaturedItem.CarOrBikeItem>> mFeaturedData) {
 
-        HomeFeaturedAdapter adapter = new HomeFeaturedAdapter(getActivity().getSupportFragmentManager(), mFeaturedData, mSectionHeaders);
+        HomeFeaturedAdapter adapter = new HomeFeaturedAdapter(getChildFragmentManager(), mFeaturedData, mSectionHeaders);
         viewPager.setAdapter(adapter);
 
     }
@@ -128,15 +128,16 @@ public class HomeFeaturedTab extends BaseFragment implements View.OnClickListene
         }
 
         if (NetworkUtils.hasInternetConnectionOtherwiseShowToast(getContext())) {
-            // The dialog is hidden in both callbacks, except when the fragment has detached.
+            // The dialog is hidden in both callbacks, also when the fragment has detached.
             mFragmentInteractionListener.showProgressDialog();
             HomeManager.getInstance().getFeaturedData(getActivity().getApplication(), getClass().getSimpleName(), homeUrl, new BaseManager.UiCallbacks<FeaturedItem>() {
                 @Override
                 public void onDownloadSuccess(FeaturedItem result) {
 
                     // The callback can arrive after the fragment has detached, when its views and
-                    // activity are gone.
+                    // activity are gone, so it hides the host's dialog and returns early.
                     if (getActivity() == null || getView() == null) {
+                        mFragmentInteractionListener.hideProgressDialog();
                         return;
                     }
 
@@ -164,6 +165,7 @@ public class HomeFeaturedTab extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onDownloadFail(String msg) {
                     if (getActivity() == null || getView() == null) {
+                        mFragmentInteractionListener.hideProgressDialog();
                         return;
                     }
                     mFragmentInteractionListener.hideProgressDialog();

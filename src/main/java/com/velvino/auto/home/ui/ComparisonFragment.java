@@ -102,8 +102,8 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        // The dialog is hidden only inside the callbacks, and only while the fragment still has an
-        // activity and a view.
+        // The dialog is hidden only inside the callbacks, also when the fragment no longer has an
+        // activity or a view.
         mFragmentInteractionListener.showProgressDialog();
         HomeManager.getInstance().getComparisonsCarsAndBikesData(getActivity().getApplication(), getClass().getSimpleName(), sectionUrl, new BaseManager.UiCallbacks<ComparisonsItem>()
         {
@@ -149,18 +149,17 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
                             mShownPosition = selectedPosition;
                         }
                     }
-
-                    // This runs whether or not the response held usable data.
-                    mFragmentInteractionListener.hideProgressDialog();
                 }
+                // This runs even when the view is gone or the response held no usable data.
+                mFragmentInteractionListener.hideProgressDialog();
             }
 
             @Override
             public void onDownloadFail(String response)
             {
+                mFragmentInteractionListener.hideProgressDialog();
                 if (getActivity() != null && getView() != null)
                 {
-                    mFragmentInteractionListener.hideProgressDialog();
                     showErrorMessage(response);
                 }
             }

@@ -131,26 +131,22 @@ public class ExclusiveShopFragment extends BaseFragment implements View.OnClickL
                 public void onDownloadSuccess(ExclusiveShopItem responseData)
                 {
                     // The callback may arrive after the fragment lost its activity or view. In
-                    // that case the result is ignored.
+                    // that case the result is ignored, but the dialog is still hidden.
                     if (getActivity() != null && getView() != null)
                     {
                         if (responseData != null)
                         {
                             mExclusiveShopAdapter.setData(responseData.getResponse().getData());
                         }
-
-                        mFragmentInteractionListener.hideProgressDialog();
                     }
+                    mFragmentInteractionListener.hideProgressDialog();
                 }
 
                 @Override
                 public void onDownloadFail(String response)
                 {
                     // A failure only hides the dialog and shows no error message.
-                    if (getActivity() != null && getView() != null)
-                    {
-                        mFragmentInteractionListener.hideProgressDialog();
-                    }
+                    mFragmentInteractionListener.hideProgressDialog();
                 }
             });
         }

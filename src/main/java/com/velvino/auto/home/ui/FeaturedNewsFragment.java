@@ -110,6 +110,7 @@ public class FeaturedNewsFragment extends BaseFragment implements ViewPager.OnPa
                 public void onDownloadSuccess(FeatureNewsItem responseObject)
                 {
                     if (getActivity() == null || getView() == null){
+                        mFragmentInteractionListener.hideProgressDialog();
                         return;
                     }
                     if (responseObject != null){
@@ -126,6 +127,7 @@ public class FeaturedNewsFragment extends BaseFragment implements ViewPager.OnPa
                 @Override
                 public void onDownloadFail(final String message) {
                     if (getActivity() == null || getView() == null){
+                        mFragmentInteractionListener.hideProgressDialog();
                         return;
                     }
                     mFragmentInteractionListener.hideProgressDialog();

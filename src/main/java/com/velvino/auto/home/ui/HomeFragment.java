@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment implements IToolbar {
                 public void onDownloadSuccess(HomeResponse response) {
                     Utility.debug(TAG, " response " + response);
                     // The reply can arrive after the view is destroyed; in that case nothing is
-                    // built and the dialog is left alone.
+                    // built, but the dialog is still hidden.
                     if (getActivity() != null && getView() != null) {
                         if (null != response) {
                             // A non-null response is assumed to carry a non-null response field.
@@ -119,16 +119,14 @@ public class HomeFragment extends BaseFragment implements IToolbar {
                         // so the sections must be saved before the child fragments added above
                         // reach onActivityCreated. A null response saves null.
                         HomeManager.saveSections(response == null ? null : response.response.sections);
-                        mFragmentInteractionListener.hideProgressDialog();
                     }
+                    mFragmentInteractionListener.hideProgressDialog();
                 }
 
                 @Override
                 public void onDownloadFail(String errorMsg) {
                     Utility.debug(TAG, " errorMsg " + errorMsg);
-                    if (getActivity() != null && getView() != null) {
-                        mFragmentInteractionListener.hideProgressDialog();
-                    }
+                    mFragmentInteractionListener.hideProgressDialog();
                 }
             });
 

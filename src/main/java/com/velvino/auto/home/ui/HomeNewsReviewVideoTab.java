@@ -126,7 +126,8 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
             HomeManager.getInstance().getLatestPostData(getActivity().getApplication(), getClass().getSimpleName(), url, new BaseManager.UiCallbacks<LastestPostsResult>() {
                 @Override
                 public void onDownloadSuccess(LastestPostsResult data) {
-                    // The reply can arrive after the view is destroyed; then no tabs are built.
+                    // The reply can arrive after the view is destroyed; then no tabs are built, but
+                    // the dialog is still hidden.
                     if (getActivity() != null && getView() != null) {
                         if (null != data) {
                             if (getActivity() != null && getView() != null) {
@@ -134,15 +135,15 @@ public class HomeNewsReviewVideoTab extends BaseFragment {
                                 mFragmentInteractionListener.hideProgressDialog();
                             }
                         }
-                        mFragmentInteractionListener.hideProgressDialog();
                     }
+                    mFragmentInteractionListener.hideProgressDialog();
                 }
 
                 @Override
                 public void onDownloadFail(String errorMsg) {
+                    mFragmentInteractionListener.hideProgressDialog();
                     if (getActivity() != null && getView() != null) {
-                        mFragmentInteractionListener.hideProgressDialog();
-                        // Both the dialog and the error depend on the view still existing.
+                        // The error depends on the view still existing.
                         showErrorMessage(errorMsg);
                     }
                 }

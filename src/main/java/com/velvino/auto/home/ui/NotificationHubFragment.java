@@ -94,6 +94,8 @@ public class NotificationHubFragment extends BaseRecyclerViewFragment implements
                     showErrorMessage(errorMessage);
                 }
             });
+        } else {
+            mFragmentInteractionListener.hideProgressDialog();
         }
     }
 

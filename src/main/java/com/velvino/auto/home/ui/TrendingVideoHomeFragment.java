@@ -109,9 +109,11 @@ public class TrendingVideoHomeFragment extends BaseFragment implements View.OnCl
                     , url, new BaseManager.UiCallbacks<HomeVideosItem>() {
                         @Override
                         public void onDownloadSuccess(HomeVideosItem data) {
-                            // Returns early if the fragment was detached or its view destroyed.
-                            // SetData also needs a live activity for Glide.with(getActivity()).
+                            // Hides the dialog and returns early if the fragment was detached or
+                            // its view destroyed. SetData also needs a live activity for
+                            // Glide.with(getActivity()).
                             if (getActivity() == null || getView() == null) {
+                                mFragmentInteractionListener.hideProgressDialog();
                                 return;
                             }
                             if (data != null) {
@@ -123,6 +125,7 @@ public class TrendingVideoHomeFragment extends BaseFragment implements View.OnCl
                         @Override
                         public void onDownloadFail(String error) {
                             if (getActivity() == null || getView() == null) {
+                                mFragmentInteractionListener.hideProgressDialog();
                                 return;
                             }
                             mFragmentInteractionListener.hideProgressDialog();

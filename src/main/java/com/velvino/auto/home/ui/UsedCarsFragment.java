@@ -115,8 +115,9 @@ public class UsedCarsFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onDownloadSuccess(UsedCarsItem usedCarsItem) {
                     // The reply can arrive after the view or activity is gone. In that case
-                    // nothing is touched.
+                    // only the dialog is hidden.
                     if (UsedCarsFragment.this.getView() == null || UsedCarsFragment.this.getActivity() == null) {
+                        mFragmentInteractionListener.hideProgressDialog();
                         return;
                     }
                     // If any level of the response is null, the list shown before is kept. The
