@@ -573,7 +573,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
             if (url.startsWith("mailto:")) {
                 Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(url.trim()));
-                WebViewFragment.this.startActivity(email);
+                try {
+                    WebViewFragment.this.startActivity(email);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "No activity found for " + url);
+                }
             } else if (url.startsWith("vnd.youtube:")) {
 
                 String mainstring = url.substring(12);
@@ -599,7 +603,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
                     Intent telIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(
                             url));
-                    startActivity(telIntent);
+                    try {
+                        startActivity(telIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "No activity found for " + url);
+                    }
                     return true;
                 } else {
                     view.loadUrl(alterUrlToRemoveHeader(url));

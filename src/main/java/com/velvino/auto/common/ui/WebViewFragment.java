@@ -225,7 +225,11 @@ public class WebViewFragment extends BaseFragment {
                 }
             } else if (url.startsWith("tel:")) {
                 Intent intentMobile = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intentMobile);
+                try {
+                    startActivity(intentMobile);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "No app handles tel links");
+                }
                 return true;
 
             } else {

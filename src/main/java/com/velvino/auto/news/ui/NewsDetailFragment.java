@@ -234,7 +234,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Utility.debug(TAG, " shouldOverrideUrlLoading : " + alterUrlToRemoveHeader(url));
-                webView.loadData("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent, "text/html; charset=utf-8", "UTF-8");
+                webView.loadData(("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
                 return true;
             }
 
@@ -252,7 +252,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
         mWebView.getSettings().setJavaScriptEnabled(true);
         MyJavaScriptInterface mjsi = new MyJavaScriptInterface(getActivity());
         mWebView.addJavascriptInterface(mjsi, "AndroidFunction");
-        mWebView.loadData("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent, "text/html; charset=utf-8", "UTF-8");
+        mWebView.loadData(("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
         mWebView.loadUrl("javascript:alert(injectedObject.toString())");
     }
 
@@ -474,7 +474,11 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             Utility.debug(TAG, " shouldOverrideUrlLoading  " + url);
             if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url.trim()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "No activity found for " + url);
+                }
 
 
             } else if (url.startsWith("vnd.youtube:")) {
@@ -496,11 +500,15 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
                     view.loadUrl("https://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
 
                 }
-                return false;
+                return true;
             }
             else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "No activity found for " + url);
+                }
                 return true;
             }
             else {
