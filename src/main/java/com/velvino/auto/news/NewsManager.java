@@ -107,7 +107,7 @@ public class NewsManager extends BaseManager {
         ConfigManager configManager = ConfigManager.getInstance();
 
         GsonRequest.GsonRequestBuilder<TaboolaResponse> newsTaboolaRequestBuilder = new GsonRequest
-                .GsonRequestBuilder<>(context, UrlUtils.getTaboolaNotifyAdVisibilityUrl(context)+configManager.getTaboolaPublisherId()+"/recommendations.notify-visible?app.type=mobile&app.apikey="+configManager.getTaboolaApiKey()+"&response.id="+responseId+"&response.session="+responseSession, Request.Method
+                .GsonRequestBuilder<>(context, UrlUtils.getTaboolaNotifyAdVisibilityUrl(context)+configManager.getTaboolaPublisherId()+"/recommendations.notify-visible?app.type=mobile&app.apikey="+configManager.getTaboolaApiKey()+"&response.id="+Uri.encode(responseId)+"&response.session="+Uri.encode(responseSession), Request.Method
                 .GET, getSuccessListener(listener), getErrorListener(listener));
         newsTaboolaRequestBuilder.classOfT(TaboolaResponse.class);
 

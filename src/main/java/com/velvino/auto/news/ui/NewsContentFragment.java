@@ -117,6 +117,7 @@ public class NewsContentFragment extends BaseFragment implements ViewPager.OnPag
 
                 @Override
                 public void onDownloadFail(String errorMessage) {
+                    mPageNumber--;
                     showErrorMessage(errorMessage);
                 }
             });

@@ -138,6 +138,9 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
         view.findViewById(R.id.img_reviews_detail_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mShareLink == null || mTitle == null) {
+                    return;
+                }
                 AnalyticsHelper.getInstance().sendEvent("reviews_detail", getArguments().getString("category"), "onclick_share_button_" + mShareLink);
                 Utils.shareText(getContext(), mTitle, mTitle + "\n" + mShareLink + "?id=" + mReviewsId);
             }
