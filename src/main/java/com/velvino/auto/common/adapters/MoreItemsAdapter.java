@@ -64,8 +64,9 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.View
                 public void onClick(View view) {
                     // The listener and position are read at click time, so a listener set after
                     // binding still receives clicks.
-                    if (mItemClickListener != null)
-                        mItemClickListener.OnItemClick(mMoreItems.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION)
+                        mItemClickListener.OnItemClick(mMoreItems.get(position));
                 }
             });
         }

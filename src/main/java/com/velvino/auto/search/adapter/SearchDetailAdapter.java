@@ -107,8 +107,9 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
             switch (v.getId()) {
                 case R.id.section_container:
                     // Clicks made before a listener is set are dropped.
-                    if (mItemClickListener != null) {
-                        mItemClickListener.OnItemClick(mSearchDetailData.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        mItemClickListener.OnItemClick(mSearchDetailData.get(position));
                     }
                     break;
 

@@ -99,6 +99,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             switch (id) {
                 case R.id.bookmark_unpressed:
@@ -111,27 +115,27 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                         zoomImage(mUnpressedBookmark);
                         // The list is not changed and nothing is notified. The row stays visible
                         // and can be saved again through the insert branch.
-                        mRemovedIds.add(mFavouritesList.get(getAdapterPosition()).getVehicleID());
-                        deleteFavoriteItemFromDB(mFavouritesList.get(getAdapterPosition()).getVehicleID());
+                        mRemovedIds.add(mFavouritesList.get(position).getVehicleID());
+                        deleteFavoriteItemFromDB(mFavouritesList.get(position).getVehicleID());
                     } else {
                         mUnpressedBookmark.setVisibility(View.GONE);
                         zoomImage(mPressedBookmark);
                         // The Favourite is stored again with the columns it was read with.
-                        mRemovedIds.remove(mFavouritesList.get(getAdapterPosition()).getVehicleID());
-                        insertFavoriteItemToDB(mFavouritesList.get(getAdapterPosition()));
+                        mRemovedIds.remove(mFavouritesList.get(position).getVehicleID());
+                        insertFavoriteItemToDB(mFavouritesList.get(position));
 
                     }
 
                     break;
                 case R.id.layout_fvaourite_list_item:
                     // Passes the detail url and the vehicle name together with the position.
-                    mListener.onRecyclerViewItemClick(null, getAdapterPosition(), mFavouritesList.get(getAdapterPosition()).getVehicalDetailUrl(), mFavouritesList.get(getAdapterPosition()).getVehicleName());
-                    Log.i("FAV","TYPE:"+mFavouritesList.get(getAdapterPosition()).getFavouriteVehicleType());
-                    Log.i("FAV","COL1: "+mFavouritesList.get(getAdapterPosition()).getVehicalDetailCol1());
-                    Log.i("FAV","COL2: "+mFavouritesList.get(getAdapterPosition()).getVehicalDetailCol2());
-                    Log.i("FAV","COL3: "+mFavouritesList.get(getAdapterPosition()).getVehicalDetailCol3());
-                    Log.i("FAV","PRICE: "+mFavouritesList.get(getAdapterPosition()).getVehiclePrice());
-                    Log.i("FAV","IMG: "+mFavouritesList.get(getAdapterPosition()).getVehicalImageUrl());
+                    mListener.onRecyclerViewItemClick(null, position, mFavouritesList.get(position).getVehicalDetailUrl(), mFavouritesList.get(position).getVehicleName());
+                    Log.i("FAV","TYPE:"+mFavouritesList.get(position).getFavouriteVehicleType());
+                    Log.i("FAV","COL1: "+mFavouritesList.get(position).getVehicalDetailCol1());
+                    Log.i("FAV","COL2: "+mFavouritesList.get(position).getVehicalDetailCol2());
+                    Log.i("FAV","COL3: "+mFavouritesList.get(position).getVehicalDetailCol3());
+                    Log.i("FAV","PRICE: "+mFavouritesList.get(position).getVehiclePrice());
+                    Log.i("FAV","IMG: "+mFavouritesList.get(position).getVehicalImageUrl());
                     break;
             }
 

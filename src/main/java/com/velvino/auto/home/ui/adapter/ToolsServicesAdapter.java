@@ -71,7 +71,11 @@ WidgetItemClickListener mWidgetItemClickListener;
         public void onClick(View v) {
             // The position is read when the click happens, so it reflects list changes made since
             // the row was bound.
-            mWidgetItemClickListener.onWidgetItemClicked(mToolServiceItem.get(getAdapterPosition()).url, mToolServiceItem.get(getAdapterPosition()).key, mToolServiceItem.get(getAdapterPosition()).isNative);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mWidgetItemClickListener.onWidgetItemClicked(mToolServiceItem.get(position).url, mToolServiceItem.get(position).key, mToolServiceItem.get(position).isNative);
         }
     }
 }

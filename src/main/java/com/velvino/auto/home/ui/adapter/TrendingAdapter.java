@@ -139,11 +139,12 @@ public class TrendingAdapter extends HeaderRecyclerViewAdapter {
         public void onClick(View v)
         {
             int viewId=v.getId();
+            int position=getAdapterPosition();
             // The listener is attached to parentLayout only, so only that view's id forwards the
             // item URL.
-            if(viewId == R.id.layout_parent_trending_car_item)
+            if(viewId == R.id.layout_parent_trending_car_item && position != RecyclerView.NO_POSITION)
             {
-                mListener.onRecyclerViewItemClick(null,getAdapterPosition(),mCarOrBikeItems.get(getAdapterPosition()).getUrl());
+                mListener.onRecyclerViewItemClick(null,position,mCarOrBikeItems.get(position).getUrl());
             }
         }
     }

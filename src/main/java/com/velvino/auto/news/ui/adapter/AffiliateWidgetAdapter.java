@@ -93,18 +93,22 @@ public class AffiliateWidgetAdapter extends RecyclerView.Adapter<AffiliateWidget
         public void onClick(View v) {
             // The position is read at tap time, so the row's current item is used, not the one it
             // was created for.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.parent_relative:
-                    mWebViewLoadListener.onWebViewLoad(mAffiliateWidgetsList.get(getAdapterPosition()).url, mAffiliateWidgetsList.get(getAdapterPosition()).title);
-                    Log.e(getClass().getName(), mAffiliateWidgetsList.get(getAdapterPosition()).url);
+                    mWebViewLoadListener.onWebViewLoad(mAffiliateWidgetsList.get(position).url, mAffiliateWidgetsList.get(position).title);
+                    Log.e(getClass().getName(), mAffiliateWidgetsList.get(position).url);
                     break;
                 case R.id.logo_affiliate:
-                    mWebViewLoadListener.onWebViewLoad(mAffiliateWidgetsList.get(getAdapterPosition()).url, mAffiliateWidgetsList.get(getAdapterPosition()).title);
-                    Log.e(getClass().getName(), mAffiliateWidgetsList.get(getAdapterPosition()).url);
+                    mWebViewLoadListener.onWebViewLoad(mAffiliateWidgetsList.get(position).url, mAffiliateWidgetsList.get(position).title);
+                    Log.e(getClass().getName(), mAffiliateWidgetsList.get(position).url);
                     break;
                 case R.id.buy_now_affiliate:
-                    mWebViewLoadListener.onWebViewLoad(mAffiliateWidgetsList.get(getAdapterPosition()).url, mAffiliateWidgetsList.get(getAdapterPosition()).title);
-                    Log.e(getClass().getName(), mAffiliateWidgetsList.get(getAdapterPosition()).url);
+                    mWebViewLoadListener.onWebViewLoad(mAffiliateWidgetsList.get(position).url, mAffiliateWidgetsList.get(position).title);
+                    Log.e(getClass().getName(), mAffiliateWidgetsList.get(position).url);
                     break;
             }
         }

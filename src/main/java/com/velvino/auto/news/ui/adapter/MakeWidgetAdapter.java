@@ -78,7 +78,11 @@ public class MakeWidgetAdapter extends RecyclerView.Adapter<MakeWidgetAdapter.Ma
                 case R.id.linear_parent:
                     // The position is read at tap time, so a recycled holder reports its current
                     // model.
-                    webViewLoadListener.onWebViewLoad(mModelsList.get(getAdapterPosition()).url, mModelsList.get(getAdapterPosition()).modelName);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    webViewLoadListener.onWebViewLoad(mModelsList.get(position).url, mModelsList.get(position).modelName);
                     break;
             }
         }

@@ -73,9 +73,13 @@ public class RelatedArticlesWidgetAdapter extends RecyclerView.Adapter<RelatedAr
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The null check lets a card be tapped before any listener is set without effect.
             if (mListener != null) {
-                mListener.OnItemClick(mWidgetsList.get(getAdapterPosition()));
+                mListener.OnItemClick(mWidgetsList.get(position));
             }
         }
     }

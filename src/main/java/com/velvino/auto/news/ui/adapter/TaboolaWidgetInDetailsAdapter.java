@@ -68,9 +68,13 @@ public class TaboolaWidgetInDetailsAdapter extends RecyclerView.Adapter<TaboolaW
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener is final but may be passed as null. In that case taps are ignored.
             if (mListener != null) {
-                mListener.OnItemClick(mWidgetsList.get(getAdapterPosition()));
+                mListener.OnItemClick(mWidgetsList.get(position));
             }
         }
     }

@@ -72,9 +72,13 @@ public class TrendingArticlesWidgetAdapter extends RecyclerView.Adapter<Trending
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Taps are ignored until a listener has been set.
             if (mListener != null) {
-                mListener.OnItemClick(mWidgetsList.get(getAdapterPosition()));
+                mListener.OnItemClick(mWidgetsList.get(position));
             }
         }
     }

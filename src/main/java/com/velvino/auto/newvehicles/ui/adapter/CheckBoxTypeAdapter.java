@@ -56,6 +56,9 @@ public class CheckBoxTypeAdapter extends RecyclerView.Adapter<CheckBoxTypeAdapte
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (isChecked) {
                 mFuelItems.add(mSubDataList.get(getAdapterPosition()).id);
                 System.out.print("onCheckedChanged=" + isChecked + "," + mSubDataList.get(getAdapterPosition()).id);

@@ -80,7 +80,7 @@ public class ExpertsAdapter extends RecyclerView.Adapter<ExpertsAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (mPostQuestionClickListener != null) {
+            if (mPostQuestionClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it matches the expert now bound to this
                 // holder.
                 mPostQuestionClickListener.onPostQuestionClicked(mExperts.get(getAdapterPosition()).getUrl());

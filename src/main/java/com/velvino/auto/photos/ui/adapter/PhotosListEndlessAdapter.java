@@ -131,10 +131,11 @@ public class PhotosListEndlessAdapter extends HeaderRecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.lyt_parent_photos_list_row) {
+            final int position = getAdapterPosition();
+            if (v.getId() == R.id.lyt_parent_photos_list_row && position != RecyclerView.NO_POSITION) {
                 // The position is read when the click happens, not when the row is bound, so the
                 // id matches the row's current place in mPhotosListItems.
-                mListener.onRecyclerViewItemClick(mRecyclerView, getAdapterPosition(), mPhotosListItems.get(getAdapterPosition()).photoID);
+                mListener.onRecyclerViewItemClick(mRecyclerView, position, mPhotosListItems.get(position).photoID);
             }
         }
     }

@@ -155,8 +155,12 @@ public class ReviewsListEndlessAdapter extends HeaderRecyclerViewAdapter {
                 case R.id.lyt_parent_reviews_list_row:
                     // Passes the recycler, the row position and that item's story id, read at
                     // click time from the current adapter position.
-                    mListener.onRecyclerViewItemClick(mRecyclerView, getAdapterPosition(),
-                            mReviewsListItems.get(getAdapterPosition()).storyID);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    mListener.onRecyclerViewItemClick(mRecyclerView, position,
+                            mReviewsListItems.get(position).storyID);
                     break;
             }
         }
