@@ -86,7 +86,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.HomeViewHolder
 		ArrayList<Links> currentBucket = mNavigationItemList;
 
 		// remove item title: more, if exists
-		if (mNavigationItemList.get(mNavigationItemList.size() - 1).key.equals("more")) {
+		if (!mNavigationItemList.isEmpty() && mNavigationItemList.get(mNavigationItemList.size() - 1).key.equals("more")) {
 			currentBucket.remove(currentBucket.size() - 1);
 		}
 

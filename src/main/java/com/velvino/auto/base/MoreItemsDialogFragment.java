@@ -103,9 +103,12 @@ public class MoreItemsDialogFragment extends BaseDialogFragment implements ItemC
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					// To dismiss the fragment when the back-button is pressed.
-					MoreItemsDialogFragment.this.dismiss();
-					mMoreItemClickListener.onMoreItemClicked(false, null, null);
+					// To dismiss the fragment when the back-button is pressed. Only the key-up acts,
+					// so this runs once per press; the key-down is still consumed.
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						MoreItemsDialogFragment.this.dismiss();
+						mMoreItemClickListener.onMoreItemClicked(false, null, null);
+					}
 					return true;
 				}
 				// Otherwise, do nothing else

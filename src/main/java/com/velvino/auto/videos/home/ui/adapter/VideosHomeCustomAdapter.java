@@ -50,6 +50,7 @@ public class VideosHomeCustomAdapter extends HeaderRecyclerViewAdapter {
     protected void onBindHeaderView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoHomeViewHolder) {
             VideoHomeViewHolder videoHomeViewHolder = (VideoHomeViewHolder) holder;
+            videoHomeViewHolder.linearLayout.removeAllViews();
 
             FrameLayout frameLayout = new FrameLayout(videoHomeViewHolder.linearLayout.getContext());
             // The header frame id is position + 100, while rows use position + 1 (rows 0, 1, 2 →
