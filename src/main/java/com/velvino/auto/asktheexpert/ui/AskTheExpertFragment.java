@@ -151,7 +151,7 @@ public class AskTheExpertFragment extends BaseFragment {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getActivity());
         }
-        mRequestQueue.add(new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -259,7 +259,9 @@ public class AskTheExpertFragment extends BaseFragment {
                 return headers;
             }
 
-        }).setShouldCache(false);
+        };
+        request.setShouldCache(false);
+        mRequestQueue.add(request);
     }
 
 

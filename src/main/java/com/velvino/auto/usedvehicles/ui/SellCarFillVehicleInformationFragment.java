@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
@@ -416,7 +417,7 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                     String urlPath = UrlUtils.getUrlToFetchCityLists(getActivity(), getActivity().getString(R.string.get_city_lists));
                     // Spaces become underscores in the query, so typing "New Delhi" sends
                     // "?q=New_Delhi". Every non-empty edit sends its own request.
-                    String params = "?q=" + s.toString().replace(" ", "_");
+                    String params = "?q=" + Uri.encode(s.toString().replace(" ", "_"));
                     setCity(urlPath + params);
                 } else {
                     // Clearing the field brings back the popular cities loaded by
@@ -965,17 +966,19 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                                                 }
 
 
-                                                new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme)
-                                                        .setTitle(R.string.app_name)
-                                                        .setMessage(message)
-                                                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                                                            public void onClick(DialogInterface dialog, int which) {
-                                                                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1117,
-                                                                        bundle));
-                                                            }
-                                                        })
-                                                        .create()
-                                                        .show();
+                                                if (getActivity() != null) {
+                                                    new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme)
+                                                            .setTitle(R.string.app_name)
+                                                            .setMessage(message)
+                                                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                                                public void onClick(DialogInterface dialog, int which) {
+                                                                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1117,
+                                                                            bundle));
+                                                                }
+                                                            })
+                                                            .create()
+                                                            .show();
+                                                }
                                                 break;
 
                                             }

@@ -1243,10 +1243,11 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network error the progress dialog is hidden and nothing is shown to the
-                // user.
+                // On a network error the progress dialog is hidden and the generic message is
+                // shown.
                 Utility.debug(TAG, " error " + volleyError.getMessage());
                 mFragmentInteractionListener.hideProgressDialog();
+                showErrorMessage(null);
             }
         }) {
             @Override
@@ -1287,8 +1288,8 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
             }
 
         };
-        queue.add(stringRequest);
         stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
         // 60-second timeout per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -1366,8 +1367,8 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
             }
 
         };
-        queue.add(stringRequest);
         stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }

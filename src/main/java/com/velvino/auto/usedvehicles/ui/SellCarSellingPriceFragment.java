@@ -148,14 +148,18 @@ public class SellCarSellingPriceFragment extends BaseFragment implements Constan
         String postSellbike3thStepURL = UrlUtils.getSellBikeStep3Url(getActivity());
         Utility.debug(TAG, " url " + postSellbike3thStepURL);
 
-        // A new request queue is created on each submit.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        // A new request queue is created on each submit and stopped when the callback runs.
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, postSellbike3thStepURL, new Response.Listener<String>() {
             @Override
             public void onResponse (String response) {
+                mRequestQueue.stop();
                 // The dialog is hidden first so it closes on every outcome, including unparseable
                 // JSON, which is only logged.
                 mFragmentInteractionListener.hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Utility.debug(TAG, " onResponse " + response);
                 if (!TextUtils.isEmpty(response)) {
                     try {
@@ -225,10 +229,11 @@ public class SellCarSellingPriceFragment extends BaseFragment implements Constan
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse (VolleyError error) {
-                // A network or HTTP failure only logs and hides the dialog, and no message is
-                // shown.
+                mRequestQueue.stop();
+                // A network or HTTP failure hides the dialog and shows the generic message.
                 Utility.debug(TAG, " error " + error.getMessage());
                 mFragmentInteractionListener.hideProgressDialog();
+                showErrorMessage(null);
             }
         }) {
             @Override
@@ -263,8 +268,8 @@ public class SellCarSellingPriceFragment extends BaseFragment implements Constan
                 return headers;
             }
         };
-        mRequestQueue.add(mStringRequest);
         mStringRequest.setShouldCache(false);
+        mRequestQueue.add(mStringRequest);
         // The timeout is 60000 ms with one retry and a backoff multiplier of 1. The retry waits
         // 60000 + 60000 × 1 = 120000 ms, so a failure can take up to three minutes to report.
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
