@@ -172,8 +172,9 @@ public class PopularOrLatestFilterFragment extends BaseFragment  implements View
                     // the fragment is already gone.
                     mFragmentInteractionListener.hideProgressDialog();
                     if (getActivity() != null && getView() != null) {
-                        // New entries are appended to the existing list, so a second download in
-                        // the same instance would show every category twice.
+                        // The downloaded entries replace the existing list, so a second download in
+                        // the same instance does not show any category twice.
+                        mPopularCategoryList.clear();
                         mPopularCategoryList.addAll(filter.mResponse.mPopularOrFilter);
                         mCategorySpinner.setDropDownListItems(mPopularCategoryList);
                         PopularOrLatestFilter.Response.PopularOrFilter blankItem;

@@ -167,12 +167,12 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
    * vehicleType stays 0.
    */
   private void handleViewAllCarSuccessResponse(NewCarLandingResponse newCarLandingResponse, ArrayList<Vehicle> allFeaturedCars, int i) {
-    mMaxPageForViewAll = newCarLandingResponse.getResponse().getData().getMaxPage();
     setVisibilityOfLayout();
     mFragmentInteractionListener.hideProgressDialog();
     if (newCarLandingResponse != null) {
       Data data = newCarLandingResponse.getResponse().getData();
       if (data != null) {
+        mMaxPageForViewAll = data.getMaxPage();
         int vehicleType = 0;
         if (data != null) {
           if (data.getCars() != null) {

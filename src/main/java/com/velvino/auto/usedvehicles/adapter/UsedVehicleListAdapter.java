@@ -201,8 +201,8 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
 
-        // Needs at least one photo, because get(0) on an empty list throws.
-        String image = bikes.getPhotos().get(0);
+        // A null or empty photo list loads no image, so the placeholder is shown.
+        String image = (bikes.getPhotos() != null && !bikes.getPhotos().isEmpty()) ? bikes.getPhotos().get(0) : null;
         setCarImage(holder.mVehicleImage, image);
         setFavouriteItem(holder, bikes.isFavourite());
     }
@@ -220,7 +220,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.mLocation.setText(cars.getLocation());
         holder.mFuel.setText(cars.getFuel());
 
-        String image = cars.getPhotos().get(0);
+        String image = (cars.getPhotos() != null && !cars.getPhotos().isEmpty()) ? cars.getPhotos().get(0) : null;
         setCarImage(holder.mVehicleImage, image);
         setFavouriteItem(holder, cars.isFavourite());
 
@@ -338,10 +338,11 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             layoutView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // Reports the item at the holder's current adapter position, not the
                         // position it was first bound at.
-                        mItemClickListener.OnItemClick(mVehicles.get(getAdapterPosition()));
+                        mItemClickListener.OnItemClick(mVehicles.get(position));
                     }
                 }
             });
@@ -349,6 +350,9 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
 
                 case R.id.bookmark_pressed:
@@ -479,9 +483,9 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-                    if (mItemClickListener != null) {
-                        mItemClickListener.OnItemClick(mVehicles.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        mItemClickListener.OnItemClick(mVehicles.get(position));
                     }
                 }
             });

@@ -384,6 +384,9 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
     private void setPagination() {
         // A new listener is made on every page-1 load because it holds the layout manager created
         // in initFeaturedVehicleRecyclerView.
+        if (mLoadMoreListener != null) {
+            mRecyclerView.removeOnScrollListener(mLoadMoreListener);
+        }
         mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
             @Override
             public void onLoadMore(int page) {

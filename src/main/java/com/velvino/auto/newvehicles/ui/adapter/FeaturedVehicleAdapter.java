@@ -275,6 +275,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if (car.getRating() != null) {
+            holder.mRating.setVisibility(View.VISIBLE);
             setVehicleRating(holder, car.getRating());
         } else {
             //Set Visibility
@@ -327,12 +328,14 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.mVariants.setVisibility(View.GONE);
         }
         setFavouriteItem(holder, car.isFavourite());
-        // Without a full image URL the first photo is used, so photos must then hold at least one
-        // string.
+        // Without a full image URL the first photo is used; a null or empty photo list loads null,
+        // which shows the placeholder.
         if (car.getFullImageUrl() != null) {
             setVehicleImage(holder.mVehicleImage, car.getFullImageUrl());
-        } else {
+        } else if (car.getPhotos() != null && !car.getPhotos().isEmpty()) {
             setVehicleImage(holder.mVehicleImage, (String) car.getPhotos().get(0));
+        } else {
+            setVehicleImage(holder.mVehicleImage, null);
         }
 
         // Appends the price location to the on-road label only on "recommended_cars" and only when
