@@ -66,11 +66,11 @@ public class BudgetRangeSpinnerFragment extends BaseFragment implements Constant
 
 	ArrayList<FilterItemResponse.Response.FilterMenuData.SubData> mSubDataList;
 	private int mMenuPosition;
-	static PriceRangeInterface mPriceRangeInterface;
+	PriceRangeInterface mPriceRangeInterface;
 
 	/**
-	 * Builds the fragment. The listener goes into a static field rather than the arguments, so the
-	 * latest call sets it for every instance, and it is not restored with the other arguments.
+	 * Builds the fragment. The listener is set on this instance rather than in the arguments, so a
+	 * re-created fragment takes it from the parent fragment in onViewCreated.
 	 */
 	public static BudgetRangeSpinnerFragment getInstance(PriceRangeInterface priceRangeInterface, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData> subData, int menuPosition, String key, String tittle, String vehicle_type) {
 		BudgetRangeSpinnerFragment budgetRangeSpinnerFragment = new BudgetRangeSpinnerFragment();
@@ -119,6 +119,9 @@ public class BudgetRangeSpinnerFragment extends BaseFragment implements Constant
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (mPriceRangeInterface == null && getParentFragment() instanceof PriceRangeInterface) {
+			mPriceRangeInterface = (PriceRangeInterface) getParentFragment();
+		}
 		extractArguments();
 		initUI(view);
 	}

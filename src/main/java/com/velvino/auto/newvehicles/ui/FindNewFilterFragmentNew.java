@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -294,9 +295,12 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                 public void onDownloadSuccess(MyLocationResponse response) {
                     if (response != null && getActivity() != null) {
                         mFragmentInteractionListener.hideProgressDialog();
-                        // Assumes the response holds at least one location. Only the text field is
+                        // An empty location list fills nothing. Otherwise only the text field is
                         // filled; mSelectedLocation stays unchanged, so the location counts only
                         // after a dropdown pick or a pin code lookup.
+                        if (response.getLocationResponse().isEmpty()) {
+                            return;
+                        }
                         mLocation.setText(response.getLocationResponse().get(0).getCity());
                         mLocation.setSelection(mLocation.getText().toString().length());
                     }
@@ -570,7 +574,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                 if (mVehicleType.equalsIgnoreCase("CAR"))
                     AnalyticsHelper.getInstance().sendEvent("new_cars", "find_new_car", "cancel_button");
                 if (mVehicleType.equalsIgnoreCase("BIKE"))
-                    AnalyticsHelper.getInstance().sendEvent("new_cars", "find_new_bike", "cancel_button");
+                    AnalyticsHelper.getInstance().sendEvent("new_bikes", "find_new_bike", "cancel_button");
                 if (mVehicleType.equalsIgnoreCase("buy_used_cars"))
                     AnalyticsHelper.getInstance().sendEvent("used_cars", "Buy_filter", "cancel_button");
                 if (mVehicleType.equalsIgnoreCase("buy_used_bikes"))
@@ -940,7 +944,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
             // Spaces become underscores, so "New Delhi" is sent as "?q=New_Delhi". Every non-empty
             // change sends a request and an empty field sends none, in line with the threshold of
             // 1 set in initViews.
-            cityUrl = cityUrl + "?q=" + s.toString().replace(" ", "_");
+            cityUrl = cityUrl + "?q=" + Uri.encode(s.toString().replace(" ", "_"));
             setCity(cityUrl);
         }
     }
@@ -1106,8 +1110,8 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
     }
 
     private void handleGetCityIdAndPinCodeSuccess(MyLocationResponse response) {
-        // Takes the first returned entry; the list must hold at least one element.
-        if (response.getLocationResponse().get(0) != null)
+        // Takes the first returned entry; an empty list leaves the selection unchanged.
+        if (!response.getLocationResponse().isEmpty() && response.getLocationResponse().get(0) != null)
             mSelectedLocation = response.getLocationResponse().get(0);
     }
 
@@ -1138,6 +1142,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
+            mFragmentInteractionListener.hideProgressDialog();
             if (resultData != null) {
                 // Only result code 1 with no error_message and a non-null address is used; any
                 // other result shows the failure toast. A null bundle is ignored without a

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -187,7 +188,7 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Looks up "New_Delhi" and takes the first match as the preselected city. An empty result list
-     * throws at get(0).
+     * leaves the city unset.
      */
     private void setDefaultLocationToDelhi(){
         String url = UrlUtils.getUrlToFetchCityLists(getActivity(), getActivity().getString(R.string.get_city_lists));
@@ -203,6 +204,9 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
                                 // The progress dialog is hidden only when the response is non-null
                                 // and the fragment is still attached.
                                 mFragmentInteractionListener.hideProgressDialog();
+                                if (myLocationResponse.getLocationResponse().isEmpty()) {
+                                    return;
+                                }
                                 mLocation.setText(myLocationResponse.getLocationResponse().get(0).getCity());
                                 // setText fires onTextChanged, which clears mPincodeID and starts
                                 // a new city search, so the pincode has to be assigned after it,
@@ -620,7 +624,7 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
         mPincodeID = null;
         if(charSequence.length()>0){
             String url = UrlUtils.getUrlToFetchCityLists(getActivity(), getActivity().getString(R.string.get_city_lists));
-            String urlWithData = url + "?q=" + charSequence.toString().replace(" ", "_");
+            String urlWithData = url + "?q=" + Uri.encode(charSequence.toString().replace(" ", "_"));
             setCity(urlWithData);
         }
     }

@@ -24,14 +24,13 @@ import java.util.Map;
 public class MakeAndModelFragment extends BaseFragment {
     private LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>> mListDataChild;
     /**
-     * Static field: each getInstance call replaces it for every instance, and a recreated fragment
-     * keeps whichever listener was set last.
+     * Set on each instance by getInstance; a recreated fragment has none.
      */
-    private static OnModelCheckBoxSelectedListener mModelCheckBoxSelectedListener;
+    private OnModelCheckBoxSelectedListener mModelCheckBoxSelectedListener;
 
     public static MakeAndModelFragment getInstance(OnModelCheckBoxSelectedListener modelCheckBoxSelectedListener, LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>> m) {
-        mModelCheckBoxSelectedListener = modelCheckBoxSelectedListener;
         MakeAndModelFragment makeAndModelFragment = new MakeAndModelFragment();
+        makeAndModelFragment.mModelCheckBoxSelectedListener = modelCheckBoxSelectedListener;
         Bundle args = new Bundle();
         // The LinkedHashMap is stored as Serializable, and its insertion order sets the order of
         // the groups in the list.

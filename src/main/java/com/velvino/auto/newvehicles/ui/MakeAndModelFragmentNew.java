@@ -33,9 +33,9 @@ public class MakeAndModelFragmentNew extends BaseFragment implements View.OnClic
     private ImageView mCloseButton;
     private int mMenuPosition;
     /**
-     * Static field: the latest getInstance call sets the listener for every instance.
+     * Set on each instance by getInstance; a recreated fragment has none and reports nothing.
      */
-    static MakeModelDataPassListener makeModelDataPassListener;
+    private MakeModelDataPassListener makeModelDataPassListener;
 
     /**
      * menuPosition is handed back through onFilterDataPassed so the caller knows which filter menu
@@ -43,7 +43,7 @@ public class MakeAndModelFragmentNew extends BaseFragment implements View.OnClic
      */
     public static MakeAndModelFragmentNew getInstance(LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>> m, MakeModelDataPassListener listener, int menuPosition) {
         MakeAndModelFragmentNew makeAndModelFragmentNew = new MakeAndModelFragmentNew();
-        makeModelDataPassListener = listener;
+        makeAndModelFragmentNew.makeModelDataPassListener = listener;
         Bundle args = new Bundle();
         args.putSerializable("arguments", m);
         if (m != null) {
