@@ -64,6 +64,23 @@ public class DetailScreenTest {
         }
     }
 
+    @Test
+    public void recreateKeepsASingleDetailScreen() {
+        AppTestSupport.server();
+        ActivityController<DetailScreenActivity> controller = Robolectric.buildActivity(DetailScreenActivity.class,
+                detail("news_home", null)).setup();
+        AppTestSupport.settle();
+        controller.recreate();
+        AppTestSupport.settle();
+        int screens = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsHomeFragment) {
+                screens++;
+            }
+        }
+        assertEquals(1, screens);
+    }
+
     private static void assertScreen(String type, Class<? extends Fragment> screen, String selectedType) {
         AutoApplication.getInstance().setResetSelectedType();
         ActivityController<DetailScreenActivity> controller = Robolectric.buildActivity(DetailScreenActivity.class, detail(type, null)).create();

@@ -18,6 +18,8 @@ import com.velvino.auto.newvehicles.dto.Budget;
 import com.velvino.auto.newvehicles.dto.Cars;
 import com.velvino.auto.newvehicles.dto.RecommendedVehicleOptions;
 import com.velvino.auto.newvehicles.ui.ErrorPopUpFragment;
+import com.velvino.server.ContentServer;
+import com.velvino.server.RecommendRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,23 @@ public class MyPreferenceTest {
         AppTestSupport.settle();
         assertEquals(null, popUp(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.header_layout_container).getVisibility());
+    }
+
+    @Test
+    public void serverErrorOnTheResultsSaysSoAndHidesTheProgress() {
+        CarDetailActivity activity = openLoaded(2, 30);
+        ContentServer server = AppTestSupport.server();
+        server.route("/native/my-preference-get-result", r -> new ContentServer.Reply(500, ContentServer.error(500, "down")));
+        try {
+            AppTestSupport.tapRow(activity.findViewById(R.id.preference_list), SAFETY, R.id.view_container);
+            ShadowToast.reset();
+            activity.findViewById(R.id.result).performClick();
+            AppTestSupport.waitFor("the error toast", () -> activity.getString(R.string.problem_connecting_to_server_text)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, activity.findViewById(R.id.progressbar_layout).getVisibility());
+        } finally {
+            new RecommendRoutes().register(server);
+        }
     }
 
     /** My preference opened as help me choose opens it: Mumbai, the budget, long drives, diesel, a sunroof. */

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Web pages: WebViewActivity, the home web view fragment in its two hosts, and the page inside a pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,22 @@ public class WebPagesTest {
     }
 
     @Test
+    public void pageAddressWithAQueryAndAnAnchorGetsTheAppMarkerAsOneMoreParameter() {
+        ContentServer server = AppTestSupport.server();
+        Intent[] built = new Intent[1];
+        Context app = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                built[0] = intent;
+            }
+        };
+        ActivityHelper.navigateToWebViewActivityAndHideToolbar(app, 0, server.url() + "/web/offers?city=pune#top");
+        WebViewActivity page = AppTestSupport.launch(WebViewActivity.class, built[0]);
+        assertEquals(server.url() + "/web/offers?city=pune&from=nativeapps#top",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void webLinkOfTheMoreDialogOpensInTheDetailWebViewWithItsTitle() {
         HomeActivity home = AppTestSupport.startApp(null);
         ContentServer server = AppTestSupport.server();
@@ -90,6 +108,21 @@ public class WebPagesTest {
         assertEquals("https://auto.velvino.com/news?page=2&from=nativeapps", shadowOf(web).getLastLoadedUrl());
         follow(web, "https://auto.velvino.com/news/arden-vista-1001");
         detail.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void onePressOfTheBackKeyGoesBackOnceInTheHomeDetailWebView() {
+        AppTestSupport.server();
+        HomeDetailActivity detail = AppTestSupport.launch(HomeDetailActivity.class, HomeDetailActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://auto.velvino.com/news?page=2", "News"));
+        WebView web = detail.findViewById(R.id.web_view);
+        follow(web, "https://auto.velvino.com/news/arden-vista-1001");
+        // A device's WebView hands its keys to the OnKeyListener; Robolectric's does not, so the listener gets them here.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(detail.isFinishing());
     }

@@ -3,10 +3,12 @@ package com.velvino.auto.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import com.velvino.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +140,26 @@ public class ShowsTest {
         assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("3010", video.getStringExtra("selected_item_id"));
         assertEquals("First Drive", video.getStringExtra("title"));
+    }
+
+    @Test
+    public void rotationKeepsThePreviousEpisodesScreen() {
+        AppTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowsActivity.class);
+        intent.putExtra("selected_item_id", "301");
+        intent.putExtra("title", "First Drive");
+        ActivityController<ShowsActivity> controller = Robolectric.buildActivity(ShowsActivity.class, intent).setup();
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        AppTestSupport.waitFor("the show screen", () -> manager.findFragmentById(android.R.id.content) instanceof ShowFragment);
+        RecyclerView list = manager.findFragmentById(android.R.id.content).getView().findViewById(R.id.recycler_view_show_previous_episodes);
+        AppTestSupport.row(list, 0).findViewById(R.id.txt_show_header_previous_episode_view_all).performClick();
+        AppTestSupport.waitFor("the previous episodes", () -> manager.findFragmentById(android.R.id.content) instanceof PreviousEpisodesListFragment);
+
+        controller.recreate();
+        AppTestSupport.settle();
+        FragmentManager restored = controller.get().getSupportFragmentManager();
+        assertTrue(restored.findFragmentById(android.R.id.content) instanceof PreviousEpisodesListFragment);
+        assertEquals(1, restored.getBackStackEntryCount());
     }
 
     @Test
