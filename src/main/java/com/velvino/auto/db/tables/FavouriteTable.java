@@ -119,11 +119,11 @@ public class FavouriteTable extends BaseTable {
 
 		if (sqLiteDatabase != null) {
 
-			List<Vehicle> complaints = params.getValues();
+			List<Vehicle> vehicles = params.getValues();
 
-			for (Vehicle vehilce : complaints) {
+			for (Vehicle vehicle : vehicles) {
 				long rowId = sqLiteDatabase.insert(TABLE_FAVOURITE, null,
-						getContentValues((vehilce)));
+						getContentValues(vehicle));
 				// insert returns -1 when a row is rejected, such as a repeated vehicleId. Such
 				// vehicles are skipped and the loop goes on, so only stored rows are counted. For
 				// example, three vehicles with one already saved returns 2.
@@ -134,7 +134,7 @@ public class FavouriteTable extends BaseTable {
 		}
 
 		Log.d(TAG, "Inserted [ " + rowsInserted
-				+ " ] rows into complaint table.");
+				+ " ] rows into favourite table.");
 
 		return rowsInserted;
 	}
@@ -143,7 +143,7 @@ public class FavouriteTable extends BaseTable {
 	public <T> T select(SQLiteDatabase sqLiteDatabase, DBQuery params)
 			throws ClassCastException {
 		Cursor cursor = null;
-		List<Vehicle> complaintList = null;
+		List<Vehicle> vehicleList = null;
 		SelectQuery selectQuery = (SelectQuery) params;
 
 		if (sqLiteDatabase != null) {
@@ -151,7 +151,7 @@ public class FavouriteTable extends BaseTable {
 			cursor = super.select(TABLE_FAVOURITE, sqLiteDatabase, selectQuery);
 
 			if (cursor != null) {
-				complaintList = getSuggestionList(cursor);
+				vehicleList = getSuggestionList(cursor);
 				// Closed only after every row is copied, so the returned list does not depend on
 				// the cursor.
 				cursor.close();
@@ -160,7 +160,7 @@ public class FavouriteTable extends BaseTable {
 
 		// Unchecked cast. The caller gets a List<Vehicle> of Favourite items: empty when nothing
 		// matched, null when the database is null.
-		return (T) complaintList;
+		return (T) vehicleList;
 	}
 
 	@Override

@@ -130,11 +130,11 @@ public class PhotoUpload extends BaseTable {
 
 		if (sqLiteDatabase != null) {
 
-			List<Photo> complaints = params.getValues();
+			List<Photo> photos = params.getValues();
 
-			for (Photo complaint : complaints) {
+			for (Photo photo : photos) {
 				long rowId = sqLiteDatabase.insert(TABLE_PHOTO_UPLOAD, null,
-						getContentValues((complaint)));
+						getContentValues(photo));
 				// Failed inserts return -1 and are skipped, so the count covers only stored
 				// photos. For example, four photos with one repeated _id returns 3.
 				if (rowId > -1) {
@@ -144,7 +144,7 @@ public class PhotoUpload extends BaseTable {
 		}
 
 		Log.d(TAG, "Inserted [ " + rowsInserted
-				+ " ] rows into complaint table.");
+				+ " ] rows into photo table.");
 
 		return rowsInserted;
 	}
@@ -153,7 +153,7 @@ public class PhotoUpload extends BaseTable {
 	public <T> T select(SQLiteDatabase sqLiteDatabase, DBQuery params)
 			throws ClassCastException {
 		Cursor cursor = null;
-		List<Photo> complaintList = null;
+		List<Photo> photoList = null;
 		SelectQuery selectQuery = (SelectQuery) params;
 
 		if (sqLiteDatabase != null) {
@@ -162,14 +162,14 @@ public class PhotoUpload extends BaseTable {
 					.select(TABLE_PHOTO_UPLOAD, sqLiteDatabase, selectQuery);
 
 			if (cursor != null) {
-				complaintList = getSuggestionList(cursor);
+				photoList = getSuggestionList(cursor);
 				cursor.close();
 			}
 		}
 
 		// Unchecked cast to the caller's type. The value is a List<Photo>: empty if no rows
 		// matched, null without a database.
-		return (T) complaintList;
+		return (T) photoList;
 	}
 
 	@Override
@@ -179,8 +179,8 @@ public class PhotoUpload extends BaseTable {
 		int rowAffected = 0;
 
 		if (sqLiteDatabase != null) {
-			Photo complaint = (Photo) updateQuery.getValues();
-			ContentValues vall = getContentValues(complaint);
+			Photo photo = (Photo) updateQuery.getValues();
+			ContentValues vall = getContentValues(photo);
 			// Removing _id keeps the key fixed on update, so the where clause alone picks the
 			// rows. Every other column is overwritten from the photo, including null values.
 			if (vall.containsKey(PhotoUpload.PRIMARY_KEY)) {
@@ -256,8 +256,8 @@ public class PhotoUpload extends BaseTable {
 	 */
 	private List<Photo> getSuggestionList(Cursor cursor) {
 
-		Photo complaint = null;
-		List<Photo> complaintList = new ArrayList<Photo>();
+		Photo photo = null;
+		List<Photo> photoList = new ArrayList<Photo>();
 
 		if (cursor != null) {
 
@@ -265,36 +265,36 @@ public class PhotoUpload extends BaseTable {
 
 				// The query's column list must include each column read below, or be null, because
 				// getColumnIndex returns -1 for an absent column.
-				complaint = new Photo();
-				complaint.setId(cursor.getString(cursor
+				photo = new Photo();
+				photo.setId(cursor.getString(cursor
 						.getColumnIndex(PRIMARY_KEY)));
-				complaint.setId_classified(cursor.getString(cursor
+				photo.setId_classified(cursor.getString(cursor
 						.getColumnIndex(ID_CLASSIFIED)));
-				complaint.setId_classified_photo(cursor.getString(cursor
+				photo.setId_classified_photo(cursor.getString(cursor
 						.getColumnIndex(ID_CLASSIFIED_PHOTO)));
-				complaint.setFile_name(cursor.getString(cursor
+				photo.setFile_name(cursor.getString(cursor
 						.getColumnIndex(PHOTO_NAME)));
-				complaint.setStatus(cursor.getString(cursor
+				photo.setStatus(cursor.getString(cursor
 						.getColumnIndex(STATUS)));
-				complaint.setDisplay_status(cursor.getString(cursor
+				photo.setDisplay_status(cursor.getString(cursor
 						.getColumnIndex(DISPLAY_STATUS)));
-				complaint.setPhoto_upload_to_s3(cursor.getString(cursor
+				photo.setPhoto_upload_to_s3(cursor.getString(cursor
 						.getColumnIndex(PHOTO_UPLOAD_TO_S3)));
-				complaint.setPhoto_upload_status(cursor.getString(cursor
+				photo.setPhoto_upload_status(cursor.getString(cursor
 						.getColumnIndex(PHOTO_UPLOAD_STATUS)));
-				complaint.setPhoto_upload_path(cursor.getString(cursor
+				photo.setPhoto_upload_path(cursor.getString(cursor
 						.getColumnIndex(PHOTO_UPLOAD_PATH)));
-				complaint.setPhoto_angle(cursor.getString(cursor
+				photo.setPhoto_angle(cursor.getString(cursor
 						.getColumnIndex(PHOTO_ANGLE)));
-				complaint.setObserverId(cursor.getInt(cursor
+				photo.setObserverId(cursor.getInt(cursor
 						.getColumnIndex(PHOTO_OBSERVER_ID)));
 
-				complaintList.add(complaint);
+				photoList.add(photo);
 			}
 
 		}
 
-		return complaintList;
+		return photoList;
 
 	}
 
