@@ -99,12 +99,12 @@ public class CheckBoxTypeFragment extends BaseFragment implements Constants.Bund
         if (mSubDataList != null) {
             for (int i = 0; i < mSubDataList.size(); i++) {
                 View view = getActivity().getLayoutInflater().inflate(com.velvino.auto.R.layout.adapter_checkbox_item, checkBoxContainer, false);
-                final TextView test = (TextView) view.findViewById(R.id.itemName);
+                final TextView itemName = (TextView) view.findViewById(R.id.itemName);
                 final CheckBox checkBox = (CheckBox) view.findViewById(R.id.chkSelected);
                 RelativeLayout checkBoxParent = (RelativeLayout) view.findViewById(R.id.checkbox_parent);
 
                 if (mSubDataList.get(i).name != null) {
-                    test.setText(mSubDataList.get(i).name);
+                    itemName.setText(mSubDataList.get(i).name);
                 }
                 // The initial state is set before the change listener is attached, so restoring a
                 // selection does not add ids or notify the listener.
