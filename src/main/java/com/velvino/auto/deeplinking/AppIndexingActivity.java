@@ -120,7 +120,7 @@ public class AppIndexingActivity extends BaseActivity {
                 break;
 
             default:
-                startActivity(CarDetailActivity.getActivityIntent(this, 100, url, ""));
+                startActivity(CarDetailActivity.getActivityIntent(this, CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, ""));
                 finish();
                 break;
 
@@ -143,7 +143,7 @@ public class AppIndexingActivity extends BaseActivity {
                 break;
 
             default:
-                startActivity(CarDetailActivity.getActivityIntent(this, 100, url, ""));
+                startActivity(CarDetailActivity.getActivityIntent(this, CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, ""));
                 finish();
                 break;
 

@@ -142,7 +142,7 @@ public class DeepLinkingActivity extends BaseActivity implements Constants.Bundl
             // Listing pages have no id, so an empty string is passed.
             launchRespectiveScreens(dataSegments.get(0), "", urlLink);
         } else {
-            startActivity(CarDetailActivity.getActivityIntent(this, 100, urlLink, ""));
+            startActivity(CarDetailActivity.getActivityIntent(this, CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, urlLink, ""));
             finish();
         }
 
@@ -220,7 +220,7 @@ public class DeepLinkingActivity extends BaseActivity implements Constants.Bundl
                 finish();
                 break;
             default:
-                startActivity(CarDetailActivity.getActivityIntent(this, 100, url, ""));
+                startActivity(CarDetailActivity.getActivityIntent(this, CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, ""));
                 finish();
                 break;
 

@@ -689,7 +689,7 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
             } else {
                 Log.d(TAG, "PREVIOUSSELECTEDNAVIGATIONITEMPOSITION:" + getPreviousSelectedNavigationItemPosition());
                 setCurrentNavigationItem(getPreviousSelectedNavigationItemPosition());
-                startActivity(HomeDetailActivity.getActivityIntent(this, 100,
+                startActivity(HomeDetailActivity.getActivityIntent(this, HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW,
                         link.moreLinks.get(0).url, link.moreLinks.get(0).label));
             }
         }
@@ -822,7 +822,7 @@ public class HomeActivity extends BaseNavigationalActivity implements View.OnCli
 
         } else if (newsId != null){
             setCurrentNavigationItem(mPreviousSelectedItemPosition);
-            startActivity(CarDetailActivity.getActivityIntent(this, 100, newsId,newsUrl));
+            startActivity(CarDetailActivity.getActivityIntent(this, CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, newsId,newsUrl));
         }else{
             setCurrentNavigationItem( mPreviousSelectedItemPosition);
         }

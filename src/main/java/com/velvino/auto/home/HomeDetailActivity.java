@@ -138,7 +138,7 @@ public class HomeDetailActivity extends BaseActivity implements SortOptionChange
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9999 is the voice-search request code and -1 is Activity.RESULT_OK. Any other
         // combination, including a cancelled voice search, goes to the base class.
-        if (requestCode == 9999 && resultCode == -1) {
+        if (requestCode == 9999 && resultCode == RESULT_OK) {
             // Only the first recognized phrase is passed on. An empty or missing result list does
             // nothing.
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -69,7 +69,7 @@ public abstract class BaseManager
                         Utility.debug(TAG, " baseResponse.statusCode " + baseResponse.statusCode);
 
                         // A status code of 0 (not set) is treated as success as well
-                        if(baseResponse.statusCode == 200 || baseResponse.statusCode == 0)
+                        if(baseResponse.statusCode == BaseResponse.StatusCode.SUCCESS || baseResponse.statusCode == 0)
                         {
                             callback.onDownloadSuccess(response);
                         }
@@ -105,7 +105,7 @@ public abstract class BaseManager
         // This is stricter than the success listener: only 200 counts, so a statusCode of 0 is
         // invalid here.
         boolean isDataValid = (response != null && response instanceof
-                BaseResponse && ((BaseResponse) response).statusCode == 200);
+                BaseResponse && ((BaseResponse) response).statusCode == BaseResponse.StatusCode.SUCCESS);
         return isDataValid;
     }
 

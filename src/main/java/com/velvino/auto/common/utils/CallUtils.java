@@ -36,7 +36,7 @@ public class CallUtils {
         // identifies this request in onRequestPermissionsResult.
         ActivityCompat.requestPermissions((Activity) context,
                 new String[]{Manifest.permission.CALL_PHONE},
-                105);
+                Constants.REQUEST_CALL_PHONE);
     }
 
 

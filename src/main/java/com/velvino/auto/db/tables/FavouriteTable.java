@@ -233,7 +233,7 @@ public class FavouriteTable extends BaseTable {
 		if (vehicleObject != null) {
 			// item type 0 is a car, 1 is a bike
 			switch (vehicleObject.getItemType()) {
-			case 0:
+			case Vehicle.CARS:
 				vehicle = (Cars) vehicleObject;
 				if (vehicle != null) {
 					// A car model marks a new car, keyed by that model. Without it the car is
@@ -319,7 +319,7 @@ public class FavouriteTable extends BaseTable {
 							vehicle.getUrl());
 				}
 				break;
-			case 1:
+			case Vehicle.BIKES:
 				Bikes bike = (Bikes) vehicleObject;
 
 				// Only bikes tagged "new_bike", compared ignoring case, take the new-bike fields.

@@ -271,7 +271,7 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
             }
             else
             {
-                getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 100, mDataItem.get(0).carOrBikeItemList.get(position).url, "Comparison Result"));
+                getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, mDataItem.get(0).carOrBikeItemList.get(position).url, "Comparison Result"));
 
             }
         }
@@ -289,7 +289,7 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
             }
             else
             {
-                getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 100, mDataItem.get(1).carOrBikeItemList.get(position).url, "Comparison Result"));
+                getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, mDataItem.get(1).carOrBikeItemList.get(position).url, "Comparison Result"));
             }
         }
     }
@@ -312,6 +312,6 @@ public class ComparisonFragment extends BaseFragment implements View.OnClickList
         Bundle arguments = new Bundle();
         arguments.putStringArrayList("variant_values", variantValues);
         arguments.putString("compare_type", compareType);
-        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 103, arguments));
+        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_COMPARISON_CARS, arguments));
     }
 }

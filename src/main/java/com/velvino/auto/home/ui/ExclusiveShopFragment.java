@@ -83,7 +83,7 @@ public class ExclusiveShopFragment extends BaseFragment implements View.OnClickL
     {
         // The analytics label carries the full action URL after "onclick_".
         AnalyticsHelper.getInstance().sendEvent("home_screen", "exclusive_shop", "onclick_" + actionUrl);
-        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 100, actionUrl, ""));
+        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, actionUrl, ""));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class FavouriteListingFragment extends BaseGridRecyclerViewFragment imple
     @Override
     public void onRecyclerViewItemClick(RecyclerView parent, int position, String url)
     {
-        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 100, url, ""));
+        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, ""));
     }
 
     @Override

@@ -196,6 +196,6 @@ public class FavouriteListingFragmentNew extends BaseFragment implements OnRecyc
         // Opens HomeDetailActivity with the tapped item's link and title. The value 100 is passed
         // through unchanged.
         getActivity().startActivity(HomeDetailActivity
-                .getActivityIntent(getActivity(), 100, link, title));
+                .getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, link, title));
     }
 }

@@ -103,7 +103,7 @@ public class FeaturedItemFragment extends BaseFragment implements View.OnClickLi
                     default:
                         getActivity()
                                 .startActivity(HomeDetailActivity
-                                        .getActivityIntent(getActivity(), 100, mData.getLink(), ""));
+                                        .getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, mData.getLink(), ""));
                         break;
                 }
             } else {
@@ -111,7 +111,7 @@ public class FeaturedItemFragment extends BaseFragment implements View.OnClickLi
                 AnalyticsHelper.getInstance().sendEvent("home_screen", "widget", mData.getLink());
                 getActivity()
                         .startActivity(HomeDetailActivity
-                                .getActivityIntent(getActivity(), 100, mData.getLink(), ""));
+                                .getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, mData.getLink(), ""));
             }
         }
     }

@@ -83,7 +83,7 @@ public class HomeFeaturedDetailFragment extends BaseFragment implements OnRecycl
         // The title is read from mSearchDetailDatas at the tapped position, so positions must
         // index the same list the adapter shows.
         getActivity().startActivity(HomeDetailActivity
-                .getActivityIntent(getActivity(), 100, link,  mSearchDetailDatas.get(position).getTitle()));
+                .getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, link,  mSearchDetailDatas.get(position).getTitle()));
     }
 
     /**

@@ -225,13 +225,13 @@ public class HomeScreenMenuFragment extends BaseFragment implements View.OnClick
                 // Opens a web page in CarDetailActivity with the given title, with no fragment
                 // swap. The sort keys and selected type are left untouched.
                 startActivity(CarDetailActivity.getActivityIntent(getActivity()
-                        , 100, "https://portal.example/research/monthly-payments", "Apply Car Loan"));
+                        , CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://portal.example/research/monthly-payments", "Apply Car Loan"));
                 break;
             case R.id.cardView31:
                 AnalyticsHelper.getInstance().sendEvent("hp_tools_cars", "onclick",
                         "tco");
                 startActivity(CarDetailActivity.getActivityIntent(getActivity()
-                        , 100, "https://portal.example/research/cost-to-own", "Total Cost of Ownership"));
+                        , CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://portal.example/research/cost-to-own", "Total Cost of Ownership"));
                 break;
             case R.id.cardView33:
                 AnalyticsHelper.getInstance().sendEvent("hp_tools_cars", "onclick",
@@ -279,7 +279,7 @@ public class HomeScreenMenuFragment extends BaseFragment implements View.OnClick
                 AnalyticsHelper.getInstance().sendEvent("hp_tools_bikes", "onclick",
                         "shop_bikes");
                 startActivity(CarDetailActivity.getActivityIntent(getActivity()
-                        , 100, "https://portal.example/shop/bikes", "Shop Bikes"));
+                        , CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://portal.example/shop/bikes", "Shop Bikes"));
                 break;
             // This id is never looked up under a field of its own name. The view is held in
             // cardViewBikes21.
@@ -299,13 +299,13 @@ public class HomeScreenMenuFragment extends BaseFragment implements View.OnClick
                 AnalyticsHelper.getInstance().sendEvent("hp_tools_bikes", "onclick",
                         "find_dealers");
                 startActivity(CarDetailActivity.getActivityIntent(getActivity()
-                        , 100, "https://portal.example/bike-dealers", "Find Dealers"));
+                        , CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://portal.example/bike-dealers", "Find Dealers"));
                 break;
             case R.id.cardViewBikes31:
                 AnalyticsHelper.getInstance().sendEvent("hp_tools_bikes", "onclick",
                         "bike_loan");
                 startActivity(CarDetailActivity.getActivityIntent(getActivity()
-                        , 100, "https://portal.example/research/bike-emi-calculator", "Apply Two Wheeler Loan"));
+                        , CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://portal.example/research/bike-emi-calculator", "Apply Two Wheeler Loan"));
                 break;
             case R.id.cardViewBikes32:
                 AnalyticsHelper.getInstance().sendEvent("hp_tools_bikes", "onclick",

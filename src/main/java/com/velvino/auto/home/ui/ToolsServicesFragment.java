@@ -166,7 +166,7 @@ public class ToolsServicesFragment extends BaseFragment implements WidgetItemCli
                     bundleRecommend.putString("webview_url", id);
                     bundleRecommend.putBoolean("isToolbarRequired", true);
                     getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(),
-                            104, bundleRecommend));
+                            CarDetailActivity.FRAGMENT_RECOMMENDED, bundleRecommend));
                     break;
                 case 1:
                     ActivityHelper.navigateToWebViewActivity(getContext(),
@@ -180,7 +180,7 @@ public class ToolsServicesFragment extends BaseFragment implements WidgetItemCli
                     bundle.putString("compare_type", "compare_cars");
                     fragment.setArguments(bundle);
                     getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(),
-                            111, bundle));
+                            CarDetailActivity.FRAGMENT_COMPARE_CARS, bundle));
                     break;
                 case 3:
                     // This action ignores id and always opens the fixed sell page.
@@ -195,7 +195,7 @@ public class ToolsServicesFragment extends BaseFragment implements WidgetItemCli
                     buyBundle.putBoolean("sort_icon_status", true);
                     buyNewVehiclesFragment.setArguments(buyBundle);
                     getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(),
-                            113, buyBundle));
+                            CarDetailActivity.FRAGMENT_BUY_NEW_CARS, buyBundle));
                     break;
                 case 5:
                     BuyUsedVehicleFragment buyUsedVehicleFragment = new BuyUsedVehicleFragment();
@@ -204,7 +204,7 @@ public class ToolsServicesFragment extends BaseFragment implements WidgetItemCli
                     usedCarsBundle.putBoolean("isToolbarRequired", true);
                     buyUsedVehicleFragment.setArguments(usedCarsBundle);
                     getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(),
-                            114, usedCarsBundle));
+                            CarDetailActivity.FRAGMENT_BUY_USED_CARS, usedCarsBundle));
                     break;
                 default:
                     Toast.makeText(getActivity(), getString(R.string

@@ -147,7 +147,7 @@ public class TrendingFragment extends BaseFragment implements View.OnClickListen
         } else {
             AnalyticsHelper.getInstance().sendEvent("home_screen", "trending", "onclick_" + mTrendingItems.get(0).getData().get(position).getTitle());
         }
-        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 100, url, ""));
+        getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, ""));
     }
 
     /**

@@ -145,12 +145,12 @@ public class UsedCarsFragment extends BaseFragment implements View.OnClickListen
             // the url.
             if (data.isNative()) {
             AnalyticsHelper.getInstance().sendEvent("home_screen","used_cars","onclick_"+data.getUrl());
-            getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 101, data.getUrl(),data.getParam(),data.getValues(),data.getTitle()));
+            getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_USED_CARS, data.getUrl(),data.getParam(),data.getValues(),data.getTitle()));
         }
         else
             {
                 AnalyticsHelper.getInstance().sendEvent("home_screen","used_cars","onclick_"+data.getUrl());
-                getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 100, data.getUrl(),data.getTitle()));
+                getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, data.getUrl(),data.getTitle()));
             }
         }
     }

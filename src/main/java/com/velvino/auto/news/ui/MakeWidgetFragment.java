@@ -118,7 +118,7 @@ public class MakeWidgetFragment extends BaseFragment implements WebViewLoadListe
                     bundle.putBoolean("sort_icon_status",true);
                     buyNewVehiclesFragment.setArguments(bundle);
                     // 113 selects the buy-new-vehicles screen in CarDetailActivity
-                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(),113,bundle));
+                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(),CarDetailActivity.FRAGMENT_BUY_NEW_CARS,bundle));
                     break;
                 default:
                     Toast.makeText(getActivity(),"Problem Connecting to Server.Please try again",Toast.LENGTH_SHORT).show();

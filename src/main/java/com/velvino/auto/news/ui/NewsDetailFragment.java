@@ -373,7 +373,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             Utility.debug(TAG, "ID:" + temp.substring(temp.lastIndexOf("-") + 1));
             launchRespectiveScreens(type, id, link);
         } else {
-            Intent intent = CarDetailActivity.getActivityIntent(getActivity(), 100, link, "");
+            Intent intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, link, "");
             startActivity(intent);
         }
     }
@@ -423,7 +423,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
                 }
                 break;
             default:
-                Intent intent = CarDetailActivity.getActivityIntent(getActivity(), 100, link, "");
+                Intent intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, link, "");
                 startActivity(intent);
                 break;
         }

@@ -109,7 +109,7 @@ public class ToolsAndServicesWidgetFragment extends BaseFragment implements Widg
                         recommendCarsBundle.putBoolean("isToolbarRequired", true);
                         // Each branch passes CarDetailActivity its own number together with its
                         // bundle. Keep each number paired with its bundle.
-                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 104, recommendCarsBundle));
+                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_RECOMMENDED, recommendCarsBundle));
                         break;
                     case 1:
                         ActivityHelper.navigateToWebViewActivity(getContext(), 0, url);
@@ -121,7 +121,7 @@ public class ToolsAndServicesWidgetFragment extends BaseFragment implements Widg
                         compareCarsBundle.putBoolean("toolbar_status", true);
                         compareCarsBundle.putString("compare_type", "compare_cars");
                         compareCarsFragment.setArguments(compareCarsBundle);
-                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 111, compareCarsBundle));
+                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_COMPARE_CARS, compareCarsBundle));
                         break;
                     case 3:
                         // This branch ignores url and always opens the fixed sell-cars page.
@@ -137,7 +137,7 @@ public class ToolsAndServicesWidgetFragment extends BaseFragment implements Widg
                         bundle.putBoolean("toolbar_status", true);
                         bundle.putBoolean("sort_icon_status", true);
                         buyNewVehiclesFragment.setArguments(bundle);
-                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 113, bundle));
+                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_BUY_NEW_CARS, bundle));
                         break;
                     case 5:
                         BuyUsedVehicleFragment buyUsedCarsFragment = new BuyUsedVehicleFragment();
@@ -145,7 +145,7 @@ public class ToolsAndServicesWidgetFragment extends BaseFragment implements Widg
                         usedCarBundle.putString("webview_url", url);
                         usedCarBundle.putBoolean("isToolbarRequired", true);
                         buyUsedCarsFragment.setArguments(usedCarBundle);
-                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 114, usedCarBundle));
+                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_BUY_USED_CARS, usedCarBundle));
 
                         break;
                     default:

@@ -274,7 +274,7 @@ public class Bikes extends Vehicle {
      */
     @Override
     public int getItemType() {
-        return 1;
+        return BIKES;
     }
 
     public void setFavouriteItemType(String favouriteItemType) {

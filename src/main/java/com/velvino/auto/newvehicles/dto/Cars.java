@@ -419,7 +419,7 @@ public class Cars extends Vehicle implements Parcelable{
      */
     @Override
     public int getItemType() {
-        return 0;
+        return CARS;
     }
 
     public String getEngine() {

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.velvino.auto.common.utils.Constants;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,7 @@ public class GeocodeAddressIntentService extends IntentService {
             if (errorMessage.isEmpty()) {
                 errorMessage = "Not Found";
             }
-            deliverResultToReceiver(0, errorMessage, null);
+            deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage, null);
         } else {
             String currentLocation = "";
             for (android.location.Address address : addresses) {
@@ -76,7 +78,7 @@ public class GeocodeAddressIntentService extends IntentService {
                 locationData.add(addressForSearch);
                 // Code 1 means success. The address travels under "add_res" with a null error
                 // message.
-                deliverResultToReceiver(1, null, addressForSearch);
+                deliverResultToReceiver(Constants.SUCCESS_RESULT, null, addressForSearch);
 
             }
         }

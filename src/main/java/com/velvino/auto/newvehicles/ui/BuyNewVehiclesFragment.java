@@ -544,7 +544,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
         if (mLoadMoreListener != null) {
             mNewCarsRecyclerView.removeOnScrollListener(mLoadMoreListener);
         }
-        mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+        mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD) {
             @Override
             public void onLoadMore(int pageNumber) {
                 if (mMaxPage > 0 && pageNumber < mMaxPage) {
@@ -689,7 +689,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
     public void OnItemClick(Vehicle item) {
         if (item != null) {
             switch (item.getItemType()) {
-                case 0: // car
+                case Vehicle.CARS: // car
                     Cars cars = (Cars) item;
                     if (cars != null) {
                         // Ad items open through the link parser. All other items open
@@ -702,12 +702,12 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
                             String url = cars.getUrl();
                             String title = cars.getManufacturerName().concat(" ").concat(cars.getModelName());
                             AnalyticsHelper.getInstance().sendEvent("new_cars", "find_new_car", "onclick_" + title);
-                            getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, url, title));
+                            getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, title));
 
                         }
                     }
                     break;
-                case 1: // bike
+                case Vehicle.BIKES: // bike
                     Bikes bikes = (Bikes) item;
                     if (bikes != null) {
                         if (bikes.isIs_ad()) {
@@ -717,7 +717,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
                             String url = bikes.getUrl();
                             String title = bikes.getManufacturerName().concat(" ").concat(bikes.getModelName());
                             AnalyticsHelper.getInstance().sendEvent("new_bikes", "find_new_bike", "onclick_" + title);
-                            getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, url, title));
+                            getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, title));
                         }
                     }
                     break;
@@ -788,7 +788,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
             Utility.debug(TAG, "ID:" + (id.substring(id.lastIndexOf("-") + 1)));
             launchRespectiveScreens(type, id, fullLink);
         } else {
-            startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, fullLink, ""));
+            startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, fullLink, ""));
         }
 
     }
@@ -844,7 +844,7 @@ public class BuyNewVehiclesFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             default:
-                startActivity(CarDetailActivity.getActivityIntent(getActivity(),100,data,""));
+                startActivity(CarDetailActivity.getActivityIntent(getActivity(),CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW,data,""));
                 break;
         }
     }

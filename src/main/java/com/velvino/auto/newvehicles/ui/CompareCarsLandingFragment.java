@@ -314,7 +314,7 @@ public class CompareCarsLandingFragment extends BaseFragment implements View.OnC
         compareFragment.setArguments(bundle);
         // The same bundle passed to compareFragment is sent to CarDetailActivity under screen id
         // 106. It carries the ordered variant ids and the compare type.
-        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 106, bundle));
+        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_COMPARE_CARS_RESULT, bundle));
     }
 
     @Override
@@ -370,7 +370,7 @@ public class CompareCarsLandingFragment extends BaseFragment implements View.OnC
         daFragment.setArguments(args);
         // Screen id 105 with REQUEST_CODE, so the chosen variant comes back through
         // onActivityResult on this fragment.
-        startActivityForResult(CarDetailActivity.getActivityIntent(getActivity(), 105, args), REQUEST_CODE);
+        startActivityForResult(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_ADD_CAR, args), REQUEST_CODE);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class CompareCarsLandingFragment extends BaseFragment implements View.OnC
                     // Opens screen id 109 with two empty strings.
                     case R.id.header_right_img:
                         getActivity().startActivity(
-                                CarDetailActivity.getActivityIntent(getActivity(), 109, "", ""));
+                                CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_SEARCH, "", ""));
                         com.velvino.auto.common.utils.Log.d(TAG, "Clicked:" + TAG);
                         break;
                 }

@@ -400,7 +400,7 @@ public class CompareCarsResultFragmentNew extends BaseFragment implements Consta
                         AnalyticsHelper.getInstance().sendEvent("new_bikes", "compare_bikes", "onclick_book_tes_drive_button_" + overViewList.get(2).manufacturerName);
                     }
                     AnalyticsHelper.getInstance().sendPageVisited("book_test_drive_screen");
-                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, overViewList.get(2).url, overViewList.get(2).manufacturerName + " " + overViewList.get(2).modelName));
+                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, overViewList.get(2).url, overViewList.get(2).manufacturerName + " " + overViewList.get(2).modelName));
                 }
             });
         }
@@ -423,7 +423,7 @@ public class CompareCarsResultFragmentNew extends BaseFragment implements Consta
                     AnalyticsHelper.getInstance().sendEvent("new_bikes", "compare_bikes", "onclick_book_tes_drive_button_" + overViewList.get(0).manufacturerName);
                 }
                 AnalyticsHelper.getInstance().sendPageVisited("book_test_drive_screen");
-                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, overViewList.get(0).url, overViewList.get(0).manufacturerName + " " + overViewList.get(0).modelName));
+                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, overViewList.get(0).url, overViewList.get(0).manufacturerName + " " + overViewList.get(0).modelName));
             }
         });
 
@@ -437,7 +437,7 @@ public class CompareCarsResultFragmentNew extends BaseFragment implements Consta
                     AnalyticsHelper.getInstance().sendEvent("new_bikes", "compare_bikes", "onclick_book_tes_drive_button_" + overViewList.get(1).manufacturerName);
                 }
                 AnalyticsHelper.getInstance().sendPageVisited("book_test_drive_screen");
-                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, overViewList.get(1).url, overViewList.get(1).manufacturerName + " " + overViewList.get(1).modelName));
+                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, overViewList.get(1).url, overViewList.get(1).manufacturerName + " " + overViewList.get(1).modelName));
             }
         });
     }

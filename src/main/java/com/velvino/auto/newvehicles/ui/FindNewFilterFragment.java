@@ -1015,7 +1015,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
 
             // Display the address string or an error message sent from the intent service.
             if(resultData != null) {
-                if (resultCode == 1) {
+                if (resultCode == Constants.SUCCESS_RESULT) {
                     // Only result code 1, with no error message and a non-null address, is used.
                     // Every other outcome shows the could-not-fetch toast.
                     Address address = resultData.getParcelable("add_res");
@@ -1146,7 +1146,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
             mFilterMenuList.get(mSelectedMenuPosition).selectedFilterCount = 0;
             mMenuRecyclerView.getAdapter().notifyDataSetChanged();
         } else {
-            mFilterMenuList.get(mSelectedMenuPosition).selectedFilterCount = 999;
+            mFilterMenuList.get(mSelectedMenuPosition).selectedFilterCount = Constants.RANGE_BAR_SELECTED_COUNT;
             mMenuRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }

@@ -969,7 +969,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
             mFilterMenuList.get(mMenuPosition).selectedFilterCount = 0;
         } else {
             // any non-zero count marks the range filter as active
-            mFilterMenuList.get(mMenuPosition).selectedFilterCount = 999;
+            mFilterMenuList.get(mMenuPosition).selectedFilterCount = Constants.RANGE_BAR_SELECTED_COUNT;
         }
         Utility.debug(TAG, " onRangeBarValueChanged selectedFilterCount " + mFilterMenuList.get(mMenuPosition).selectedFilterCount);
         SetFilterCount();
@@ -1147,7 +1147,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                 // Only result code 1 with no error_message and a non-null address is used; any
                 // other result shows the failure toast. A null bundle is ignored without a
                 // message.
-                if (resultCode == 1) {
+                if (resultCode == Constants.SUCCESS_RESULT) {
                     Address mAddress = resultData.getParcelable("add_res");
                     if (resultData.getString("error_message") == null && mAddress != null) {
                         mFragmentInteractionListener.hideProgressDialog();

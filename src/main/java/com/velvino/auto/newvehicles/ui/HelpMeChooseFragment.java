@@ -33,6 +33,7 @@ import com.velvino.auto.common.interfaces.CustomDialogCallBack;
 import com.velvino.auto.common.managers.BaseManager;
 import com.velvino.auto.common.managers.LocationTracker;
 import com.velvino.auto.common.ui.views.DropDown;
+import com.velvino.auto.common.utils.Constants;
 import com.velvino.auto.common.utils.DialogUtils;
 import com.velvino.auto.common.utils.KeyboardUtils;
 import com.velvino.auto.common.utils.LocationUtility;
@@ -514,7 +515,7 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
                 if(requiredValuesAreSelected()){
                     Intent intent;
                     // The three preference lists are passed in as they are, alongside the bundle.
-                    intent = CarDetailActivity.getActivityIntent(getActivity(), 102, getBundleData(), mFuelList, mClassLIst, mFeatureList);
+                    intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_MY_PREFERENCE, getBundleData(), mFuelList, mClassLIst, mFeatureList);
                     getActivity().startActivity(intent);
                 }else{
                     Toast.makeText(getContext(), getActivity().getString(R.string.select_rqd_values), Toast.LENGTH_LONG).show();
@@ -748,7 +749,7 @@ public class HelpMeChooseFragment extends BaseFragment implements View.OnClickLi
         // Display the address string
         // or an error message sent from the intent service.
             if(resultData!=null) {
-                if (resultCode == 1) {
+                if (resultCode == Constants.SUCCESS_RESULT) {
                     Address address = resultData.getParcelable("add_res");
 
                     String errorString = resultData.getString("error_message");

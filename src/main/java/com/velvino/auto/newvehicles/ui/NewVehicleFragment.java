@@ -105,7 +105,7 @@ public class NewVehicleFragment extends BaseFragment implements NavigationItemsC
     private void setPagination() {
         // Needs mLinearLayoutManager, so this runs only after initFeaturedVehicleRecyclerView has
         // assigned it.
-        mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+        mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD) {
             @Override
             public void onLoadMore(int lfltCurrentPage) {
                 // Loads the next page only when the server reported a page count and the current
@@ -268,7 +268,7 @@ public class NewVehicleFragment extends BaseFragment implements NavigationItemsC
                     // the web view, but with an empty name and URL.
                     switch (aobjVehicle.getItemType()) {
                         // Car item
-                        case 0:
+                        case Vehicle.CARS:
                             AnalyticsHelper.getInstance().sendPageVisited(NEW_CARS);
                             Log.e(getClass().getSimpleName(), "PAGE=" + NEW_CARS);
                             Cars objCars = (Cars) aobjVehicle;
@@ -278,7 +278,7 @@ public class NewVehicleFragment extends BaseFragment implements NavigationItemsC
                             }
                             break;
                         // Bike item
-                        case 1:
+                        case Vehicle.BIKES:
                             AnalyticsHelper.getInstance().sendPageVisited(NEW_BIKES);
                             Log.e(getClass().getSimpleName(), "PAGE=" + NEW_BIKES);
                             Bikes objBikes = (Bikes) aobjVehicle;

@@ -189,14 +189,14 @@ public class PersonalisedRecommendationFragment extends BaseFragment implements 
         String title = "";
         if (item != null) {
             switch (item.getItemType()) {
-                case 1: // bike
+                case Vehicle.BIKES: // bike
                     Bikes bike = ((Bikes) item);
                     if (bike != null) {
                         title = bike.getModelName();
                         url = bike.getUrl();
                     }
                     break;
-                case 0: // car
+                case Vehicle.CARS: // car
                     Cars car = ((Cars) item);
                     if (car != null) {
                         title = car.getModelName();
@@ -205,7 +205,7 @@ public class PersonalisedRecommendationFragment extends BaseFragment implements 
                     }
                     break;
             }
-            Intent activityIntent = CarDetailActivity.getActivityIntent(getActivity(), 100, url, title);
+            Intent activityIntent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, title);
             getActivity().startActivity(activityIntent);
         }
     }

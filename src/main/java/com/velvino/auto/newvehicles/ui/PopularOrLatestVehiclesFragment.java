@@ -295,7 +295,7 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
     if (mLoadMoreListener != null) {
       mPopularOrLatestVehiclesRecyclerView.removeOnScrollListener(mLoadMoreListener);
     }
-    mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+    mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD) {
       @Override
       public void onLoadMore(int page) {
         if (mMaxPageForViewAll > 0 && page < mMaxPageForViewAll) {
@@ -466,7 +466,7 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
     if (mLoadMoreListener != null) {
       mPopularOrLatestVehiclesRecyclerView.removeOnScrollListener(mLoadMoreListener);
     }
-    mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+    mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD) {
       @Override
       public void onLoadMore(int page) {
         if (mMaxPage > 0 && page < mMaxPage) {
@@ -525,7 +525,7 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
       // Item type 0 is handled as Cars and 1 as Bikes. Any other type opens the detail screen with
       // an empty URL and model name.
       switch (vehicle.getItemType()) {
-        case 0:
+        case Vehicle.CARS:
           Cars carsData = (Cars) vehicle;
           if (carsData != null) {
             vehicleUrl = carsData.getUrl();
@@ -541,7 +541,7 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
           }
           break;
 
-        case 1:
+        case Vehicle.BIKES:
           Bikes carsDataList = (Bikes) vehicle;
           if (carsDataList != null) {
             vehicleUrl = carsDataList.getUrl();
@@ -555,7 +555,7 @@ public class PopularOrLatestVehiclesFragment extends BaseFragment implements Vie
           }
           break;
       }
-      Intent intent = CarDetailActivity.getActivityIntent(getActivity(), 100, vehicleUrl, carModel);
+      Intent intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, vehicleUrl, carModel);
       getActivity().startActivity(intent);
     }
   }

@@ -259,7 +259,7 @@ public class RecommendedCarsFragment extends BaseFragment implements View.OnClic
                 bundle.putSerializable("title", mVehicleCategory != null ? mVehicleCategory.getLabel() : mTitle.getText().toString());
                 bundle.putSerializable("description", mDesp.getText().toString());
 
-                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 101, bundle));
+                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_HELP_ME_CHOOSE, bundle));
                 break;
         }
     }
@@ -300,7 +300,7 @@ public class RecommendedCarsFragment extends BaseFragment implements View.OnClic
                         break;
                     case R.id.header_right_img:
                         // Opens the detail screen with code 109 and two empty strings.
-                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 109, "", ""));
+                        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_SEARCH, "", ""));
                         Log.d(RecommendedCarsFragment.TAG, "Clicked:" + RecommendedCarsFragment.TAG);
                         break;
                 }

@@ -374,7 +374,7 @@ public class UpcomingVehiclesFragment extends BaseFragment implements View.OnCli
 	int pastVisiblesItems, visibleItemCount, totalItemCount;
 
 	private void setPagination() {
-		mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+		mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD_UPCOMING) {
 			@Override
 			public void onLoadMore(int page) {
 				mMaxPage++;
@@ -421,7 +421,7 @@ public class UpcomingVehiclesFragment extends BaseFragment implements View.OnCli
 			// Item type 0 is a car and 1 is a bike, each with its own analytics category. For any
 			// other type, the detail screen still opens with an empty URL and name.
 			switch (data.getItemType()) {
-				case 0:
+				case Vehicle.CARS:
 					Cars car = (Cars) data;
 					if (car != null) {
 						vehicleUrl = car.getUrl();
@@ -431,7 +431,7 @@ public class UpcomingVehiclesFragment extends BaseFragment implements View.OnCli
 					}
 					break;
 
-				case 1:
+				case Vehicle.BIKES:
 					Bikes bike = (Bikes) data;
 					if (bike != null) {
 						vehicleUrl = bike.getUrl();
@@ -444,7 +444,7 @@ public class UpcomingVehiclesFragment extends BaseFragment implements View.OnCli
 				default:
 					break;
 			}
-			getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, vehicleUrl, vehicleName));
+			getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, vehicleUrl, vehicleName));
 		}
 	}
 }

@@ -491,7 +491,7 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
             Utility.debug(TAG, "ID:" + productId);
             launchRespectiveScreens(param_types, productId, url);
         } else {
-            Intent intent = CarDetailActivity.getActivityIntent(getActivity(), 100, url, "");
+            Intent intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, "");
             startActivity(intent);
         }
 
@@ -549,7 +549,7 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
                 break;
 
             default:
-                Intent intent = CarDetailActivity.getActivityIntent(getActivity(), 100, url, "");
+                Intent intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, "");
                 startActivity(intent);
         }
     }

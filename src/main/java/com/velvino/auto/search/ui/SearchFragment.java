@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     com.velvino.auto.common.utils.Log.d(TAG, "Vehicle:" + q);
                     // Both this click and callGetSuggestionAPI open HomeDetailActivity with type
                     // 104 and an empty last argument. Keep the two calls matching.
-                    getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 104, q, ""));
+                    getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_SEARCH, q, ""));
                     mSearchView.closeSearch();
                 }
             }
@@ -224,7 +224,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     if (getActivity() != null) {
                         KeyboardUtils.hideKeyboard(getActivity(), getView());
                     }
-                    getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), 104, queryString, ""));
+                    getActivity().startActivity(HomeDetailActivity.getActivityIntent(getActivity(), HomeDetailActivity.FRAGMENT_TYPE_SEARCH, queryString, ""));
                     mSearchView.closeSearch();
                 }
             }

@@ -590,7 +590,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
             int itemType = item.getItemType();
             switch (itemType) {
 
-                case 0:
+                case Vehicle.CARS:
                     Cars car = (Cars) item;
                     if (car != null) {
                         CarUrl = car.getUrl();
@@ -608,7 +608,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
                     else
                         AnalyticsHelper.getInstance().sendEvent("search_screen", "new_cars", classifiedName);
                     break;
-                case 1:
+                case Vehicle.BIKES:
                     Bikes bike = (Bikes) item;
                     if (bike != null) {
                         CarUrl = bike.getUrl();
@@ -618,7 +618,7 @@ public class SearchResultFragment extends BaseFragment implements ItemClickListe
                     break;
             }
 
-            Intent carDetailIntent = CarDetailActivity.getActivityIntent(getActivity(), 100, CarUrl, classifiedName);
+            Intent carDetailIntent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, CarUrl, classifiedName);
             getActivity().startActivity(carDetailIntent);
         }
     }

@@ -58,7 +58,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int viewTypes = mVehicles.get(viewType).getItemType();
 
         switch (viewTypes) {
-            case 0: // cars
+            case Vehicle.CARS: // cars
                 // The ad flag decides the layout, and onBindViewHolder checks the holder class
                 // against the same flag.
                 if (((Cars) mVehicles.get(viewType)).isIs_ad()) {
@@ -74,7 +74,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 break;
 
-            case 1: // bikes
+            case Vehicle.BIKES: // bikes
                 if (((Bikes) mVehicles.get(viewType)).isIs_ad()) {
 
                     itemLayout = R.layout.listing_ad_row;
@@ -112,7 +112,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int viewTypes = mVehicles.get(position).getItemType();
 
         switch (viewTypes) {
-            case 0: // cars
+            case Vehicle.CARS: // cars
                 Cars cars = (Cars) mVehicles.get(position);
                 Utility.debug(TAG, " isIs_ad " + cars.isIs_ad());
                 if (cars.isIs_ad()) {
@@ -136,7 +136,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 break;
 
-            case 1: // bikes
+            case Vehicle.BIKES: // bikes
                 Bikes bikes = (Bikes) mVehicles.get(position);
 
                 if (bikes.isIs_ad()) {
@@ -410,7 +410,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int viewType = mVehicles.get(getAdapterPosition()).getItemType();
 
             switch (viewType) {
-                case 0: // cars
+                case Vehicle.CARS: // cars
                     Cars cars = (Cars) mVehicles.get(getAdapterPosition());
                     cars.setIsFavourite(isFavorite);
                     String name = ((Cars) mVehicles.get(getAdapterPosition())).getClassifiedName();
@@ -426,7 +426,7 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
                     break;
-                case 1: // bikes
+                case Vehicle.BIKES: // bikes
                     Bikes bikes = (Bikes) mVehicles.get(getAdapterPosition());
                     bikes.setFavourite(isFavorite);
                     break;
@@ -449,11 +449,11 @@ public class UsedVehicleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String id = null;
             int viewType = vehicle.getItemType();
             switch (viewType) {
-                case 0: // cars
+                case Vehicle.CARS: // cars
                     id = ((Cars) vehicle).getUsedVechicleID();
                     break;
 
-                case 1: // bikes
+                case Vehicle.BIKES: // bikes
                     id = ((Bikes) vehicle).getId_bike_classified();
                     break;
             }

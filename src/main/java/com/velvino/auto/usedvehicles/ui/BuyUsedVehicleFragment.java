@@ -387,7 +387,7 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
         if (mLoadMoreListener != null) {
             mRecyclerView.removeOnScrollListener(mLoadMoreListener);
         }
-        mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+        mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD) {
             @Override
             public void onLoadMore(int page) {
                 // A max page of 0 means no response has set it yet, so scrolling loads nothing.
@@ -617,13 +617,13 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
         String name = "";
         String url = "";
         switch (itemType) {
-            case 0:
+            case Vehicle.CARS:
                 Cars cars = (Cars) featuredVehicle;
                 name = cars.getClassifiedName();
                 url = cars.getUrl();
                 AnalyticsHelper.getInstance().sendEvent("used_cars", "Buy", "onclick_" + name);
                 break;
-            case 1:
+            case Vehicle.BIKES:
                 Bikes bikes = (Bikes) featuredVehicle;
                 name = bikes.getClassified_name();
                 url = bikes.getUrl();
@@ -632,7 +632,7 @@ public class BuyUsedVehicleFragment extends BaseFragment implements View.OnClick
             default:
                 break;
         }
-        final Intent intent = CarDetailActivity.getActivityIntent(getActivity(), 100, url, name);
+        final Intent intent = CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, url, name);
         getActivity().startActivity(intent);
     }
 

@@ -348,7 +348,7 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
               }
               break;
             case R.id.terms_and_service :
-                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100,mTermsOfServiceUrl,""));
+                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW,mTermsOfServiceUrl,""));
                 break;
         }
     }
@@ -513,7 +513,7 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
            bundle.putString("text",text);
            bundle.putString("title",title);
            bundle.putString("web_url",webUrl);
-           getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 108,bundle));
+           getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_CONTACT_INFO_RESULT_DISPLAY,bundle));
        }
     }
     /**

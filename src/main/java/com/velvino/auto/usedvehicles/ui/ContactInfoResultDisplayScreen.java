@@ -95,7 +95,7 @@ public class ContactInfoResultDisplayScreen extends BaseFragment implements View
                 // Without a URL the click does nothing, rather than opening the detail screen with
                 // null.
                 if (mUrl != null)
-                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 100, mUrl, ""));
+                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, mUrl, ""));
         }
     }
 

@@ -972,7 +972,7 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                                                             .setMessage(message)
                                                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int which) {
-                                                                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1117,
+                                                                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_SELL_VEHICLE_OTP,
                                                                             bundle));
                                                                 }
                                                             })
@@ -1017,7 +1017,7 @@ public class SellCarFillVehicleInformationFragment extends BaseFragment implemen
                                                 bundle.putString(Constants.SELL_MODEL_NAME, modelName);
 
                                                 if (getActivity() != null) {
-                                                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1116,
+                                                    getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_SELL_VEHICLE_PRICE,
                                                             bundle));
                                                 }
                                             }

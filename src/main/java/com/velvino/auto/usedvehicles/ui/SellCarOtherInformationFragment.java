@@ -1223,7 +1223,7 @@ public class SellCarOtherInformationFragment extends BaseFragment implements Con
                                                             startActivity(intent);
 
                                                             getActivity().startActivity(CarDetailActivity
-                                                                    .getActivityIntent(getActivity(), 100, redirectLinkJSONObject.getString("url"), ""));
+                                                                    .getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_TYPE_WEB_VIEW, redirectLinkJSONObject.getString("url"), ""));
                                                             break;
                                                         }
                                                     }

@@ -211,7 +211,7 @@ public class SellCarSellingPriceFragment extends BaseFragment implements Constan
                                                 getArguments().putString("BikeClassifiedPostForm[price]", editTextSellPrice.getText().toString().trim());
                                                 getArguments().putString("id_classified", id_classified);
                                                 getArguments().putString("variant_color_options", variant_color_options);
-                                                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 1118, getArguments()));
+                                                getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_SELL_VEHICLE_MORE_DETAILS, getArguments()));
                                             }
                                             return;
                                         }

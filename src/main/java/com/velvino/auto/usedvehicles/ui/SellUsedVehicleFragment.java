@@ -26,6 +26,7 @@ import com.velvino.auto.common.utils.Constants;
 import com.velvino.auto.common.utils.DialogUtils;
 import com.velvino.auto.common.utils.KeyboardUtils;
 import com.velvino.auto.common.utils.Log;
+import com.velvino.auto.common.utils.StringUtils;
 import com.velvino.auto.usedvehicles.adapter.SellUsedVehicleAdapter;
 
 /**
@@ -126,7 +127,7 @@ public class SellUsedVehicleFragment extends BaseFragment implements ViewPager.O
     private void setMobileNumberFilter() {
         // Caps input at 10 characters to match the exact-length check on "Get started" and the
         // keyboard hiding in onTextChanged. setFilters replaces any filters set in the layout.
-        InputFilter inputFilter = new InputFilter.LengthFilter(10);
+        InputFilter inputFilter = new InputFilter.LengthFilter(StringUtils.MAX_LENGTH_MOBILE);
         mMobileNumber.setFilters(new InputFilter[]{inputFilter});
     }
 
@@ -160,14 +161,14 @@ public class SellUsedVehicleFragment extends BaseFragment implements ViewPager.O
     public void onPageSelected(int position) {
         // Only positions 0 to 2 have dots. Any other position leaves the dots unchanged.
         switch (position){
-            case 0:
+            case SellUsedVehicleAdapter.FIRST_ITEM:
                 setfirstSelectedState(mFirstDot,mSecondDot, mThirdDot);
                 break;
-            case 1:
+            case SellUsedVehicleAdapter.SECOND_ITEM:
                 setSelectedImage(mSecondDot);
                 setUnselectedImage(mFirstDot, mThirdDot);
                 break;
-            case 2:
+            case SellUsedVehicleAdapter.THIRD_ITEM:
                 setSelectedImage(mThirdDot);
                 setUnselectedImage(mFirstDot, mSecondDot);
                 break;
@@ -205,20 +206,20 @@ public class SellUsedVehicleFragment extends BaseFragment implements ViewPager.O
         Intent intent = null;
         switch (v.getId()){
             case R.id.first_dot:
-                mSellCarViewPager.setCurrentItem(0);
+                mSellCarViewPager.setCurrentItem(SellUsedVehicleAdapter.FIRST_ITEM);
                 break;
             case R.id.second_dot:
-                mSellCarViewPager.setCurrentItem(1);
+                mSellCarViewPager.setCurrentItem(SellUsedVehicleAdapter.SECOND_ITEM);
                 break;
             case R.id.third_dot:
-                mSellCarViewPager.setCurrentItem(2);
+                mSellCarViewPager.setCurrentItem(SellUsedVehicleAdapter.THIRD_ITEM);
                 break;
             case R.id.get_started:
                 AnalyticsHelper.getInstance().sendEvent("used_cars", "Sell", "get_started_button");
                 // Proceeds only when exactly 10 characters were entered. Because of the length
                 // filter, anything shorter shows the toast. The characters themselves are not
                 // checked here.
-                if(mMobileNumber.getText().toString()!=null && mMobileNumber.getText().toString().length() == 10)
+                if(mMobileNumber.getText().toString()!=null && mMobileNumber.getText().toString().length() == StringUtils.MAX_LENGTH_MOBILE)
                     launchContactFillFragment();
                 else
                     DialogUtils.showToast(getActivity(),getString(R.string.enter_valid_mobile_number));
@@ -252,14 +253,14 @@ public class SellUsedVehicleFragment extends BaseFragment implements ViewPager.O
         Log.d(TAG,"Mobile Number:"+mMobileNumber.getText().toString());
         Bundle bundle = new Bundle();
         bundle.putString("webview_url" , mMobileNumber.getText().toString());
-        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 107, mMobileNumber.getText().toString(), ""));
+        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_CONTACT_FILL, mMobileNumber.getText().toString(), ""));
     }
 
     /**
      * Same activity as the contact step, opened with code 110 and empty strings.
      */
     private void initFAQScreen() {
-        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), 110,"",""));
+        getActivity().startActivity(CarDetailActivity.getActivityIntent(getActivity(), CarDetailActivity.FRAGMENT_FAQ_SCREEN,"",""));
     }
 
     @Override
@@ -271,7 +272,7 @@ public class SellUsedVehicleFragment extends BaseFragment implements ViewPager.O
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Because of the length filter, 10 is the most the field can hold. The keyboard is hidden
         // as soon as the field is full, whether the text was typed or pasted.
-        if(s.length() == 10)
+        if(s.length() == StringUtils.MAX_LENGTH_MOBILE)
             KeyboardUtils.hideKeyboard(getActivity(),getView());
     }
 

@@ -24,6 +24,7 @@ import com.velvino.auto.base.BaseFragment;
 import com.velvino.auto.base.IToolbar;
 import com.velvino.auto.car.CarDetailActivity;
 import com.velvino.auto.common.utils.Constants;
+import com.velvino.auto.common.utils.StringUtils;
 import com.velvino.auto.common.utils.UrlUtils;
 import com.velvino.auto.common.utils.Utility;
 import com.velvino.auto.usedvehicles.adapter.SellVehicleAdapter;
@@ -111,10 +112,10 @@ public class SellVehicleFragment extends BaseFragment implements View.OnClickLis
         mFirstDot = (ImageView) view.findViewById(R.id.first_dot);
         mSecondDot = (ImageView) view.findViewById(R.id.second_dot);
         mThirdDot = (ImageView) view.findViewById(R.id.third_dot);
-        onPageSelected(0);
+        onPageSelected(SellVehicleAdapter.FIRST_ITEM);
 
         mMobileNumber = (EditText) view.findViewById(R.id.mobile_number);
-        mMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        mMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(StringUtils.MAX_LENGTH_MOBILE)});
         if (mIsReVerify) {
             mMobileNumber.setText(getArguments().getString(Constants.SELL_VEHICLE_STEP_MOBILE));
         }
@@ -135,17 +136,17 @@ public class SellVehicleFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.first_dot:
-                mSellVehicleViewPager.setCurrentItem(0);
+                mSellVehicleViewPager.setCurrentItem(SellVehicleAdapter.FIRST_ITEM);
                 break;
             case R.id.second_dot:
-                mSellVehicleViewPager.setCurrentItem(1);
+                mSellVehicleViewPager.setCurrentItem(SellVehicleAdapter.SECOND_ITEM);
                 break;
             case R.id.third_dot:
-                mSellVehicleViewPager.setCurrentItem(2);
+                mSellVehicleViewPager.setCurrentItem(SellVehicleAdapter.THIRD_ITEM);
                 break;
             case R.id.get_started:
                 // The number must be complete here; the server checks that it is a mobile number.
-                if (mMobileNumber.getText().toString().trim().length() == 10) {
+                if (mMobileNumber.getText().toString().trim().length() == StringUtils.MAX_LENGTH_MOBILE) {
                     sendVerificationCode(mMobileNumber.getText().toString().trim());
                 } else {
                     showErrorMessage(getString(R.string.enter_valid_mobile_number));
@@ -301,11 +302,11 @@ public class SellVehicleFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPageSelected(int position) {
         mFirstDot.setImageDrawable(ContextCompat.getDrawable(getActivity(),
-                position == 0 ? R.drawable.page_initiator_a : R.drawable.page_initiator_b));
+                position == SellVehicleAdapter.FIRST_ITEM ? R.drawable.page_initiator_a : R.drawable.page_initiator_b));
         mSecondDot.setImageDrawable(ContextCompat.getDrawable(getActivity(),
-                position == 1 ? R.drawable.page_initiator_a : R.drawable.page_initiator_b));
+                position == SellVehicleAdapter.SECOND_ITEM ? R.drawable.page_initiator_a : R.drawable.page_initiator_b));
         mThirdDot.setImageDrawable(ContextCompat.getDrawable(getActivity(),
-                position == 2 ? R.drawable.page_initiator_a : R.drawable.page_initiator_b));
+                position == SellVehicleAdapter.THIRD_ITEM ? R.drawable.page_initiator_a : R.drawable.page_initiator_b));
     }
 
     @Override

@@ -190,7 +190,7 @@ public class UsedVehicleHomeFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void setPagination() {
-		mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, 10) {
+		mLoadMoreListener = new LoadMoreItemRecyclerViewScrollListener(mLinearLayoutManager, Constants.PAGINATION_THRESHOLD) {
 			@Override
 			public void onLoadMore(int pageCount) {
 				// mMaxPage stays 0 until a response carries data, so no further page is requested
@@ -269,12 +269,12 @@ public class UsedVehicleHomeFragment extends BaseFragment implements View.OnClic
 					String iconUrl = "";
 					String webviewUrl = "";
 					switch (vehicle.getItemType()) {
-						case 0:
+						case Vehicle.CARS:
 							AnalyticsHelper.getInstance().sendPageVisited(USED_CARS);
 							iconUrl = ((Cars) vehicle).getClassifiedName();
 							webviewUrl = ((Cars) vehicle).getUrl();
 							break;
-						case 1:
+						case Vehicle.BIKES:
 							AnalyticsHelper.getInstance().sendPageVisited(USED_BIKE);
 							iconUrl = ((Bikes) vehicle).getClassified_name();
 							webviewUrl = ((Bikes) vehicle).getUrl();

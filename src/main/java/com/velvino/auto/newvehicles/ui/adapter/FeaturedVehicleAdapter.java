@@ -52,7 +52,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Because viewType is the position, the item at that index picks the layout. Item types
         // other than 0 and 1 match neither branch.
-        if (mVehicles.get(viewType).getItemType() == 0) {
+        if (mVehicles.get(viewType).getItemType() == Vehicle.CARS) {
             if(((Cars)mVehicles.get(viewType)).isIs_ad()) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listing_ad_row, parent, false);
                 return new CustomViewHolderAds(view);
@@ -61,7 +61,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return new ViewHolder(view);
             }
 
-        } else if (mVehicles.get(viewType).getItemType() == 1) {
+        } else if (mVehicles.get(viewType).getItemType() == Vehicle.BIKES) {
             if(((Bikes)mVehicles.get(viewType)).isIs_ad()) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listing_ad_row, parent, false);
                 return new CustomViewHolderAds(view);
@@ -97,7 +97,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Each branch checks the holder class before casting, so a holder that does not match the
         // item is left unbound rather than throwing.
         switch (mVehicles.get(position).getItemType()) {
-            case 0:
+            case Vehicle.CARS:
                 Cars car = (Cars) mVehicles.get(position);
                 Utility.debug(TAG, " isIs_ad " + car.isIs_ad());
                 if(car.isIs_ad()) {
@@ -118,7 +118,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
                 break;
-            case 1:
+            case Vehicle.BIKES:
                 Bikes bike = (Bikes) mVehicles.get(position);
                 if(bike.isIs_ad()) {
                     if (holder instanceof CustomViewHolderAds) {
@@ -554,7 +554,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private void setFavoriteStatus(boolean isFavorite) {
             switch (mVehicles.get(getAdapterPosition()).getItemType()) {
-                case 0:
+                case Vehicle.CARS:
                     ((Cars) mVehicles.get(getAdapterPosition())).setIsFavourite(isFavorite);
                     String manufacturer = ((Cars) mVehicles.get(
                             getAdapterPosition())).getManufacturerName();
@@ -566,7 +566,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     }
                     break;
-                case 1:
+                case Vehicle.BIKES:
                     ((Bikes) mVehicles.get(getAdapterPosition())).setFavourite(isFavorite);
                     String manufacturer_Name = ((Bikes) mVehicles.get(
                             getAdapterPosition())).getManufacturerName();
@@ -599,10 +599,10 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void deleteFavoriteItemFromDB(Vehicle item) {
         String model = null;
         switch (item.getItemType()) {
-            case 0:
+            case Vehicle.CARS:
                 model = ((Cars) item).getCarModel();
                 break;
-            case 1:
+            case Vehicle.BIKES:
                 model = ((Bikes) item).getBikeModelId();
                 break;
             default:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velvino.auto.R;
 import com.velvino.auto.common.BaseActivity;
+import com.velvino.auto.common.utils.Constants;
 import com.velvino.auto.newvehicles.dto.FilterItemResponse;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuAdapter.Vi
         // A count of zero or less hides the badge; other counts show as numbers, e.g. 3 shows "3".
         if (mFilterMenuList.get(position).selectedFilterCount > 0) {
             // 999 marks a selection shown as a check mark instead of a count
-            if (mFilterMenuList.get(position).selectedFilterCount == 999) {
+            if (mFilterMenuList.get(position).selectedFilterCount == Constants.RANGE_BAR_SELECTED_COUNT) {
                 holder.selectedCount.setVisibility(View.VISIBLE);
                 holder.selectedCount.setText("\u2713");
             } else {
