@@ -218,7 +218,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             for (int i = 0; i < news.highlights.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.highlights_item, lyt_news_detail_highlights, false);
                 TextView txtHighlights = (TextView) view.findViewById(R.id.txt_news_detail_highlights);
-                txtHighlights.setText((String) news.highlights.get(i));
+                txtHighlights.setText(news.highlights.get(i));
                 lyt_news_detail_highlights.addView(view);
             }
         } else {
@@ -286,7 +286,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
                                int oldScrollX, int oldScrollY) {
-        View view = (View) v.getChildAt(v.getChildCount() - 1);
+        View view = v.getChildAt(v.getChildCount() - 1);
         int diff = (view.getBottom() - (v.getHeight() + v.getScrollY()));
         if (diff == 0 && !isTaboolaAdVisibililityNotified) {
             isTaboolaAdVisibililityNotified = true;

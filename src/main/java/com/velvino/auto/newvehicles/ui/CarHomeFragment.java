@@ -86,7 +86,7 @@ public class CarHomeFragment extends BaseFragment implements View.OnClickListene
         // Without arguments, vehicle type and type stay null and both flags stay false.
         if (getArguments() != null) {
             mVehicleType = (Constants.VehicleType) getArguments().get("vehicle_type");
-            type = (String) getArguments().getString("type");
+            type = getArguments().getString("type");
             isFromHOme = getArguments().getBoolean("is_from_home", false);
             is_From_Deeplinking = getArguments().getBoolean("is_From_Deeplinking", false);
         }
@@ -145,7 +145,7 @@ public class CarHomeFragment extends BaseFragment implements View.OnClickListene
                     // touched.
                     if (response != null && getActivity() != null) {
                         setVehicleCategory(response.getResponse().getVehicleCategoryList());
-                        mVehicleCategory = (ArrayList<VehicleCategory>) response.getResponse().getVehicleCategoryList();
+                        mVehicleCategory = response.getResponse().getVehicleCategoryList();
                     }
                 }
 

@@ -73,7 +73,7 @@ public class ExpertsAdapter extends RecyclerView.Adapter<ExpertsAdapter.ViewHold
             mDesignation = view.findViewById(R.id.designation);
             mExpertsImage = view.findViewById(R.id.expert_image);
             mPostYourQuestion = view.findViewById(R.id.post_question);
-            View viewContainer = (View) view.findViewById(R.id.view_container);
+            View viewContainer = view.findViewById(R.id.view_container);
             // Only the container view handles clicks, not the whole item view.
             viewContainer.setOnClickListener(this);
         }

@@ -333,7 +333,7 @@ public class FeaturedVehicleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (car.getFullImageUrl() != null) {
             setVehicleImage(holder.mVehicleImage, car.getFullImageUrl());
         } else if (car.getPhotos() != null && !car.getPhotos().isEmpty()) {
-            setVehicleImage(holder.mVehicleImage, (String) car.getPhotos().get(0));
+            setVehicleImage(holder.mVehicleImage, car.getPhotos().get(0));
         } else {
             setVehicleImage(holder.mVehicleImage, null);
         }
