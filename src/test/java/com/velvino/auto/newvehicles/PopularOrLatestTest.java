@@ -37,15 +37,8 @@ public class PopularOrLatestTest {
     @Test
     public void popularLinkListsCarsByPopularityAndFiltersOneCategory() {
         HomeActivity home = VehiclesTestSupport.drawer("car");
-        NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
-        RecyclerView links = tab.getView().findViewById(R.id.links);
-        VehiclesTestSupport.rows(links, 7);
-        assertEquals("Popular", VehiclesTestSupport.text(links, 1, R.id.navigation_items_text));
-        VehiclesTestSupport.row(links, 1, R.id.navigation_items_text).performClick();
-        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, PopularOrLatestVehiclesFragment.class);
+        PopularOrLatestVehiclesFragment popular = openPopular(home);
         RecyclerView list = popular.getView().findViewById(R.id.popular_cars);
-        VehiclesTestSupport.rows(list, 7);
         TextView count = popular.getView().findViewById(R.id.num_vehicles);
         assertEquals("Showing 7 Car models", count.getText().toString());
         assertEquals("Arden Vista", VehiclesTestSupport.text(list, 0, R.id.vehicle_name));
@@ -72,13 +65,7 @@ public class PopularOrLatestTest {
     @Test
     public void offlineFilterShowsTheToastAndLeavesTheScreenUnblocked() {
         HomeActivity home = VehiclesTestSupport.drawer("car");
-        NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
-        RecyclerView links = tab.getView().findViewById(R.id.links);
-        VehiclesTestSupport.rows(links, 7);
-        VehiclesTestSupport.row(links, 1, R.id.navigation_items_text).performClick();
-        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, PopularOrLatestVehiclesFragment.class);
-        VehiclesTestSupport.rows((RecyclerView) popular.getView().findViewById(R.id.popular_cars), 7);
+        PopularOrLatestVehiclesFragment popular = openPopular(home);
         assertEquals(View.GONE, home.findViewById(R.id.progressbar_layout).getVisibility());
 
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -88,5 +75,18 @@ public class PopularOrLatestTest {
         AppTestSupport.settle();
         assertEquals(home.getString(R.string.please_check_internet_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.findViewById(R.id.progressbar_layout).getVisibility());
+    }
+
+    /** Taps the car screen's Popular link and returns the list once its 7 cars show. */
+    private static PopularOrLatestVehiclesFragment openPopular(HomeActivity home) {
+        NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
+        RecyclerView links = tab.getView().findViewById(R.id.links);
+        VehiclesTestSupport.rows(links, 7);
+        assertEquals("Popular", VehiclesTestSupport.text(links, 1, R.id.navigation_items_text));
+        VehiclesTestSupport.row(links, 1, R.id.navigation_items_text).performClick();
+        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
+                R.id.vehicle_detail_container, PopularOrLatestVehiclesFragment.class);
+        VehiclesTestSupport.rows((RecyclerView) popular.getView().findViewById(R.id.popular_cars), 7);
+        return popular;
     }
 }

@@ -66,22 +66,11 @@ public class WebPagesTest {
         WebViewActivity bare = AppTestSupport.launch(WebViewActivity.class, built[0]);
         assertEquals(View.GONE, bare.findViewById(R.id.toolbar_web_view).getVisibility());
         assertEquals(server.url() + "/web/offers?from=nativeapps#top", shadowOf((WebView) bare.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void pageAddressWithAQueryAndAnAnchorGetsTheAppMarkerAsOneMoreParameter() {
-        ContentServer server = AppTestSupport.server();
-        Intent[] built = new Intent[1];
-        Context app = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void startActivity(Intent intent) {
-                built[0] = intent;
-            }
-        };
+        // With a query before the anchor, the marker is one more parameter.
         ActivityHelper.navigateToWebViewActivityAndHideToolbar(app, 0, server.url() + "/web/offers?city=pune#top");
-        WebViewActivity page = AppTestSupport.launch(WebViewActivity.class, built[0]);
+        WebViewActivity withQuery = AppTestSupport.launch(WebViewActivity.class, built[0]);
         assertEquals(server.url() + "/web/offers?city=pune&from=nativeapps#top",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) withQuery.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
