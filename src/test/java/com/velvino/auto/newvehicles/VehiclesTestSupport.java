@@ -15,6 +15,7 @@ import com.velvino.auto.car.CarDetailActivity;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.auto.home.NavigationManager;
 import com.velvino.auto.home.dto.NavigationResponse;
+import com.velvino.auto.home.ui.HomeFragment;
 import com.velvino.auto.newvehicles.ui.NewVehicleFragment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,9 @@ public final class VehiclesTestSupport {
     /** The app started from SplashActivity, with the drawer link of the key ("car", "bike") tapped. */
     public static HomeActivity drawer(String key) {
         HomeActivity home = AppTestSupport.startApp(null);
+        // As a user does, once the home screen shows: it replaces whatever the container holds.
+        AppTestSupport.waitFor("the home screen", () -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.linear_container) instanceof HomeFragment);
         AppTestSupport.waitFor("the drawer links", () -> NavigationManager.getInstance().getNavigationLinks() != null);
         NavigationResponse.Response.Links found = null;
         for (NavigationResponse.Response.Links link : NavigationManager.getInstance().getNavigationLinks()) {
