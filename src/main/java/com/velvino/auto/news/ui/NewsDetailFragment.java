@@ -36,6 +36,7 @@ import com.velvino.auto.common.utils.DateUtils;
 import com.velvino.auto.common.utils.FragmentHelper;
 import com.velvino.auto.common.utils.Log;
 import com.velvino.auto.common.utils.NetworkUtils;
+import com.velvino.auto.common.utils.StringUtils;
 import com.velvino.auto.common.utils.Utility;
 import com.velvino.auto.common.utils.Utils;
 import com.velvino.auto.home.ConfigManager;
@@ -234,7 +235,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Utility.debug(TAG, " shouldOverrideUrlLoading : " + alterUrlToRemoveHeader(url));
-                webView.loadData(("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
+                webView.loadData(StringUtils.escapeForLoadData("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent), "text/html; charset=utf-8", "UTF-8");
                 return true;
             }
 
@@ -252,7 +253,7 @@ public class NewsDetailFragment extends BaseFragment implements IFragmentListene
         mWebView.getSettings().setJavaScriptEnabled(true);
         MyJavaScriptInterface mjsi = new MyJavaScriptInterface(getActivity());
         mWebView.addJavascriptInterface(mjsi, "AndroidFunction");
-        mWebView.loadData(("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
+        mWebView.loadData(StringUtils.escapeForLoadData("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + htmlContent), "text/html; charset=utf-8", "UTF-8");
         mWebView.loadUrl("javascript:alert(injectedObject.toString())");
     }
 

@@ -42,6 +42,7 @@ import com.velvino.auto.common.utils.DateUtils;
 import com.velvino.auto.common.utils.FragmentHelper;
 import com.velvino.auto.common.utils.Log;
 import com.velvino.auto.common.utils.NetworkUtils;
+import com.velvino.auto.common.utils.StringUtils;
 import com.velvino.auto.common.utils.Utility;
 import com.velvino.auto.common.utils.Utils;
 import com.velvino.auto.home.HomeActivity;
@@ -317,7 +318,7 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Utility.debug(TAG, " shouldOverrideUrlLoading : " + alterUrlToRemoveHeader(url));
                 String style = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";
-                view.loadData((style + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
+                view.loadData(StringUtils.escapeForLoadData(style + htmlContent), "text/html; charset=utf-8", "UTF-8");
                 return true;
             }
 
@@ -346,7 +347,7 @@ public class ReviewDetailFragment extends BaseFragment implements IFragmentListe
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.getSettings().setSaveFormData(false);
         String style = "<style>img{display: inline;height: auto;max-width: 100%;}</style>";
-        mWebView.loadData((style + htmlContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
+        mWebView.loadData(StringUtils.escapeForLoadData(style + htmlContent), "text/html; charset=utf-8", "UTF-8");
         mWebView.loadUrl("javascript:alert(injectedObject.toString())");
     }
 
