@@ -15,6 +15,7 @@ import com.velvino.auto.Splash.SplashActivity;
 import com.velvino.auto.base.MenuAdapter;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.auto.home.dto.NavigationResponse;
+import com.velvino.auto.home.ui.HomeFragment;
 import com.velvino.server.ContentServer;
 
 import org.robolectric.Robolectric;
@@ -100,6 +101,12 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the home screen shows in the home activity's container. */
+    public static void waitForHomeScreen(HomeActivity home) {
+        waitFor("the home screen", () -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.linear_container) instanceof HomeFragment);
     }
 
     /** The fragments of the manager and, after each, those of its child managers, at every depth. */

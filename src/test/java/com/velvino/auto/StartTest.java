@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.velvino.auto.home.ConfigManager;
 import com.velvino.auto.home.HomeActivity;
-import com.velvino.auto.home.ui.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,7 @@ public class StartTest {
         assertFalse(ConfigManager.getInstance().getTaboolaApiKey().isEmpty());
         RecyclerView menu = home.findViewById(R.id.home_recycler_view);
         AppTestSupport.waitFor("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
-        AppTestSupport.waitFor("the home screen", () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.linear_container) instanceof HomeFragment);
+        AppTestSupport.waitForHomeScreen(home);
         AppTestSupport.settle();
         View decor = home.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);

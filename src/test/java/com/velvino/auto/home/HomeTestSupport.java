@@ -24,8 +24,7 @@ final class HomeTestSupport {
 
     /** Waits until the home screen shows and its sections stop loading. */
     static HomeFragment waitForHome(HomeActivity home) {
-        AppTestSupport.waitFor("the home screen", () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.linear_container) instanceof HomeFragment);
+        AppTestSupport.waitForHomeScreen(home);
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.linear_container);
         AppTestSupport.waitFor("the home sections", () -> fragment.getChildFragmentManager().getFragments().size()
                 == sections().size());

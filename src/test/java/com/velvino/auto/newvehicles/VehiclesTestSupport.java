@@ -15,7 +15,6 @@ import com.velvino.auto.car.CarDetailActivity;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.auto.home.NavigationManager;
 import com.velvino.auto.home.dto.NavigationResponse;
-import com.velvino.auto.home.ui.HomeFragment;
 import com.velvino.auto.newvehicles.ui.NewVehicleFragment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +29,7 @@ public final class VehiclesTestSupport {
     public static HomeActivity drawer(String key) {
         HomeActivity home = AppTestSupport.startApp(null);
         // As a user does, once the home screen shows: it replaces whatever the container holds.
-        AppTestSupport.waitFor("the home screen", () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.linear_container) instanceof HomeFragment);
+        AppTestSupport.waitForHomeScreen(home);
         AppTestSupport.waitFor("the drawer links", () -> NavigationManager.getInstance().getNavigationLinks() != null);
         NavigationResponse.Response.Links found = null;
         for (NavigationResponse.Response.Links link : NavigationManager.getInstance().getNavigationLinks()) {
@@ -74,17 +72,18 @@ public final class VehiclesTestSupport {
     }
 
     private static NewVehicleFragment findTab(HomeActivity home) {
-        for (Fragment f : AppTestSupport.fragments(home.getSupportFragmentManager())) {
-            if (f instanceof NewVehicleFragment) {
-                return (NewVehicleFragment) f;
-            }
-        }
-        return null;
+        return AppTestSupport.find(home.getSupportFragmentManager(), NewVehicleFragment.class);
     }
 
     /** The home screen's content fragment of the type. */
     public static <T extends Fragment> T content(HomeActivity home, Class<T> type) {
         return fragmentIn(home.getSupportFragmentManager(), R.id.linear_container, type);
+    }
+
+    /** Taps the tab's link at the position and returns the page it opens below the links. */
+    public static <T extends Fragment> T openLink(NewVehicleFragment tab, int position, Class<T> type) {
+        row((RecyclerView) tab.getView().findViewById(R.id.links), position, R.id.navigation_items_text).performClick();
+        return fragmentIn(tab.getChildFragmentManager(), R.id.vehicle_detail_container, type);
     }
 
     /**

@@ -20,7 +20,6 @@ import com.velvino.auto.AppTestSupport;
 import com.velvino.auto.R;
 import com.velvino.auto.home.HomeActivity;
 import com.velvino.auto.home.HomeDetailActivity;
-import com.velvino.auto.home.ui.HomeFragment;
 import com.velvino.server.ContentServer;
 
 import org.junit.Test;
@@ -40,8 +39,7 @@ public class SearchTest {
     /** The home screen with the search view opened from the header's search icon. */
     private static MaterialSearchView openSearch(HomeActivity home) {
         // As a user does, once the home screen shows: it replaces whatever the container holds.
-        AppTestSupport.waitFor("the home screen", () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.linear_container) instanceof HomeFragment);
+        AppTestSupport.waitForHomeScreen(home);
         home.findViewById(R.id.header_right_img).performClick();
         AppTestSupport.waitFor("the search view", () -> home.findViewById(R.id.search_view) != null);
         return home.findViewById(R.id.search_view);
