@@ -33,9 +33,7 @@ public class CompareLandingTest {
         RecyclerView links = tab.getView().findViewById(R.id.links);
         VehiclesTestSupport.rows(links, 6);
         assertEquals("Compare", VehiclesTestSupport.text(links, 4, R.id.navigation_items_text));
-        VehiclesTestSupport.row(links, 4, R.id.navigation_items_text).performClick();
-        CompareCarsLandingFragment landing = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, CompareCarsLandingFragment.class);
+        CompareCarsLandingFragment landing = VehiclesTestSupport.openLink(tab, 4, CompareCarsLandingFragment.class);
         View view = landing.getView();
         RecyclerView popular = view.findViewById(R.id.compare_recyclerView);
         VehiclesTestSupport.rows(popular, 2);

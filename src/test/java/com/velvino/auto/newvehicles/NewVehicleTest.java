@@ -56,13 +56,9 @@ public class NewVehicleTest {
         assertEquals("Brava Bullet 500", VehiclesTestSupport.text(featured, 4, R.id.vehicle_name));
         assertEquals(2, AppTestSupport.server().requestsTo("/native/featured-vehicle").size());
 
-        VehiclesTestSupport.row(links, 4, R.id.navigation_items_text).performClick();
-        CompareCarsLandingFragment compare = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, CompareCarsLandingFragment.class);
+        CompareCarsLandingFragment compare = VehiclesTestSupport.openLink(tab, 4, CompareCarsLandingFragment.class);
         assertEquals("compare_bikes", compare.getArguments().getString("compare_type"));
-        VehiclesTestSupport.row(links, 5, R.id.navigation_items_text).performClick();
-        WebViewFragmentInside loan = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, WebViewFragmentInside.class);
+        WebViewFragmentInside loan = VehiclesTestSupport.openLink(tab, 5, WebViewFragmentInside.class);
         assertEquals(AppTestSupport.server().abs("/web/bike-loan-emi"), loan.getArguments().getString("webview_url"));
 
         VehiclesTestSupport.row(featured, 1, R.id.view_container).performClick();

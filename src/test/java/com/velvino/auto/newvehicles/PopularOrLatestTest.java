@@ -83,9 +83,7 @@ public class PopularOrLatestTest {
         RecyclerView links = tab.getView().findViewById(R.id.links);
         VehiclesTestSupport.rows(links, 7);
         assertEquals("Popular", VehiclesTestSupport.text(links, 1, R.id.navigation_items_text));
-        VehiclesTestSupport.row(links, 1, R.id.navigation_items_text).performClick();
-        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, PopularOrLatestVehiclesFragment.class);
+        PopularOrLatestVehiclesFragment popular = VehiclesTestSupport.openLink(tab, 1, PopularOrLatestVehiclesFragment.class);
         VehiclesTestSupport.rows((RecyclerView) popular.getView().findViewById(R.id.popular_cars), 7);
         return popular;
     }

@@ -35,9 +35,7 @@ public class UpcomingTest {
         NewVehicleFragment tab = VehiclesTestSupport.newVehicleTab(home);
         RecyclerView links = tab.getView().findViewById(R.id.links);
         VehiclesTestSupport.rows(links, 7);
-        VehiclesTestSupport.row(links, 3, R.id.navigation_items_text).performClick();
-        UpcomingVehiclesFragment upcoming = VehiclesTestSupport.fragmentIn(tab.getChildFragmentManager(),
-                R.id.vehicle_detail_container, UpcomingVehiclesFragment.class);
+        UpcomingVehiclesFragment upcoming = VehiclesTestSupport.openLink(tab, 3, UpcomingVehiclesFragment.class);
         RecyclerView list = upcoming.getView().findViewById(R.id.upcoming_cars);
 
         // September has one car and October two: too few to scroll, so November follows at once.

@@ -90,9 +90,7 @@ public class WebPagesTest {
 
     @Test
     public void homeDetailWebViewGoesBackInThePageBeforeLeaving() {
-        AppTestSupport.server();
-        HomeDetailActivity detail = AppTestSupport.launch(HomeDetailActivity.class, HomeDetailActivity.getActivityIntent(
-                RuntimeEnvironment.getApplication(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://auto.velvino.com/news?page=2", "News"));
+        HomeDetailActivity detail = newsWebView();
         WebView web = detail.findViewById(R.id.web_view);
         assertEquals("https://auto.velvino.com/news?page=2&from=nativeapps", shadowOf(web).getLastLoadedUrl());
         follow(web, "https://auto.velvino.com/news/arden-vista-1001");
@@ -103,9 +101,7 @@ public class WebPagesTest {
 
     @Test
     public void onePressOfTheBackKeyGoesBackOnceInTheHomeDetailWebView() {
-        AppTestSupport.server();
-        HomeDetailActivity detail = AppTestSupport.launch(HomeDetailActivity.class, HomeDetailActivity.getActivityIntent(
-                RuntimeEnvironment.getApplication(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://auto.velvino.com/news?page=2", "News"));
+        HomeDetailActivity detail = newsWebView();
         WebView web = detail.findViewById(R.id.web_view);
         follow(web, "https://auto.velvino.com/news/arden-vista-1001");
         // A device's WebView hands its keys to the OnKeyListener; Robolectric's does not, so the listener gets them here.
@@ -114,6 +110,13 @@ public class WebPagesTest {
         keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(detail.isFinishing());
+    }
+
+    /** The home detail web view on the site's news page, as a home screen link opens it. */
+    private static HomeDetailActivity newsWebView() {
+        AppTestSupport.server();
+        return AppTestSupport.launch(HomeDetailActivity.class, HomeDetailActivity.getActivityIntent(
+                RuntimeEnvironment.getApplication(), HomeDetailActivity.FRAGMENT_TYPE_WEB_VIEW, "https://auto.velvino.com/news?page=2", "News"));
     }
 
     @Test
