@@ -66,6 +66,7 @@ public class QueryProvider implements IDataBaseOperation.DBOperationsID,DataBase
 	 * @return UpdateQuery
 	 */
 	public static UpdateQuery<Vehicle> getUpdateFavouriteQuery(IDataBaseResultNotifier dataBaseResultNotifier,Vehicle vehicle) {
+		// FavouriteTable.update puts the id the vehicle is stored under in place of this.
 		String [] vehicleId ={ "" };
 		UpdateQuery<Vehicle> updateQueryFavourite = new UpdateQuery<Vehicle>();
 		updateQueryFavourite.setDataBaseResultNotifier(dataBaseResultNotifier);

@@ -74,5 +74,10 @@ public class FavouriteTableTest {
         List<Vehicle> again = new ArrayList<>(List.of(newCar, car("{\"id_car_model\":\"502\",\"manufacturer_name\":\"Corvale\",\"model_name\":\"GT\",\"price\":\"12.10 Lakh\"}")));
         assertEquals(1L, run(QueryProvider.getInsertAllFavouriteQuery(null, again)));
         assertEquals(5, ((List<?>) run(QueryProvider.getAllFavouriteQuery())).size());
+
+        // An update finds the row by the id the vehicle is stored under.
+        Cars cheaper = car("{\"id_car_model\":\"501\",\"manufacturer_name\":\"Arden\",\"model_name\":\"Vista\",\"price\":\"9.10 Lakh\"}");
+        assertEquals(1, run(QueryProvider.getUpdateFavouriteQuery(null, cheaper)));
+        assertEquals(" 9.10 Lakh", ((List<Favourite>) run(QueryProvider.getSelectFavouriteQuery(null, "501"))).get(0).getVehiclePrice());
     }
 }

@@ -172,10 +172,11 @@ public class FavouriteTable extends BaseTable {
 		if (sqLiteDatabase != null) {
 			Vehicle vehicle = (Vehicle) updateQuery.getValues();
 			ContentValues vall = getContentValues(vehicle);
-			// The key column is dropped so an update never rewrites vehicleId, and the where
-			// clause alone picks the rows. Columns not put, such as a missing name, keep their
-			// stored value.
+			// The key column is dropped so an update never rewrites vehicleId; its value, the id
+			// the vehicle is stored under, is the argument of the where clause that picks the row.
+			// Columns not put, such as a missing name, keep their stored value.
 			if (vall.containsKey(FavouriteTable.COLUMN_KEY_VEHICLE_ID)) {
+				updateQuery.setWhereArgs(new String[] { vall.getAsString(FavouriteTable.COLUMN_KEY_VEHICLE_ID) });
 				vall.remove(FavouriteTable.COLUMN_KEY_VEHICLE_ID);
 			}
 			rowAffected = sqLiteDatabase.update(TABLE_FAVOURITE,
