@@ -79,7 +79,7 @@ public class CheckBoxTypeFragment extends BaseFragment implements Constants.Bund
         extractArguments();
         initializeViews();
         addingCheckBox();
-
+        mFragmentInteractionListener.hideProgressDialog();
     }
 
     @Override

@@ -72,10 +72,9 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
 
     private static final String TAG = FindNewFilterFragment.class.getSimpleName();
     /**
-     * This field is static, so every instance shares one listener. Each getInstance call replaces
-     * it, and the most recently created filter fragment's caller receives the results.
+     * Set on each instance by getInstance; a recreated fragment has none and reports nothing.
      */
-    private static FilterDataPassListener mFilterDataPassListener;
+    private FilterDataPassListener mFilterDataPassListener;
     private RecyclerView mMenuRecyclerView;
     private RecyclerView mContentRecyclerView;
     private Button mClearAll;
@@ -118,7 +117,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
     public static FindNewFilterFragment getInstance(FilterDataPassListener filterDataPassListener, String vehicleType, boolean isFromBuyNewVehicle) {
         FindNewFilterFragment findNewFilterFragment = new FindNewFilterFragment();
         Bundle bundle = new Bundle();
-        mFilterDataPassListener = filterDataPassListener;
+        findNewFilterFragment.mFilterDataPassListener = filterDataPassListener;
         bundle.putString("vehicle_type", vehicleType);
         // Only one of the two mode flags is written. The other defaults to false when read back.
         if (isFromBuyNewVehicle) {
@@ -133,7 +132,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
     public static FindNewFilterFragment getInstance(FilterDataPassListener filterDataPassListener, String vehicleType, boolean isFromBuyNewVehicle, boolean isFromSearch) {
         FindNewFilterFragment findNewFilterFragment = new FindNewFilterFragment();
         Bundle bundle = new Bundle();
-        mFilterDataPassListener = filterDataPassListener;
+        findNewFilterFragment.mFilterDataPassListener = filterDataPassListener;
         bundle.putString("vehicle_type", vehicleType);
         if (isFromBuyNewVehicle) {
             bundle.putBoolean("fromBuyNewVehicle", true);
@@ -243,15 +242,16 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The make-and-model map is restored per mode. Used vehicles are checked before new bikes,
-        // so a used listing never picks up the bike map. Any other combination leaves the map null
-        // until the manufacturer section builds it.
+        // The make-and-model map is restored per mode, used cars and used bikes each from their
+        // own. Any other combination leaves the map null until the manufacturer section builds it.
         if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
             mMakeAndModelMap = FilterStateManager.getInstance().getMakeAndModelMapNewCars();
-        } else if(mIsFromUsedVehicle) {
+        } else if(mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_cars")) {
             mMakeAndModelMap = FilterStateManager.getInstance().getMakeAndModelMapUsedCars();
         } else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
             mMakeAndModelMap = FilterStateManager.getInstance().getMakeAndModelMapNewBikes();
+        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+            mMakeAndModelMap = FilterStateManager.getInstance().getMakeAndModelMapUsedBikes();
         }
 
 
@@ -270,7 +270,7 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
                 FilterStateManager.getInstance().setFilterSearchState(null);
                 mFilterMenuList.addAll(FilterStateManager.getInstance().getFilterMenuList());
                 setAdapter();
-            } else if((FilterStateManager.getInstance().getFilterMenuListUsedVehicle() != null) && mIsFromUsedVehicle){
+            } else if((FilterStateManager.getInstance().getFilterMenuListUsedVehicle() != null) && mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_cars")){
                 FilterStateManager.getInstance().setFilterSearchState(null);
                 mFilterMenuList.addAll(FilterStateManager.getInstance().getFilterMenuListUsedVehicle());
                 // The used-vehicle list was cached after its location entry was removed, so the
@@ -280,6 +280,11 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
             } else if ((FilterStateManager.getInstance().getFilterMenuListBike() != null) && mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
                 FilterStateManager.getInstance().setFilterSearchState(null);
                 mFilterMenuList.addAll(FilterStateManager.getInstance().getFilterMenuListBike());
+                setAdapter();
+            } else if ((FilterStateManager.getInstance().getFilterMenuListUsedBike() != null) && mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+                FilterStateManager.getInstance().setFilterSearchState(null);
+                mFilterMenuList.addAll(FilterStateManager.getInstance().getFilterMenuListUsedBike());
+                getView().findViewById(R.id.location_frame).setVisibility(View.VISIBLE);
                 setAdapter();
             } else {
                 downloadFilterData(false);
@@ -474,9 +479,11 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
                         // This inserts an "All" model at index 0 of each make's own model list.
                         // That list is mutated in place, which is why the map is built only while
                         // it is null. Building it again over the same data would add a second
-                        // "All" row.
-                        subData.model.add(0, new FilterItemResponse.Response.FilterMenuData.SubData.Model(getString(R.string.all),
-                                getString(R.string.all_models), false));
+                        // "All" row, so a list that already starts with it (the search state,
+                        // kept without its map) is left as it is.
+                        if (subData.model.isEmpty() || !getString(R.string.all).equals(subData.model.get(0).idModel))
+                            subData.model.add(0, new FilterItemResponse.Response.FilterMenuData.SubData.Model(getString(R.string.all),
+                                    getString(R.string.all_models), false));
                         mMakeAndModelMap.put(subData, subData.model);
                     }
                 }
@@ -691,8 +698,11 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
                         if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
                             FilterStateManager.getInstance().setFilterMenuList(mFilterMenuList);
                             selectedFilterids.add(subDatas.get(j).id);
-                        } else if (mIsFromUsedVehicle) {
+                        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_cars")) {
                             FilterStateManager.getInstance().setFilterMenuListUsedVehicle(mFilterMenuList);
+                            selectedFilterids.add(subDatas.get(j).id);
+                        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+                            FilterStateManager.getInstance().setFilterMenuListUsedBike(mFilterMenuList);
                             selectedFilterids.add(subDatas.get(j).id);
                         }
                         else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
@@ -747,8 +757,10 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
 
                     if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
                         FilterStateManager.getInstance().setFilterMenuList(mFilterMenuList);
-                    } else if(mIsFromUsedVehicle) {
+                    } else if(mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_cars")) {
                         FilterStateManager.getInstance().setFilterMenuListUsedVehicle(mFilterMenuList);
+                    } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+                        FilterStateManager.getInstance().setFilterMenuListUsedBike(mFilterMenuList);
                     }
                     else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
                         FilterStateManager.getInstance().setFilterMenuListBike(mFilterMenuList);
@@ -808,12 +820,15 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
         else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("CAR")) {
             FilterStateManager.getInstance().setMakeAndModelMapNewCars(mMakeAndModelMap);
             FilterStateManager.getInstance().setFilterMenuList(mFilterMenuList);
-        } else if (mIsFromUsedVehicle) {
+        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_cars")) {
             FilterStateManager.getInstance().setMakeAndModelMapUsedCars(mMakeAndModelMap);
             FilterStateManager.getInstance().setFilterMenuListUsedVehicle(mFilterMenuList);
         } else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
             FilterStateManager.getInstance().setMakeAndModelMapNewBikes(mMakeAndModelMap);
             FilterStateManager.getInstance().setFilterMenuListBike(mFilterMenuList);
+        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+            FilterStateManager.getInstance().setMakeAndModelMapUsedBikes(mMakeAndModelMap);
+            FilterStateManager.getInstance().setFilterMenuListUsedBike(mFilterMenuList);
         }
         //here we send the formatted url params to parent of this class and close this class.
         if(mFilterDataPassListener != null) {
@@ -832,6 +847,8 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
                 if (getRequestParams != null) {
                     AnalyticsHelper.getInstance().sendEvent("used_cars", "Buy_filter", getRequestParams);
                 }
+            } else if (mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+                FilterStateManager.getInstance().setFilterKeyForUsedBike(getRequestParams);
             }
             // When no params were ever built, the listener receives null.
             mFilterDataPassListener.onFilterDataPassed(getRequestParams);
@@ -907,10 +924,14 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
             FilterStateManager.getInstance().setFilterMenuList(null);
             FilterStateManager.getInstance().setFilterKeyForCar(null);
             FilterStateManager.getInstance().setMakeAndModelMapNewCars(null);
-        } else if (mIsFromUsedVehicle) {
+        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_cars")) {
             FilterStateManager.getInstance().setFilterMenuListUsedVehicle(null);
             FilterStateManager.getInstance().setFilterKeyForUsedCar(null);
             FilterStateManager.getInstance().setMakeAndModelMapUsedCars(null);
+        } else if (mIsFromUsedVehicle && mVehicleType.equalsIgnoreCase("buy_used_bikes")) {
+            FilterStateManager.getInstance().setFilterMenuListUsedBike(null);
+            FilterStateManager.getInstance().setFilterKeyForUsedBike(null);
+            FilterStateManager.getInstance().setMakeAndModelMapUsedBikes(null);
         }
 
         else if (mIsFromBuyNewVehicle && mVehicleType.equalsIgnoreCase("BIKE")) {
@@ -920,7 +941,8 @@ public class FindNewFilterFragment extends BaseFragment implements BaseActivity.
         }
 
         // The listener is told the filter is cleared before the new data arrives.
-        mFilterDataPassListener.onFilterDataPassed(null);
+        if (mFilterDataPassListener != null)
+            mFilterDataPassListener.onFilterDataPassed(null);
         // The map is dropped so the manufacturer section rebuilds it, with fresh "All" rows, from
         // the newly downloaded data.
         mMakeAndModelMap = null;

@@ -73,10 +73,9 @@ import java.util.Map;
 public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivity.OnListViewItemClickListener, View.OnClickListener, Constants.FilterSections, CheckboxSelectedItemListener, Constants.BundleKeys, AutoCompleteTextViewClickListener, CurrentLocationFetchListener, OnModelCheckBoxSelectedListener, Constants.AnalyticsKeys, TextWatcher, OnRangeBarValueChangeListener, MakeModelDataPassListener, PriceRangeInterface {
     private static final String TAG = FindNewFilterFragmentNew.class.getSimpleName();
     /**
-     * Static, so every instance shares it. Each getInstance call replaces it, and it is not
-     * restored from the arguments bundle when the fragment is recreated.
+     * Set on each instance by getInstance; a recreated fragment has none and reports nothing.
      */
-    private static FilterDataPassListener mFilterDataPassListener;
+    private FilterDataPassListener mFilterDataPassListener;
     public ArrayList<FilterItemResponse.Response.FilterMenuData> mFilterMenuList = new ArrayList<>();
     MyNestedScrollView nestedScrollViewContainer;
     public ArrayList<FilterItemResponse.Response.FilterMenuData> mLocalArrayList = new ArrayList<>();
@@ -112,7 +111,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
     public static FindNewFilterFragmentNew getInstance(FilterDataPassListener filterDataPassListener, String vehicleType, boolean isFromBuyNewVehicle) {
         FindNewFilterFragmentNew mFindNewFilterFragment = new FindNewFilterFragmentNew();
         Bundle bundle = new Bundle();
-        mFilterDataPassListener = filterDataPassListener;
+        mFindNewFilterFragment.mFilterDataPassListener = filterDataPassListener;
         bundle.putString("vehicle_type", vehicleType);
         // Exactly one of the two mode flags is written; extractArguments reads the missing one as
         // false through the getBoolean default.
@@ -127,7 +126,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
     public static FindNewFilterFragmentNew getInstance(FilterDataPassListener filterDataPassListener, String vehicleType, boolean isFromBuyNewVehicle, boolean isFromSearch) {
         FindNewFilterFragmentNew mFindNewFilterFragment = new FindNewFilterFragmentNew();
         Bundle bundle = new Bundle();
-        mFilterDataPassListener = filterDataPassListener;
+        mFindNewFilterFragment.mFilterDataPassListener = filterDataPassListener;
         bundle.putString("vehicle_type", vehicleType);
         if (isFromBuyNewVehicle)
             bundle.putBoolean("fromBuyNewVehicle", true);
@@ -459,12 +458,15 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
                         containerLinearLayout.addView(mFrameLayout);
                         // A missing map is built from this section's makes, and an "All Models"
                         // entry is prepended to each make's model list. The map values are those
-                        // same lists, so the insertion shows through both. An existing map means
-                        // earlier selections survived, and the chips are rebuilt from it.
+                        // same lists, so the insertion shows through both. A list that already
+                        // starts with it (the search state, kept without its map) gets no second
+                        // one. An existing map means earlier selections survived, and the chips
+                        // are rebuilt from it.
                         if (mMakeAndModelMap == null) {
                             mMakeAndModelMap = new LinkedHashMap<FilterItemResponse.Response.FilterMenuData.SubData, ArrayList<FilterItemResponse.Response.FilterMenuData.SubData.Model>>();
                             for (FilterItemResponse.Response.FilterMenuData.SubData subData : mFilterMenuList.get(position).mSubDataList) {
-                                subData.model.add(0, new FilterItemResponse.Response.FilterMenuData.SubData.Model(getString(R.string.all), getString(R.string.all_models), false));
+                                if (subData.model.isEmpty() || !getString(R.string.all).equals(subData.model.get(0).idModel))
+                                    subData.model.add(0, new FilterItemResponse.Response.FilterMenuData.SubData.Model(getString(R.string.all), getString(R.string.all_models), false));
                                 mMakeAndModelMap.put(subData, subData.model);
                             }
                         } else {
@@ -531,7 +533,7 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
 
                 @Override
                 public void onDownloadFail(String errorMessage) {
-                    mFragmentInteractionListener.showProgressDialog();
+                    mFragmentInteractionListener.hideProgressDialog();
                     showErrorMessage(errorMessage);
                 }
             });
@@ -847,9 +849,12 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
             FilterStateManager.getInstance().setFilterKeyForUsedBike(null);
             FilterStateManager.getInstance().setMakeAndModelMapUsedBikes(null);
         }
-        flowLayout.removeAllViews();
+        // No chips exist while the manufacturer section has not been built.
+        if (flowLayout != null)
+            flowLayout.removeAllViews();
         // The listener is told null at once, before the new filter data arrives.
-        mFilterDataPassListener.onFilterDataPassed(null);
+        if (null != mFilterDataPassListener)
+            mFilterDataPassListener.onFilterDataPassed(null);
         // Nulling the map before the new download makes setAdapter build a fresh one, with the
         // "All Models" entries, from the new data.
         mMakeAndModelMap = null;
