@@ -40,6 +40,7 @@ public class VideosHomeFragment extends BaseRecyclerViewFragment {
                             new BaseManager.UiCallbacks<ShowLatestVideosResponse>() {
                                 @Override
                                 public void onDownloadSuccess(ShowLatestVideosResponse showLatestVideosResponse) {
+                                    mFragmentInteractionListener.hideProgressDialog();
                                     // If the fragment has detached or lost its view, no adapter is
                                     // set.
                                     if (getActivity() != null && getView() != null) {
@@ -51,7 +52,6 @@ public class VideosHomeFragment extends BaseRecyclerViewFragment {
                                         // Each successful load installs a new adapter, replacing
                                         // any earlier one.
                                         mRecyclerView.setAdapter(videosHomeCustomAdapter);
-                                        mFragmentInteractionListener.hideProgressDialog();
                                     }
                                 }
 
