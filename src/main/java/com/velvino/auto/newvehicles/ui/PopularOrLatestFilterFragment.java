@@ -179,10 +179,12 @@ public class PopularOrLatestFilterFragment extends BaseFragment  implements View
                         mCategorySpinner.setDropDownListItems(mPopularCategoryList);
                         PopularOrLatestFilter.Response.PopularOrFilter blankItem;
                         if (!isInitialTextSet && !mPopularCategoryList.isEmpty()) {
-                            // The first response entry becomes the default spinner text when
-                            // nothing was restored. An empty list leaves the spinner text unset.
+                            // The first response entry becomes the default spinner text and
+                            // selection when nothing was restored. An empty list leaves both unset.
                             blankItem = mPopularCategoryList.get(0);
                             mCategorySpinner.setInitialText(blankItem.toString());
+                            mSelectedCategory = blankItem.id;
+                            mSelectedState = blankItem.title;
                         }
 
                     }
@@ -246,8 +248,8 @@ public class PopularOrLatestFilterFragment extends BaseFragment  implements View
                     FilterStateManager.getInstance().setSelectedCarFilterItem(mSelectedState);
                 if (mVehicleType.equalsIgnoreCase("BIKE"))
                     FilterStateManager.getInstance().setSelectedBikeFilterItem(mSelectedState);
-                // For example, id "12" gives "filter=12". With nothing selected or restored,
-                // string concatenation yields "filter=null".
+                // For example, id "12" gives "filter=12". With nothing selected, restored or
+                // listed, string concatenation yields "filter=null".
                 String mFilterQuery = "filter=" + mSelectedCategory;
                 if (mFilterDataPassListener != null) {
                     mFilterDataPassListener.onFilterDataPassed(mFilterQuery);
