@@ -203,9 +203,9 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
                         // left its activity.
                         if (response != null && getActivity() != null) {
                             mFragmentInteractionListener.hideProgressDialog();
+                            mLocation.setText(response.getLocationResponse().get(0).getCity());
                             mPinCodeId = response.getLocationResponse().get(0).getPinCodeId();
                             mLabel=response.getLocationResponse().get(0).getLabel();
-                            mLocation.setText(response.getLocationResponse().get(0).getCity());
                         }
                     }
 
@@ -369,6 +369,10 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
             Toast.makeText(getContext(),R.string.city_cannot_be_blank,Toast.LENGTH_SHORT).show();
             return false;
         }
+        if(mPinCodeId==null&&mLabel==null){
+            Toast.makeText(getContext(),R.string.enter_valid_city_name,Toast.LENGTH_SHORT).show();
+            return false;
+        }
         // Agreement is judged by the disagree icon still being on screen, not by mCheckBoxStatus.
         if(getView().findViewById(R.id.contact_disagree).isShown()){
             Toast.makeText(getContext(),R.string.not_agreed_with_carAndBike,Toast.LENGTH_SHORT).show();
@@ -517,9 +521,8 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
        }
     }
     /**
-     * Form keys expected by the user-info endpoint. mPinCodeId and mLabel hold whichever city was
-     * set last, either by the default lookup, a dropdown pick or onPlaceNameClicked, so they may
-     * be null if none succeeded.
+     * Form keys expected by the user-info endpoint. mPinCodeId and mLabel hold the city set by the
+     * default lookup, a dropdown pick or onPlaceNameClicked since the field was last edited.
      */
     private HashMap<String, String> getMapData() {
         HashMap<String, String> mapData = new HashMap<String, String>();
@@ -575,6 +578,10 @@ public class ContactFillFragment extends BaseFragment implements AutoCompleteTex
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Any edit drops the chosen city until one is picked again; the default lookup and a pick
+        // set the text before the city.
+        mPinCodeId = null;
+        mLabel = null;
         // Every change of two or more characters fires a new city request, with no debounce. One
         // or zero characters fetch nothing.
         if (s != null && s.length() > 1) {
