@@ -214,6 +214,25 @@ public class FilterTest {
         assertEquals(7, names.size());
     }
 
+    @Test
+    public void clearAllBeforeTheSectionsArriveKeepsTheSheetOpen() {
+        CarDetailActivity activity = BuyNewVehiclesTest.open();
+        VehiclesTestSupport.rows(activity.findViewById(R.id.new_cars), 7);
+        AppTestSupport.server().stop();
+        try {
+            activity.findViewById(R.id.filter).performClick();
+            FindNewFilterFragmentNew sheet = VehiclesTestSupport.fragmentIn(activity.getSupportFragmentManager(),
+                    R.id.dialog_container_base, FindNewFilterFragmentNew.class);
+            AppTestSupport.waitFor("the filter sheet", () -> sheet.getView() != null);
+            AppTestSupport.settle();
+            sheet.getView().findViewById(R.id.clear_all_btn).performClick();
+            AppTestSupport.settle();
+            assertTrue(sheet.isAdded());
+        } finally {
+            AppTestSupport.server();
+        }
+    }
+
     /** Taps the list's filter icon and waits for the sheet's sections. */
     static LinearLayout openFilter(CarDetailActivity activity, int sections) {
         activity.findViewById(R.id.filter).performClick();

@@ -50,16 +50,29 @@ public class PopularOrLatestTest {
                 R.id.dialog_container_base, PopularOrLatestFilterFragment.class);
         TextView category = filter.getView().findViewById(R.id.category_spinner);
         AppTestSupport.waitFor("the categories", () -> "All".equals(category.getText().toString()));
-        VehiclesTestSupport.pick(category, 2);
-        assertEquals("SUV", category.getText().toString());
+        // The category shown by default is the one applied.
+        filter.getView().findViewById(R.id.filter_btn).performClick();
+        AppTestSupport.waitFor("the list for all", () -> "all".equals(lastFilter()));
+        popular.getView().findViewById(R.id.filter).performClick();
+        filter = VehiclesTestSupport.fragmentIn(home.getSupportFragmentManager(),
+                R.id.dialog_container_base, PopularOrLatestFilterFragment.class);
+        TextView again = filter.getView().findViewById(R.id.category_spinner);
+        AppTestSupport.waitFor("the categories", () -> "All".equals(again.getText().toString()));
+        VehiclesTestSupport.pick(again, 2);
+        assertEquals("SUV", again.getText().toString());
         filter.getView().findViewById(R.id.filter_btn).performClick();
 
         AppTestSupport.waitFor("the SUVs", () -> count.getText().toString().equals("Showing 2 Car models"));
         VehiclesTestSupport.rows(list, 2);
         assertEquals("Arden Vista", VehiclesTestSupport.text(list, 0, R.id.vehicle_name));
         assertEquals("Tessin Rover", VehiclesTestSupport.text(list, 1, R.id.vehicle_name));
+        assertEquals("suv", lastFilter());
+    }
+
+    /** The filter of the last popular list asked for. */
+    private static String lastFilter() {
         List<ContentServer.Request> requests = AppTestSupport.server().requestsTo("/native/popular-vehicles");
-        assertEquals("suv", requests.get(requests.size() - 1).param("filter"));
+        return requests.get(requests.size() - 1).param("filter");
     }
 
     @Test

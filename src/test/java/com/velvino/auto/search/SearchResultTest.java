@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,12 +23,16 @@ import com.velvino.auto.R;
 import com.velvino.auto.car.CarDetailActivity;
 import com.velvino.auto.common.ui.DetailScreenActivity;
 import com.velvino.auto.home.HomeDetailActivity;
+import com.velvino.auto.newvehicles.VehiclesTestSupport;
+import com.velvino.auto.newvehicles.dto.FilterItemResponse;
 import com.velvino.auto.newvehicles.ui.BuyNewVehiclesFragment;
+import com.velvino.auto.newvehicles.ui.MakeAndModelFragmentNew;
 import com.velvino.auto.search.adapter.SearchResultsPagerAdapter;
 import com.velvino.auto.search.dto.NewsData;
 import com.velvino.auto.search.ui.SearchDetailFragment;
 import com.velvino.auto.usedvehicles.ui.BuyUsedVehicleFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +47,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
+
+    @Before
+    public void freshFilters() {
+        VehiclesTestSupport.forgetFilters();
+    }
 
     /** HomeDetailActivity with the intent SearchFragment builds, once the results are shown. */
     public static HomeDetailActivity openResults(String query) {
@@ -185,5 +196,31 @@ public class SearchResultTest {
         assertEquals("1003", opened.getStringExtra("selected_item_id"));
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(opened.hasExtra("title"));
+    }
+
+    @Test
+    public void searchFilterOpenedAgainShowsOneAllModelsRowPerMake() {
+        // Applied and opened again from a searched new car list, the filter lists "All Models" once per make.
+        HomeDetailActivity detail = openResults("Arden Vista");
+        sections(detail).get(0).findViewById(R.id.view_all).performClick();
+        AppTestSupport.settle();
+        detail.findViewById(R.id.filter).performClick();
+        AppTestSupport.waitFor("the filter sheet", () -> detail.findViewById(R.id.relativeLayoutSelectMakeModel) != null);
+        detail.findViewById(R.id.apply_btn).performClick();
+        AppTestSupport.waitFor("the sheet closed", () -> detail.findViewById(R.id.relativeLayoutSelectMakeModel) == null);
+        detail.findViewById(R.id.filter).performClick();
+        AppTestSupport.waitFor("the filter sheet again", () -> detail.findViewById(R.id.relativeLayoutSelectMakeModel) != null);
+        detail.findViewById(R.id.relativeLayoutSelectMakeModel).performClick();
+        MakeAndModelFragmentNew makes = VehiclesTestSupport.fragmentIn(detail.getSupportFragmentManager(),
+                R.id.dialog_container_base, MakeAndModelFragmentNew.class);
+        ExpandableListAdapter makeList = ((ExpandableListView) makes.getView().findViewById(R.id.expand_list_makemodle))
+                .getExpandableListAdapter();
+        int allModelsRows = 0;
+        for (int i = 0; i < makeList.getChildrenCount(0); i++) {
+            if ("All Models".equals(((FilterItemResponse.Response.FilterMenuData.SubData.Model) makeList.getChild(0, i)).nameModel)) {
+                allModelsRows++;
+            }
+        }
+        assertEquals(1, allModelsRows);
     }
 }

@@ -100,6 +100,21 @@ public class ContactTest {
     }
 
     @Test
+    public void typedCityCountsOnlyOncePicked() {
+        ContactFillFragment contact = openContact(SellFlow.newMobile());
+        View form = contact.getView();
+        ((TextView) form.findViewById(R.id.name)).setText("Asha Rao");
+        ((TextView) form.findViewById(R.id.email)).setText("asha.rao@mail.example");
+        form.findViewById(R.id.contact_disagree).performClick();
+        ((TextView) form.findViewById(R.id.city)).setText("Mumbai");
+        int posted = server.stored("contact_user_info").size();
+        form.findViewById(R.id.submit).performClick();
+        AppTestSupport.settle();
+        assertEquals("Enter valid city name", SellFlow.toast());
+        assertEquals(posted, server.stored("contact_user_info").size());
+    }
+
+    @Test
     public void unreachableServerHidesTheProgress() {
         ContactFillFragment contact = openContact(SellFlow.newMobile());
         View form = contact.getView();

@@ -99,6 +99,23 @@ public class UsedFilterTest {
         assertEquals("filter%5Bowner%5D%5B%5D=1", FilterStateManager.getInstance().getFilterKeyForUsedBike());
     }
 
+    @Test
+    public void failedCityLookupHidesTheProgress() {
+        CarDetailActivity activity = AppTestSupport.launch(CarDetailActivity.class, UsedTestSupport.buyUsedCars());
+        AppTestSupport.waitFor("the used cars", () -> UsedTestSupport.rows(activity.findViewById(R.id.used_vehicle)) >= 4);
+        CustomAutoCompleteView city = openFilter(activity, activity.getWindow().getDecorView()).findViewById(R.id.city_autocomplete_view);
+        AppTestSupport.waitFor("the default city", () -> "New Delhi".equals(city.getText().toString()));
+        AppTestSupport.settle();
+        AppTestSupport.server().stop();
+        try {
+            city.setText("Mum");
+            AppTestSupport.settle();
+            assertEquals(View.GONE, activity.findViewById(R.id.progressbar_layout).getVisibility());
+        } finally {
+            AppTestSupport.server();
+        }
+    }
+
     /** Taps the list's filter button and waits for the filter's sections; returns the filter's view. */
     private static View openFilter(FragmentActivity activity, View list) {
         list.findViewById(R.id.toolbar_filter).performClick();
