@@ -36,8 +36,10 @@ import com.velvino.server.ContentServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.List;
@@ -231,6 +233,31 @@ public class FilterTest {
         } finally {
             AppTestSupport.server();
         }
+    }
+
+    @Test
+    public void sheetRestoredAfterRecreateNeitherCrashesNorTellsTheGoneList() {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehicle_type", Constants.VehicleType.CAR);
+        arguments.putString("webview_url", AppTestSupport.server().abs("/native/new-vehicles?type=car"));
+        ActivityController<CarDetailActivity> controller = Robolectric.buildActivity(CarDetailActivity.class,
+                CarDetailActivity.getActivityIntent(RuntimeEnvironment.getApplication(), CarDetailActivity.FRAGMENT_BUY_NEW_CARS, arguments)).setup();
+        VehiclesTestSupport.rows(controller.get().findViewById(R.id.new_cars), 7);
+        LinearLayout before = openFilter(controller.get(), 6);
+        ((LinearLayout) before.getChildAt(1).findViewById(R.id.checkBoxContainer)).getChildAt(1)
+                .findViewById(R.id.checkbox_parent).performClick();
+
+        // The ticked box and the budget's text are restored before the sheet has its sections again;
+        // then Clear All on the restored sheet does not reach the destroyed list.
+        controller.recreate();
+        AppTestSupport.settle();
+        int requests = AppTestSupport.server().requestsTo("/native/new-vehicles").size();
+        View sheet = VehiclesTestSupport.fragmentIn(controller.get().getSupportFragmentManager(),
+                R.id.dialog_container_base, FindNewFilterFragmentNew.class).getView();
+        sheet.findViewById(R.id.clear_all_btn).performClick();
+        LinearLayout sections = sheet.findViewById(R.id.container);
+        AppTestSupport.waitFor("the sections again", () -> sections.getChildCount() == 6);
+        assertEquals(requests, AppTestSupport.server().requestsTo("/native/new-vehicles").size());
     }
 
     /** Taps the list's filter icon and waits for the sheet's sections. */

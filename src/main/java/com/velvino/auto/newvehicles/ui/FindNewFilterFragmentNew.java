@@ -871,6 +871,10 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
 
     @Override
     public void onCheckBoxItemSelected(int mMenuPosition, ArrayList<String> checkedPositionsList, boolean isChecked, int tempPosition) {
+        // A section restored with a recreated sheet reports its restored state before the sheet
+        // has its sections again; the sections built once they arrive take their place.
+        if (mMenuPosition >= mFilterMenuList.size())
+            return;
         mSubDataList = mFilterMenuList.get(mMenuPosition).mSubDataList;
         Utility.debug(TAG, " onCheckBoxItemSelected menuPosition " + mMenuPosition);
         Utility.debug(TAG, " onCheckBoxItemSelected checkedPositionsList " + checkedPositionsList.size());
@@ -1036,6 +1040,9 @@ public class FindNewFilterFragmentNew extends BaseFragment implements BaseActivi
         Utility.debug(TAG, " onPriceRangeDataPassed min " + min);
         Utility.debug(TAG, " onPriceRangeDataPassed max " + max);
         Utility.debug(TAG, " onMaxPriceRangeDataPassed mVehicleType " + mVehicleType);
+        // As for the check boxes, a restored budget section can report before the sections exist.
+        if (menuPosition >= mFilterMenuList.size())
+            return;
         String tempMin;
         String tempMax;
         isValidPriceFilter = true;
