@@ -65,12 +65,17 @@ public class BuyNewVehiclesTest {
 
     /** The buy new cars screen with the bundle the home screen's tools build. */
     static CarDetailActivity open() {
+        return AppTestSupport.launch(CarDetailActivity.class, intent());
+    }
+
+    /** The intent of the buy new cars screen, with the bundle the home screen's tools build. */
+    static Intent intent() {
         Bundle arguments = new Bundle();
         arguments.putSerializable("vehicle_type", Constants.VehicleType.CAR);
         arguments.putString("webview_url", AppTestSupport.server().abs("/native/new-vehicles?type=car"));
         arguments.putBoolean("toolbar_status", true);
         arguments.putBoolean("sort_icon_status", true);
-        return VehiclesTestSupport.open(CarDetailActivity.FRAGMENT_BUY_NEW_CARS, arguments);
+        return CarDetailActivity.getActivityIntent(RuntimeEnvironment.getApplication(), CarDetailActivity.FRAGMENT_BUY_NEW_CARS, arguments);
     }
 
     private static List<?> favourites() {

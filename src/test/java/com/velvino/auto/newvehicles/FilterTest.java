@@ -237,11 +237,8 @@ public class FilterTest {
 
     @Test
     public void sheetRestoredAfterRecreateNeitherCrashesNorTellsTheGoneList() {
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("vehicle_type", Constants.VehicleType.CAR);
-        arguments.putString("webview_url", AppTestSupport.server().abs("/native/new-vehicles?type=car"));
         ActivityController<CarDetailActivity> controller = Robolectric.buildActivity(CarDetailActivity.class,
-                CarDetailActivity.getActivityIntent(RuntimeEnvironment.getApplication(), CarDetailActivity.FRAGMENT_BUY_NEW_CARS, arguments)).setup();
+                BuyNewVehiclesTest.intent()).setup();
         VehiclesTestSupport.rows(controller.get().findViewById(R.id.new_cars), 7);
         LinearLayout before = openFilter(controller.get(), 6);
         ((LinearLayout) before.getChildAt(1).findViewById(R.id.checkBoxContainer)).getChildAt(1)

@@ -45,28 +45,33 @@ public class PopularOrLatestTest {
         assertEquals("Pelham Mini", VehiclesTestSupport.text(list, 1, R.id.vehicle_name));
         assertEquals("Corvale Ion", VehiclesTestSupport.text(list, 6, R.id.vehicle_name));
 
-        popular.getView().findViewById(R.id.filter).performClick();
-        PopularOrLatestFilterFragment filter = VehiclesTestSupport.fragmentIn(home.getSupportFragmentManager(),
-                R.id.dialog_container_base, PopularOrLatestFilterFragment.class);
-        TextView category = filter.getView().findViewById(R.id.category_spinner);
-        AppTestSupport.waitFor("the categories", () -> "All".equals(category.getText().toString()));
         // The category shown by default is the one applied.
-        filter.getView().findViewById(R.id.filter_btn).performClick();
+        openCategories(home, popular).findViewById(R.id.filter_btn).performClick();
         AppTestSupport.waitFor("the list for all", () -> "all".equals(lastFilter()));
-        popular.getView().findViewById(R.id.filter).performClick();
-        filter = VehiclesTestSupport.fragmentIn(home.getSupportFragmentManager(),
-                R.id.dialog_container_base, PopularOrLatestFilterFragment.class);
-        TextView again = filter.getView().findViewById(R.id.category_spinner);
-        AppTestSupport.waitFor("the categories", () -> "All".equals(again.getText().toString()));
-        VehiclesTestSupport.pick(again, 2);
-        assertEquals("SUV", again.getText().toString());
-        filter.getView().findViewById(R.id.filter_btn).performClick();
+        AppTestSupport.settle();
+        View filter = openCategories(home, popular);
+        TextView category = filter.findViewById(R.id.category_spinner);
+        VehiclesTestSupport.pick(category, 2);
+        assertEquals("SUV", category.getText().toString());
+        filter.findViewById(R.id.filter_btn).performClick();
 
         AppTestSupport.waitFor("the SUVs", () -> count.getText().toString().equals("Showing 2 Car models"));
         VehiclesTestSupport.rows(list, 2);
         assertEquals("Arden Vista", VehiclesTestSupport.text(list, 0, R.id.vehicle_name));
         assertEquals("Tessin Rover", VehiclesTestSupport.text(list, 1, R.id.vehicle_name));
         assertEquals("suv", lastFilter());
+    }
+
+    /** Taps the list's filter and returns the filter's view once its categories arrived and it shows "All". */
+    private static View openCategories(HomeActivity home, PopularOrLatestVehiclesFragment popular) {
+        popular.getView().findViewById(R.id.filter).performClick();
+        View filter = VehiclesTestSupport.fragmentIn(home.getSupportFragmentManager(),
+                R.id.dialog_container_base, PopularOrLatestFilterFragment.class).getView();
+        TextView category = filter.findViewById(R.id.category_spinner);
+        View progress = home.findViewById(R.id.progressbar_layout);
+        AppTestSupport.waitFor("the categories", () -> "All".equals(category.getText().toString())
+                && progress.getVisibility() == View.GONE);
+        return filter;
     }
 
     /** The filter of the last popular list asked for. */

@@ -46,6 +46,15 @@ public class ContactTest {
         return contact;
     }
 
+    /** Fills in the name and a valid email and agrees to the terms; returns the form. */
+    private static View fillIn(ContactFillFragment contact) {
+        View form = contact.getView();
+        ((TextView) form.findViewById(R.id.name)).setText("Asha Rao");
+        ((TextView) form.findViewById(R.id.email)).setText("asha.rao@mail.example");
+        form.findViewById(R.id.contact_disagree).performClick();
+        return form;
+    }
+
     @Test
     public void contactIsPostedAndShowsItsResult() {
         String mobile = SellFlow.newMobile();
@@ -102,10 +111,7 @@ public class ContactTest {
     @Test
     public void typedCityCountsOnlyOncePicked() {
         ContactFillFragment contact = openContact(SellFlow.newMobile());
-        View form = contact.getView();
-        ((TextView) form.findViewById(R.id.name)).setText("Asha Rao");
-        ((TextView) form.findViewById(R.id.email)).setText("asha.rao@mail.example");
-        form.findViewById(R.id.contact_disagree).performClick();
+        View form = fillIn(contact);
         ((TextView) form.findViewById(R.id.city)).setText("Mumbai");
         int posted = server.stored("contact_user_info").size();
         form.findViewById(R.id.submit).performClick();
@@ -117,10 +123,7 @@ public class ContactTest {
     @Test
     public void unreachableServerHidesTheProgress() {
         ContactFillFragment contact = openContact(SellFlow.newMobile());
-        View form = contact.getView();
-        ((TextView) form.findViewById(R.id.name)).setText("Asha Rao");
-        ((TextView) form.findViewById(R.id.email)).setText("asha.rao@mail.example");
-        form.findViewById(R.id.contact_disagree).performClick();
+        View form = fillIn(contact);
         View progress = contact.getActivity().findViewById(R.id.progressbar_layout);
 
         server.stop();
